@@ -1,0 +1,868 @@
+package com.alrilio.wln.aat.activity;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.a.a.a_2;
+import com.a.a.b_2;
+import com.a.a.d_2;
+import com.a.a.e_2;
+import com.e.a.x;
+import com.alrilio.wln.aat.R;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.fragment.FragmentSupport;
+import com.alrilio.wln.aat.fragment.GuidingCardFragment;
+import com.alrilio.wln.aat.fragment.GuidingLoreFragment;
+import com.alrilio.wln.aat.fragment.GuidingTestFragment;
+import com.alrilio.wln.aat.model.GuidingBaseModel;
+import com.alrilio.wln.aat.model.GuidingLoreModel;
+import com.alrilio.wln.aat.model.GuidingTestModel;
+import com.alrilio.wln.aat.view.LazyViewPager;
+import com.alrilio.wln.aat.widget.MessageDialog;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class GuidingActivity extends ActivitySupport implements View.OnClickListener,
+        GuidingCardFragment.GuidingCardListener, GuidingTestFragment.OnGuidingTestAnswerListener {
+
+    String name, description, endTime;
+    ArrayList<GuidingBaseModel> models;
+
+    GuidingPagerAdapter pagerAdapter;
+    int totalCount;
+
+    TextView timerView;
+    ImageView lastPageView, collectView, rightView;
+    Bitmap collectBitmap;
+    MessageDialog dialog;
+
+    UiHandler handler;
+    String sendId; // the id of sending item
+
+    private LazyViewPager viewPager;
+
+    private long elapsedSeconds = 0;
+    private PopupWindow popupWindow;
+    private Timer timer = null;
+    private TimerTask timerTask = null;
+    private Message timerMessage = null;
+    private boolean timerRunning = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.title_bar_test);
+        }
+
+        setContentView(R.layout.activity_guiding);
+
+        handler = new UiHandler(this);
+
+        sendId = getIntent().getStringExtra("sendID");
+        pagerAdapter = new GuidingPagerAdapter(getSupportFragmentManager());
+        models = new ArrayList<GuidingBaseModel>();
+
+        loadContent();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.removeMessages(1);
+            handler.removeMessages(2);
+            handler.removeMessages(11);
+        }
+    }
+
+    private void initViews() {
+        if (getActionBar() != null) {
+            timerView = (TextView) getActionBar().getCustomView().findViewById(R.id.test_timer);
+            timerView.setOnClickListener(this);
+            lastPageView = (ImageView) getActionBar().getCustomView().findViewById(R.id.test_last_page);
+            lastPageView.setOnClickListener(this);
+            collectView = (ImageView) getActionBar().getCustomView().findViewById(R.id.test_collect);
+            collectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.un_collect);
+            collectView.setImageBitmap(collectBitmap);
+            collectView.setOnClickListener(this);
+            rightView = (ImageView) getActionBar().getCustomView().findViewById(R.id.test_right);
+            rightView.setOnClickListener(this);
+        }
+
+        viewPager = (LazyViewPager) findViewById(R.id.test_view_pager);
+
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    @Override
+    public void onAnswerChanged(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page < 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                } else
+                    viewPager.setCurrentItem(page);
+            }
+        });
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void onSubmit() {
+        final Intent intent = new Intent();
+        Map<String, String> params = buildCommonParams();
+        params.put("send_id", sendId);
+        params.put("do_time", getDoTime());
+
+        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/doSubmit", params, new HttpHelper.HttpCallback() {
+            @Override
+            public void onResponse(String s) {
+                try {
+                    final e_2 jsonObject = a_2.b(s);
+                    if (jsonObject.i("status").equals("1")) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getString(R.string.submit_success));
+                            }
+                        });
+                        intent.putExtra("sendID", sendId);
+                        intent.setClass(getApplicationContext(), GuidingAnswerActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        final String alert = jsonObject.i("data");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(alert);
+                            }
+                        });
+                    }
+                } catch (d_2 json) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(getString(R.string.submit_error));
+                        }
+                    });
+                } catch (NullPointerException npe) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(getString(R.string.submit_error));
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                hideLoading();
+            }
+
+            @Override
+            public void onBefore(x request) {
+                super.onBefore(request);
+                showLoading(getString(R.string.submitting));
+            }
+
+            @Override
+            public void onError(x request, Exception e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(getString(R.string.submit_error));
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadContent() {
+        if (TextUtils.isEmpty(sendId))
+            return;
+        Map<String, String> params = buildCommonParams();
+        params.put("sendID", sendId);
+        params.put("ifAnswer", "0");
+
+        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpCallback() {
+            @Override
+            public void onResponse(String s) {
+                try {
+                    final e_2 original = a_2.b(s);
+                    if (original.i("status").equals("1")) {
+                        e_2 data = original.d("data");
+                        name = data.i("tempName");
+                        description = data.i("tempDesc");
+                        endTime = data.i("endTime");
+                        e_2 forumObject = data.d("forum");
+
+                        for (int index = 1; index <= 3; index++) {
+                            final e_2 forum = forumObject.d("tempForum" + index);
+                            b_2 menuArray = forum.e("menu");
+                            int len = menuArray.size();
+                            for (int count = 0; count < len; count++) {
+                                e_2 subForum = menuArray.a(count);
+                                String isTest = subForum.i("isTest");
+                                if (subForum.get("content") == null) {
+                                    GuidingBaseModel baseModel;
+                                    if (isTest.equals("1")) {  /*for test model*/
+                                        baseModel = new GuidingTestModel();
+                                    } else {  /*for lore model*/
+                                        baseModel = new GuidingLoreModel();
+                                    }
+                                    baseModel.setForumTitle(forum.i("title"));
+                                    baseModel.setForumSubTitle(forum.i("subTitle"));
+                                    baseModel.setTitle(subForum.i("title"));
+
+                                    models.add(baseModel);
+                                } else {
+                                    b_2 contentList;
+                                    if (!(subForum.get("content") instanceof b_2)) {
+                                        e_2 jobj = subForum.d("content");
+                                        contentList = new b_2();
+                                        for (String key : jobj.keySet()) {
+                                            e_2 jsonObject = jobj.d(key);
+                                            contentList.add(jobj.d(key));
+                                        }
+                                    } else {
+                                        contentList = subForum.e("content");
+                                    }
+
+                                    int endIndex = contentList.size();
+                                    for (int contentIndex = 0; contentIndex < endIndex; contentIndex++) {
+
+                                        GuidingBaseModel baseModel;
+                                        if ("1".equals(isTest)) {  /*for test model*/
+                                            baseModel = new GuidingTestModel();
+                                        } else {  /*for lore model*/
+                                            baseModel = new GuidingLoreModel();
+                                        }
+
+                                        baseModel.setForumTitle(forum.i("title"));
+                                        baseModel.setForumSubTitle(forum.i("subTitle"));
+                                        baseModel.setTitle(subForum.i("title"));
+
+                                        if (contentList.get(contentIndex) != null
+                                                && contentList.get(contentIndex) instanceof e_2) {
+                                            e_2 contentObject = contentList.a(contentIndex);
+                                            if (baseModel.isTest()) {
+                                                if (baseModel instanceof GuidingTestModel) {
+                                                    GuidingTestModel model = (GuidingTestModel) baseModel;
+                                                    model.setTestID(contentObject.i("testID"));
+                                                    model.setIfChoose(String.valueOf(contentObject.h("ifChoose")));
+                                                    e_2 doAnswer;
+                                                    if (contentObject.get("doAnswer") instanceof b_2) {
+                                                        doAnswer = contentObject.e("doAnswer").a(0);
+                                                    } else {
+                                                        doAnswer = contentObject.d("doAnswer");
+                                                    }
+                                                    switch (model.getIfChoose()) {
+                                                        case "0": {
+                                                            model.setNumber(doAnswer.h("number"));
+                                                            model.setAnswerID(doAnswer.i("answerID"));
+                                                            model.setAnswer(doAnswer.i("userAnswer"));
+                                                            e_2 test = contentObject.d("test");
+                                                            model.setTestTitle(test.i("title"));
+
+                                                            List<String> imageList = new ArrayList<>();
+                                                            imageList.add("drawable://R.drawable.add_pic");
+                                                            model.setImageAnswer(imageList);
+                                                            break;
+                                                        }
+                                                        case "1": {
+                                                            e_2 test = contentObject.d("test");
+                                                            model.setTestTitle(test.i("title"));
+                                                            e_2 subTest = test.d("sub");
+
+                                                            e_2 answerArray = contentObject.d("doAnswer");
+                                                            if (answerArray == null || subTest == null) {
+                                                                break;
+                                                            }
+
+                                                            Set<String> indexes = answerArray.keySet();
+                                                            int subCount = indexes.size();
+                                                            GuidingTestModel[] subTestModel = new GuidingTestModel[subCount];
+
+                                                            int subIndex = 0;
+                                                            for (String ansIndex : indexes) {
+                                                                GuidingTestModel subModel = new GuidingTestModel();
+                                                                e_2 answerObject = answerArray.d(ansIndex);
+                                                                e_2 subTestObject = subTest.d(ansIndex);
+                                                                subModel.setIfChoose(answerObject.i("ifChoose"));
+                                                                subModel.setNumber(answerObject.h("number"));
+                                                                subModel.setAnswer(answerObject.i("userAnswer"));
+                                                                subModel.setAnswerID(answerObject.i("answerID"));
+                                                                subModel.setTestTitle(subTestObject.i("title"));
+                                                                if (!subModel.getIfChoose().equals("2")
+                                                                        && !subModel.getIfChoose().equals("3")) {
+                                                                    List<String> latestSubImageList = new ArrayList<>();
+                                                                    latestSubImageList.add("drawable://R.drawable.add_pic");
+                                                                    subModel.setImageAnswer(latestSubImageList);
+                                                                } else {
+                                                                    Object[] array = subTestObject.e("options").toArray();
+                                                                    int alen = array.length;
+                                                                    String[] options = new String[alen];
+                                                                    for (int i = 0; i < alen; i++) {
+                                                                        options[i] = array[i].toString();
+                                                                    }
+                                                                    subModel.setOptions(options);
+
+                                                                    if (subModel.getOptions() != null) {
+                                                                        // strip the two-character prefix of each option
+                                                                        String[] subOptions = subModel.getOptions();
+                                                                        for (int i = 0; i < subOptions.length; i++) {
+                                                                            if (subOptions[i].length() > 2) {
+                                                                                subOptions[i] = subOptions[i].substring(2);
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                                subTestModel[subIndex++] = subModel;
+                                                            }
+
+                                                            model.setSubTest(subTestModel);
+                                                            break;
+                                                        }
+                                                        case "2": {
+                                                            model.setNumber(doAnswer.h("number"));
+                                                            model.setAnswerID(doAnswer.i("answerID"));
+                                                            model.setAnswer(doAnswer.i("userAnswer"));
+                                                            e_2 test = contentObject.d("test");
+                                                            model.setTestTitle(test.i("title"));
+                                                            Object[] array = test.e("options").toArray();
+                                                            int optionCount = array.length;
+                                                            String[] options = new String[optionCount];
+                                                            for (int i = 0; i < optionCount; i++) {
+                                                                options[i] = array[i].toString();
+                                                            }
+                                                            model.setOptions(options);
+                                                            break;
+                                                        }
+                                                        case "3": {
+                                                            model.setNumber(doAnswer.h("number"));
+                                                            model.setAnswerID(doAnswer.i("answerID"));
+                                                            model.setAnswer(doAnswer.i("userAnswer"));
+                                                            e_2 test = contentObject.d("test");
+                                                            model.setTestTitle(test.i("title"));
+                                                            Object[] array = test.e("options").toArray();
+                                                            int optionCount = array.length;
+                                                            String[] options = new String[optionCount];
+                                                            for (int i = 0; i < optionCount; i++) {
+                                                                options[i] = array[i].toString();
+                                                            }
+                                                            model.setOptions(options);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                                models.add(baseModel);
+                                            } else {
+                                                if (baseModel instanceof GuidingLoreModel) {
+                                                    GuidingLoreModel model = (GuidingLoreModel) baseModel;
+                                                    model.setLoreID(contentObject.i("loreID"));
+                                                    model.setLore(contentObject.i("lore"));
+                                                    model.setLoreAnswer(contentObject.i("loreAnswer"));
+                                                    model.setNumber(contentObject.i("number"));
+                                                    models.add(baseModel);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        totalCount = models.size();
+                        handler.sendEmptyMessage(1);
+                    } else {
+                        Message statusMessage = Message.obtain();
+                        statusMessage.what = 2;
+                        statusMessage.obj = original.i("data");
+                        handler.sendMessage(statusMessage);
+                    }
+                } catch (NullPointerException npe) {
+                    npe.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                } catch (d_2 json) {
+                    json.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                }
+            }
+
+            @Override
+            public void onError(x request, Exception e) {
+                handler.sendEmptyMessage(2);
+            }
+        });
+    }
+
+    private void toggleTimer() {
+        if (timer == null) {
+            if (timerTask == null) {
+                timerTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        if (timerMessage == null)
+                            timerMessage = new Message();
+                        else
+                            timerMessage = Message.obtain();
+
+                        timerMessage.what = 11;
+                        handler.sendMessage(timerMessage);
+                    }
+                };
+            }
+
+            timer = new Timer(true);
+            timer.schedule(timerTask, 1000, 1000);
+        }
+
+        if (!timerRunning)
+            timerRunning = true;
+        else {
+            showAlert(getString(R.string.pause_do), null, getString(R.string.go_on_test));
+            try {
+                timerRunning = false;
+                timerTask.cancel();
+                timerTask = null;
+                timer.cancel();
+                timer.purge();
+                timer = null;
+                handler.removeMessages(timerMessage.what);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected void showAlert(final String title, final String msg, String text) {
+        if (dialog == null) {
+            dialog = new MessageDialog(this).builder();
+        }
+        dialog
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(text,
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                toggleTimer();
+                            }
+                        }
+                )
+                .show();
+    }
+
+    private void initPopupWindow() {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.test_popup_window, null);
+        popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOutsideTouchable(true);
+
+        popupView.findViewById(R.id.c_error).setOnClickListener(this);
+        popupView.findViewById(R.id.c_draft).setOnClickListener(this);
+    }
+
+    /*override method start*/
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.c_error:
+                popupWindow.dismiss();
+                if (models.get(viewPager.getCurrentItem()) instanceof GuidingTestModel) {
+                    Intent correctionIntent = createIntent(null, CorrectionActivity.class);
+                    correctionIntent.putExtra("testId", ((GuidingTestModel) models.get(viewPager.getCurrentItem())).getTestID());
+                    startActivity(correctionIntent);
+                }
+                break;
+            case R.id.c_draft:
+                popupWindow.dismiss();
+                startActivity(createIntent(null, DraftActivity.class));
+                break;
+            case R.id.test_collect:  // collect test
+                final int currentItem = viewPager.getCurrentItem();
+                /*如果序号在总的范围内，提交收藏当前题目*/
+                if (currentItem < totalCount && models.get(currentItem) instanceof GuidingTestModel) {
+                    GuidingTestModel model = (GuidingTestModel) models.get(currentItem);
+                    if (!TextUtils.isEmpty(model.getTestID())) {
+                        /*在提交收藏请求之前，如果尚未收藏，先将视图设置为已收藏状态*/
+                        if (!model.isCollect()) {
+                            model.setIsCollect(true);
+                            collectView.setImageBitmap(getCollectIcon(true));
+                        }
+
+                        /*提交收藏请求*/
+                        Map<String, String> params = buildCommonParams();
+                        params.put("id", model.getTestID());
+                        HttpHelper.request("http://www.service.example/AatApi/TestCollect/save", params, new HttpHelper.HttpCallback() {
+                            @Override
+                            public void onError(x request, Exception e) {
+                                /*网络出错*/
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showToast(getString(R.string.collect_test_error));
+                                        collectView.setImageBitmap(getCollectIcon(false));
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onResponse(String s) {
+                                try {
+                                    final e_2 json = a_2.b(s);
+                                    if (json.i("status").equals("1")) {
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showToast(getString(R.string.collect_test_success));
+                                            }
+                                        });
+                                    } else {
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showToast(json.i("data"));
+                                                collectView.setImageBitmap(getCollectIcon(false));
+                                            }
+                                        });
+                                    }
+                                } catch (NullPointerException npe) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showToast(getString(R.string.collect_test_error));
+                                            collectView.setImageBitmap(getCollectIcon(false));
+                                        }
+                                    });
+                                } catch (d_2 json) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showToast(getString(R.string.collect_test_error));
+                                            collectView.setImageBitmap(getCollectIcon(false));
+                                        }
+                                    });
+                                }
+
+                            }
+                        });
+                    }
+                }
+                break;
+            case R.id.test_last_page:
+                viewPager.setCurrentItem(totalCount + 1);
+                break;
+            case R.id.test_timer:
+                toggleTimer();
+                break;
+            case R.id.test_right:
+                showPopupAt(v);
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!TextUtils.isEmpty(sendId)) {
+            Map<String, String> params = buildCommonParams();
+            params.put("send_id", sendId);
+            params.put("do_time", getDoTime());
+
+            HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/doClose", params, new HttpHelper.HttpCallback() {
+                @Override
+                public void onAfter() {
+                    super.onAfter();
+                    hideLoading();
+                }
+
+                @Override
+                public void onBefore(x request) {
+                    super.onBefore(request);
+                    showLoading(getString(R.string.saving_answer));
+                }
+
+                @Override
+                public void onError(x request, Exception e) {
+
+                }
+
+                @Override
+                public void onResponse(String s) {
+                    try {
+                        final e_2 json = a_2.b(s);
+                        if (json.i("status").equals("1")) {
+                            finish();
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(json.i("data"));
+                                    finish();
+                                }
+                            });
+                        }
+                    } catch (NullPointerException npe) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getString(R.string.save_answer_error));
+                                finish();
+                            }
+                        });
+                    } catch (d_2 json) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getString(R.string.save_answer_error));
+                                finish();
+                            }
+                        });
+                    }
+                }
+            });
+        } else
+            super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (collectBitmap != null && !collectBitmap.isRecycled()) {
+            collectBitmap.recycle();
+            collectBitmap = null;
+        }
+
+        if (timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+
+            if (handler != null && timerMessage != null)
+                handler.removeMessages(timerMessage.what);
+        }
+
+        elapsedSeconds = 0;
+        timerRunning = false;
+    }
+
+    /*override method end*/
+
+    private void showPopupAt(View v) {
+        int currentItem = viewPager.getCurrentItem();
+        if (currentItem < totalCount) {
+            showPopupWindow();
+            popupWindow.showAsDropDown(v, 0, 23);
+        }
+    }
+
+    private void showPopupWindow() {
+        if (popupWindow != null)
+            popupWindow.dismiss();
+        else
+            initPopupWindow();
+    }
+
+    private String getDoTime() {
+        String seconds;
+        if (timerView != null && timerView.getText() != null) {
+            String time = timerView.getText().toString();
+            String minuteTime = null, secondTime = null;
+            String[] timeArg = time.split(":");
+            if (timeArg.length > 1) {
+                minuteTime = timeArg[0];
+                secondTime = timeArg[1];
+            }
+
+            int total = 0;
+            if (!TextUtils.isEmpty(minuteTime)) {
+                total = Integer.valueOf(minuteTime) * 60;
+            }
+
+            if (!TextUtils.isEmpty(secondTime)) {
+                total += Integer.valueOf(secondTime);
+            }
+            seconds = String.valueOf(total);
+        } else
+            seconds = "0";
+        return seconds;
+    }
+
+    private Bitmap getCollectIcon(boolean isCollect) {
+        if (collectBitmap != null && !collectBitmap.isRecycled()) {
+            collectBitmap.recycle();
+            if (isCollect)
+                collectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.collect);
+            else
+                collectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.un_collect);
+        }
+        return collectBitmap;
+    }
+
+    /*subclass and handler start*/
+
+    /**
+     * static subclass holding a weak reference to avoid leaking the activity
+     */
+    static class UiHandler extends Handler {
+        private WeakReference<GuidingActivity> activityRef;
+
+        private UiHandler(GuidingActivity activity) {
+            activityRef = new WeakReference<GuidingActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            GuidingActivity activity = activityRef.get();
+            switch (msg.what) {
+                case 0:
+                    activity.loadContent();
+                    break;
+                case 1:
+                    activity.initViews();
+                    activity.toggleTimer();
+                    break;
+                case 2:
+                    if (msg.obj != null && (msg.obj instanceof String)) {
+                        activity.showToast(msg.obj.toString());
+                    } else {
+                        activity.showToast(activity.getString(R.string.get_test_error));
+                    }
+                    activity.finish();
+                    break;
+                case 11:
+                    activity.elapsedSeconds++;
+
+                    int total = (int) activity.elapsedSeconds;
+                    int minute = total / 60;
+                    int second = total % 60;
+
+                    try {
+                        activity.timerView.setText(String.format("%1$02d:%2$02d", minute, second));
+                    } catch (Exception e) {
+                        activity.timerView.setText(minute + ":" + second);
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+        }
+    }
+
+    private class GuidingPagerAdapter extends FragmentPagerAdapter {
+
+        public GuidingPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return super.saveState();
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            FragmentSupport fragment;
+            Bundle bundle = new Bundle();
+            bundle.putString("total_count", "" + totalCount);
+            bundle.putInt("item_number", i + 1);
+
+            if (i < totalCount) {
+                GuidingBaseModel testModel = models.get(i);
+                if (!(testModel instanceof GuidingTestModel) || TextUtils.isEmpty(((GuidingTestModel) testModel)
+                        .getTestID())) {
+                    collectView.setVisibility(View.INVISIBLE);
+                    rightView.setVisibility(View.INVISIBLE);
+
+                    bundle.putParcelable("lore", testModel);
+                    fragment = new GuidingLoreFragment();
+                } else {
+                    collectView.setVisibility(View.VISIBLE);
+                    rightView.setVisibility(View.VISIBLE);
+                    collectView.setImageBitmap(getCollectIcon(((GuidingTestModel) testModel).isCollect()));
+                    bundle.putParcelable("test", testModel);
+
+                    fragment = new GuidingTestFragment();
+                }
+            } else {
+                collectView.setVisibility(View.VISIBLE);
+                rightView.setVisibility(View.VISIBLE);
+
+                bundle.putParcelableArrayList("guidingList", models);
+                fragment = new GuidingCardFragment();
+            }
+
+            if (i == 0) {
+                bundle.putString("name", name);
+                bundle.putString("time", endTime);
+                bundle.putString("desc", description);
+            }
+
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return totalCount + 1;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return null;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = (Fragment) object;
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
+        }
+    }
+    /*subclass and handler end*/
+}

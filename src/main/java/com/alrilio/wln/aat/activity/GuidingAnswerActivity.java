@@ -1,0 +1,484 @@
+package com.alrilio.wln.aat.activity;
+
+import android.app.ActionBar;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.e.a.x;
+import com.a.a.b_2;
+import com.a.a.d_2;
+import com.a.a.e_2;
+import com.a.a.a_2;
+import com.alrilio.wln.aat.R;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.fragment.FragmentSupport;
+import com.alrilio.wln.aat.fragment.GuidingACardFragment;
+import com.alrilio.wln.aat.fragment.GuidingAnswerFragment;
+import com.alrilio.wln.aat.fragment.GuidingLoreFragment;
+import com.alrilio.wln.aat.model.GuidingBaseModel;
+import com.alrilio.wln.aat.model.GuidingLoreModel;
+import com.alrilio.wln.aat.model.GuidingTestModel;
+import com.alrilio.wln.aat.view.LazyViewPager;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * @description 引导式答案解析
+ */
+public class GuidingAnswerActivity extends ActivitySupport implements GuidingACardFragment.OnCardSelectListener {
+
+	List<GuidingBaseModel> models;
+	Context context;
+	int count;
+	LazyViewPager viewPager;
+	AnswerPagerAdapter pagerAdapter;
+	String sendId;
+	SparseArray<String> answerIds;//用于A卡点击跳转
+	String exerciseInfo;//练习概述
+	String exerciseAmount;//练习总量
+	String name;//练习名称
+	String description;//练习简介
+	String endTime;//截止时间
+	ActivityHandler handler;//handler
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActionBar actionBar = getActionBar();
+
+		if (actionBar != null) {
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setCustomView(R.layout.title_bar_answer);
+		}
+
+
+		setContentView(R.layout.activity_test);
+		setCenterTitle("答案解析");
+        if (actionBar != null) {
+            actionBar.getCustomView().findViewById(R.id.comm_right).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showToast(getString(R.string.future));
+                }
+            });
+        }
+
+		sendId = getIntent().getStringExtra("sendID");
+		handler = new ActivityHandler(this);
+		context = this;
+		models = new ArrayList<>();
+		viewPager = (LazyViewPager) findViewById(R.id.test_view_pager);
+		pagerAdapter = new AnswerPagerAdapter(getSupportFragmentManager());
+		answerIds = new SparseArray<>();
+		loadCase();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (handler != null) {
+			// Pending load results are dropped once the activity stops, so the adapter is not
+			// attached and no toast is shown after leaving.
+			handler.removeMessages(0);
+			handler.removeMessages(1);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	/**
+	 * @description 加载试卷
+	 */
+	@SuppressWarnings("ConstantConditions")
+	private void loadCase() {
+		// With no sendID extra, nothing is requested and the pager stays empty.
+		if (!TextUtils.isEmpty(sendId)) {
+			Map<String, String> params = buildCommonParams();
+			params.put("sendID", sendId);
+			params.put("ifAnswer", "1");
+
+			HttpHelper.request("http://www.homework.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpCallback() {
+				@Override
+				public void onSuccess(String content) {
+					try {
+						e_2 responseObject = a_2.b(content);
+
+						// Any status other than "1" passes the server's data text to the toast
+						// through message 1.
+						if (!responseObject.i("status").equals("1")) {
+
+							Message message = Message.obtain();
+							message.what = 1;
+							message.obj = responseObject.i("data");
+							handler.sendMessage(message);
+							return;
+						}
+						e_2 dataObject = responseObject.d("data");
+						e_2 exerciseInfoObject = dataObject.d("exerciseInfo");
+						exerciseInfo = exerciseInfoObject.a();
+						exerciseAmount = dataObject.d("exerciseAmount").a();
+						name = dataObject.i("tempName");
+						description = dataObject.i("tempDesc");
+						endTime = dataObject.i("endTime");
+						e_2 forumObject = dataObject.d("forum");
+						// Each response carries exactly three forum blocks, keyed tempForum1 to
+						// tempForum3, and all of them are read in order; a missing block throws
+						// NullPointerException, which the catch below reports as message 1.
+						for (int i = 1; i < 4; i++) {
+							e_2 tempForumObject = forumObject.d("tempForum" + i);
+							b_2 menuArray = tempForumObject.e("menu");
+							int length = menuArray.size();
+							for (int j = 0; j < length; j++) {
+								e_2 menuObject = menuArray.a(j);
+								String isTest = menuObject.i("isTest");
+								if (menuObject.get("content") != null) {
+									b_2 contentArray;
+									// The server sends "content" either as an array or as an
+									// object keyed by id. The object form is flattened into an
+									// array in key-set order so both shapes go through the same
+									// loop.
+									if (!(menuObject.get("content") instanceof b_2)) {
+										e_2 contentObject = menuObject.d("content");
+
+										contentArray = new b_2();
+										Set<String> keys = contentObject.keySet();
+										for (String key : keys) {
+											e_2 jsonObject1 = contentObject.d(key);
+											contentArray.add(contentObject.d(key));
+										}
+									} else {
+										contentArray = menuObject.e("content");
+									}
+
+									int size = contentArray.size();
+									for (int k = 0; k < size; k++) {
+										GuidingBaseModel model;
+										if ("1".equals(isTest)) {
+											model = new GuidingTestModel();
+										} else {
+											model = new GuidingLoreModel();
+										}
+										model.setForumTitle(tempForumObject.i("title"));
+										model.setForumSubTitle(tempForumObject.i("subTitle"));
+										model.setTitle(menuObject.i("title"));
+										// Entries that are null or not objects are skipped. The
+										// model built just above is then dropped and never added
+										// to models.
+										if (contentArray.get(k) == null || !(contentArray.get(k) instanceof e_2)) {
+											continue;
+										}
+										e_2 singleObject = contentArray.a(k);
+										if (model.isTest()) {
+											if (model instanceof GuidingTestModel) {
+												GuidingTestModel testModel = (GuidingTestModel) model;
+												testModel.setTestID(singleObject.i("testID"));
+												testModel.setDocName(singleObject.i("docName"));
+												testModel.setKlList(singleObject.i("klList"));
+												testModel.setAnalytic(singleObject.i("analytic"));
+												testModel.setIfChoose(String.valueOf(singleObject.h("ifChoose")));
+
+												e_2 doAnswerObject;
+												// doAnswer may come as an array, in which case only
+												// its first element is used, or as a single object.
+												if (singleObject.get("doAnswer") instanceof b_2) {
+													doAnswerObject = singleObject.e("doAnswer").a(0);
+												} else {
+													doAnswerObject = singleObject.d("doAnswer");
+												}
+
+												// ifChoose selects the layout: "0" has an image
+												// answer with a placeholder picture, "1" is a
+												// composite whose sub-questions are keyed like
+												// doAnswer, and "2" and "3" carry option lists. Any
+												// other value adds the model with only its header
+												// fields set.
+												switch (testModel.getIfChoose()) {
+													case "0":
+														testModel.setNumber(doAnswerObject.h("number"));
+														testModel.setAnswerID(doAnswerObject.i("answerID"));
+														// The key is models.size() taken before this model
+														// is added, so it equals the pager position this
+														// question will get. The answer-card index maps
+														// through keyAt back to that position.
+														answerIds.put(models.size(), doAnswerObject.i("answerID"));
+														testModel.setAnswer(doAnswerObject.i("userAnswer"));
+														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
+														testModel.setIfight(doAnswerObject.i("ifRight"));
+														testModel.setTestTitle(singleObject.d("test").i("title"));
+														List<String> data = new ArrayList<>();
+														data.add("drawable://R.drawable.add_pic");
+														testModel.setImageAnswer(data);
+														break;
+
+													case "1":
+														e_2 testObject = singleObject.d("test");
+														testModel.setTestTitle(testObject.i("title"));
+														e_2 subObject = testObject.d("sub");
+														e_2 answerObject = singleObject.d("doAnswer");
+														if (answerObject != null && subObject != null) {
+															Set<String> keySet = answerObject.keySet();
+															GuidingTestModel[] subModels = new GuidingTestModel[keySet.size()];
+
+															int i1 = 0;
+															for (String key : keySet) {
+																GuidingTestModel subModel = new GuidingTestModel();
+																e_2 optionsObject = answerObject.d(key);
+																e_2 singleOptionObject = subObject.d(key);
+																subModel.setIfChoose(optionsObject.i("ifChoose"));
+																subModel.setNumber(optionsObject.h("number"));
+																subModel.setRightAnswer(optionsObject.i("rightAnswer"));
+																subModel.setIfight(optionsObject.i("rightAnswer"));
+																subModel.setAnswer(optionsObject.i("userAnswer"));
+																subModel.setAnswerID(optionsObject.i("answerID"));
+																// Every sub-question writes under the same key,
+																// models.size(), because the parent is not added
+																// until later. Only the last sub-answer ID survives
+																// for this page.
+																answerIds.put(models.size(), optionsObject.i("answerID"));
+																subModel.setTestTitle(singleOptionObject.i("title"));
+																// Sub-questions of type "2" or "3" get option text.
+																// All other types get the image placeholder instead.
+																if (!(subModel.getIfChoose().equals("2") || subModel.getIfChoose().equals("3"))) {
+																	List<String> imageData = new ArrayList<>();
+																	imageData.add("drawable://R.drawable.add_pic");
+																	subModel.setImageAnswer(imageData);
+																} else {
+																	b_2 optionsArray = singleOptionObject.e("options");
+																	Object[] objects = optionsArray.toArray();
+																	String[] options = new String[objects.length];
+																	for (int i2 = 0, objectsLength = objects.length; i2 < objectsLength; i2++) {
+																		options[i2] = objects[i2].toString();
+																	}
+																	subModel.setOptions(options);
+
+																	// 去掉选项前面的序号前缀
+																	if (subModel.getOptions() != null) {
+																		String[] strings = subModel.getOptions();
+																		for (int i3 = 0; i3 < strings.length; i3++) {
+																			// Removes the first two characters, the sequence
+																			// prefix, from each option. For example, "A.x=1"
+																			// becomes "x=1". Strings of two characters or fewer
+																			// are left as they are.
+																			if (strings[i3].length() > 2) {
+																				strings[i3] = strings[i3].substring(2);
+																			}
+																		}
+																	}
+																}
+
+																subModels[i1++] = subModel;
+															}
+															testModel.setSubTest(subModels);
+
+														}
+														break;
+													case "2":
+														testModel.setNumber(doAnswerObject.h("number"));
+														testModel.setAnswerID(doAnswerObject.i("answerID"));
+														answerIds.put(models.size(), doAnswerObject.i("answerID"));
+														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
+														testModel.setIfight(doAnswerObject.i("ifRight"));
+														testModel.setAnswer(doAnswerObject.i("userAnswer"));
+														e_2 testObject1 = singleObject.d("test");
+														testModel.setTestTitle(testObject1.i("title"));
+														b_2 optionsArray = testObject1.e("options");
+														Object[] objects = optionsArray.toArray();
+														String[] options = new String[objects.length];
+														for (int i2 = 0, objectsLength = objects.length; i2 < objectsLength; i2++) {
+															options[i2] = objects[i2].toString();
+														}
+														testModel.setOptions(options);
+														break;
+													case "3":
+														testModel.setNumber(doAnswerObject.h("number"));
+														testModel.setAnswerID(doAnswerObject.i("answerID"));
+														answerIds.put(models.size(), doAnswerObject.i("answerID"));
+														testModel.setAnswer(doAnswerObject.i("userAnswer"));
+														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
+														testModel.setIfight(doAnswerObject.i("ifRight"));
+														e_2 testObject2 = singleObject.d("test");
+														testModel.setTestTitle(testObject2.i("title"));
+														b_2 optionsArray1 = testObject2.e("options");
+														Object[] objects1 = optionsArray1.toArray();
+														String[] options1 = new String[objects1.length];
+														for (int i3 = 0, l = objects1.length; i3 < l; i3++) {
+															options1[i3] = objects1[i3].toString();
+														}
+														testModel.setOptions(options1);
+														break;
+												}
+											}
+											models.add(model);
+										} else {
+											if (model instanceof GuidingLoreModel) {
+												GuidingLoreModel loreModel = (GuidingLoreModel) model;
+												loreModel.setLoreID(singleObject.i("loreID"));
+												loreModel.setLore(singleObject.i("lore"));
+												loreModel.setLoreAnswer(singleObject.i("loreAnswer"));
+												loreModel.setNumber(singleObject.i("number"));
+												models.add(model);
+											}
+										}
+									}
+								} else {
+//									获取中间的题的title
+									GuidingBaseModel model;
+									if (isTest.equals("1")) {
+										model = new GuidingTestModel();
+									} else {
+										model = new GuidingLoreModel();
+									}
+									model.setForumTitle(tempForumObject.i("title"));
+									model.setForumSubTitle(tempForumObject.i("subTitle"));
+									model.setTitle(menuObject.i("title"));
+									models.add(model);
+								}
+							}
+						}
+						// The page count is fixed here, before message 0 attaches the adapter, so
+						// getCount never sees a list that is still growing.
+						count = models.size();
+						handler.sendEmptyMessage(0);
+					} catch (NullPointerException | d_2 e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(1);
+					}
+				}
+
+				@Override
+				public void onFailure(x res, Exception e) {
+					handler.sendEmptyMessage(2);
+				}
+			});
+		}
+	}
+
+	private void setPage(int position) {
+		// A negative position moves forward one page instead of jumping.
+		if (position < 0) {
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+		} else
+			viewPager.setCurrentItem(position);
+	}
+
+	@Override
+	public void onCardSelected(int position) {
+		// position indexes the answer card's entries in ascending page order, and keyAt turns it
+		// into the pager page index.
+		setPage(answerIds.keyAt(position));
+	}
+
+	private class AnswerPagerAdapter extends FragmentPagerAdapter {
+		public AnswerPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public int getCount() {
+			// One extra page follows the questions: the answer card. For example, 12 models give
+			// 13 pages, and the card is at index 12.
+			return count + 1;
+		}
+
+		@Override
+		@SuppressWarnings("ConstantConditions")
+		public Fragment getItem(int position) {
+			FragmentSupport fragment;
+			Bundle args = new Bundle();
+			if (position < count) {
+				args.putString("total_count", "" + count);
+				args.putInt("item_number", position + 1);
+
+				GuidingBaseModel model = models.get(position);
+
+				// Only test models that have a testID open the answer view. Heading and lore
+				// entries use the lore fragment.
+				if (model instanceof GuidingTestModel && !TextUtils.isEmpty(((GuidingTestModel) model).getTestID())) {
+					args.putParcelable("test", model);
+					fragment = new GuidingAnswerFragment();
+				} else {
+					args.putParcelable("lore", model);
+					fragment = new GuidingLoreFragment();
+				}
+
+				// The exercise name, deadline and description go to the first page only.
+				if (position == 0) {
+					args.putString("name", name);
+					args.putString("time", endTime);
+					args.putString("desc", description);
+				}
+			} else {
+				args.putString("exerciseInfo", exerciseInfo);
+				args.putString("exerciseAmount", exerciseAmount);
+				fragment = new GuidingACardFragment();
+			}
+
+
+			fragment.setArguments(args);
+			return fragment;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return null;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.remove((Fragment) object);
+			trans.commit();
+		}
+	}
+
+	/**
+	 * A static class with a weak reference, so queued messages do not keep a finished activity
+	 * alive.
+	 */
+	static class ActivityHandler extends Handler {
+		private WeakReference<GuidingAnswerActivity> activityRef;
+
+		private ActivityHandler(GuidingAnswerActivity activity) {
+			activityRef = new WeakReference<>(activity);
+		}
+
+		// 0: 加载成功，显示页面；1: 加载失败，提示信息
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			// The reference can be cleared once the activity is collected. The dereferences below
+			// assume it is still live.
+			GuidingAnswerActivity activity = activityRef.get();
+			switch (msg.what) {
+
+				case 0:
+					activity.viewPager.setAdapter(activity.pagerAdapter);
+					break;
+
+				case 1:
+					activity.showToast(msg.obj == null ? activity.getString(R.string.get_answer_error) : msg.obj.toString());
+					break;
+
+				default:
+					break;
+			}
+		}
+	}
+}

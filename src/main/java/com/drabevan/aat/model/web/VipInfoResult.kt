@@ -1,0 +1,14 @@
+package com.drabevan.aat.model.web
+
+import com.drabevan.aat.model.bean.StatusSuccess
+
+import io.reactivex.functions.Function
+
+internal object VipInfoResult : Function<StatusSuccess<Any>, Any> {
+
+
+    override fun apply(it: StatusSuccess<Any>): Any {
+        // Returns an empty string for null data, keeping the RxJava stream from failing.
+        return it.data ?: ""
+    }
+}

@@ -1,0 +1,66 @@
+package com.drabevan.aat.tf.pre.fragment
+
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import com.drabevan.aat.R
+import com.drabevan.aat.databinding.FragmentTopbarRecyclerViewBinding
+import com.drabevan.aat.tf.bean.KpChapterEntity
+import com.drabevan.aat.tf.pre.PreExerciseViewModel
+import com.drabevan.aat.tf.pre.adapter.KpChapterAdapter
+import com.drabevan.aat.util.AutoClearedValue
+
+class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_topbar_recycler_view
+
+    override fun getTopBarTitleId(): Int = R.string.kp_exercise
+
+    override fun initViews(dataBinding: FragmentTopbarRecyclerViewBinding) {
+
+
+        dataBinding.recyclerView.adapter = KpChapterAdapter().also {
+            adapter = AutoClearedValue(this,it)
+            it.setDoItListener { _, id ->
+                viewModel.getTestID(2, id)
+            }
+        }
+        // The observer is registered before loading so the first result of getKpList reaches the
+        // adapter.
+        viewModel.kpChapterTree.observe(this, Observer<List<KpChapterEntity>> {
+            adapter.get()?.setNewData(it)
+        })
+        viewModel.getKpList()
+    }
+
+    private lateinit var adapter: AutoClearedValue<KpChapterAdapter>
+
+    override fun initViewModel() {
+        viewModel = ViewModelProviders.of(this, viewModelFactory)
+            .get(PreExerciseViewModel::class.java)
+
+    }
+
+    override fun onSubjectChanged(subjectId: Int) {
+        // The new subject id is stored before reloading so getKpList and subjectName read the
+        // chosen subject.
+        viewModel.subjectId = subjectId
+        tvSubjectName.text = viewModel.subjectName
+        viewModel.getKpList()
+    }
+
+    override fun getSubjectId(): Int {
+        return viewModel.subjectId
+    }
+
+    override fun getSubjectName(): String {
+        return viewModel.subjectName
+    }
+
+    /**
+     * Unlike the chapter screen, this screen lets the user switch subjects, with changes handled
+     * in onSubjectChanged.
+     */
+    override fun getSubjectCanChange(): Boolean {
+        return true
+    }
+}

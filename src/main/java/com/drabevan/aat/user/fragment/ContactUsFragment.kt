@@ -1,0 +1,25 @@
+package com.drabevan.aat.user.fragment
+
+import com.drabevan.aat.R
+import com.drabevan.aat.base.BaseFragment
+import com.drabevan.aat.databinding.FragmentUserServiceBinding
+
+class ContactUsFragment : BaseFragment<FragmentUserServiceBinding>() {
+    private val layoutId: Int = R.layout.fragment_user_service
+    private val topBarTitleId = R.string.customer_service
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun getTopBarTitleId(): Int {
+        return topBarTitleId
+    }
+
+    /**
+     * This screen has only static layout content, so there is nothing to bind or observe.
+     */
+    override fun initViews(dataBinding: FragmentUserServiceBinding) {
+
+    }
+}
