@@ -256,9 +256,9 @@ public class RadarChartActivity extends ActivitySupport {
                                 // evaluation is numbered 0.
                                 RadarDataSet set1 = new RadarDataSet(entries1, "第"+i+"次评测");
                                 // cycles through the first four colors of the palette
-                                set1.d(com.github.mikephil.charting.g.a_2.e[i % 4]);
+                                set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[i % 4]);
                                 set1.d(false);
-                                set1.c(2f);
+                                set1.setLineWidth(2f);
                                 dataSets.add(set1);
                             }
 
@@ -319,17 +319,17 @@ public class RadarChartActivity extends ActivitySupport {
 
                                 LineDataSet set = new LineDataSet(yVals1, getString(R.string.fast_score));
                                 set.c(true);
-                                set.d(color);
+                                set.setColor(color);
 
-                                set.g(color);
+                                set.setCircleColor(color);
                                 set.h(color);
                                 set.a(color);
-                                set.d(false);
-                                set.c(2f);
+                                set.setDrawValues(false);
+                                set.setLineWidth(2f);
                                 ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
                                 sets.add(set);
                                 LineData dataF = new LineData(xVals, sets);
-                                exerciseChart.getAxisRight().d(false);
+                                exerciseChart.getAxisRight().setEnabled(false);
                                 exerciseChart.setData(dataF);
                                 exerciseChart.setDrawGridBackground(false);
                             } else {
@@ -370,17 +370,17 @@ public class RadarChartActivity extends ActivitySupport {
                                 LineDataSet set = new LineDataSet(yVals1, getString(R.string.accurate_score));
                                 set.c(true);
 
-                                set.d(color);
+                                set.setColor(color);
 
-                                set.g(color);
+                                set.setCircleColor(color);
                                 set.h(color);
                                 set.a(color);
-                                set.d(false);
-                                set.c(2f);
+                                set.setDrawValues(false);
+                                set.setLineWidth(2f);
                                 ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
                                 sets.add(set);
                                 LineData dataF = new LineData(xVals, sets);
-                                forecastChart.getAxisRight().d(false);
+                                forecastChart.getAxisRight().setEnabled(false);
                                 forecastChart.setData(dataF);
                                 forecastChart.setDrawGridBackground(false);
                             } else {
@@ -456,7 +456,7 @@ public class RadarChartActivity extends ActivitySupport {
             Legend l = radarChart.getLegend();
             l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
             l.setTypeface(typeface);
-            l.c(7f);
+            l.setXEntrySpace(7f);
             l.d(5f);
         }
 
@@ -465,7 +465,7 @@ public class RadarChartActivity extends ActivitySupport {
             exerciseChart.getXAxis();
             eXAxisBottom.setPosition(XAxis.XAxisPosition.BOTTOM);
             eXAxisBottom.setTypeface(typeface);
-            eXAxisBottom.a(false);
+            eXAxisBottom.setDrawGridLines(false);
             YAxis eAxisLeft = exerciseChart.getAxisLeft();
             eAxisLeft.setTypeface(typeface);
 
@@ -473,7 +473,7 @@ public class RadarChartActivity extends ActivitySupport {
 
             YAxis eAxisRight = exerciseChart.getAxisRight();
             eAxisRight.setTypeface(typeface);
-            eAxisRight.a(false);
+            eAxisRight.setDrawGridLines(false);
         }
 
         if (forecastChart != null) {
@@ -481,7 +481,7 @@ public class RadarChartActivity extends ActivitySupport {
             forecastChart.getXAxis();
             fXAxisBottom.setPosition(XAxis.XAxisPosition.BOTTOM);
             fXAxisBottom.setTypeface(typeface);
-            fXAxisBottom.a(false);
+            fXAxisBottom.setDrawGridLines(false);
             YAxis fAxisLeft = forecastChart.getAxisLeft();
             fAxisLeft.setTypeface(typeface);
 
@@ -489,7 +489,7 @@ public class RadarChartActivity extends ActivitySupport {
 
             YAxis fAxisRight = forecastChart.getAxisRight();
             fAxisRight.setTypeface(typeface);
-            fAxisRight.a(false);
+            fAxisRight.setDrawGridLines(false);
         }
     }
 

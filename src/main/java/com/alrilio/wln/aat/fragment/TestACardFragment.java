@@ -251,13 +251,13 @@ public class TestACardFragment extends FragmentSupport {
                         LineDataSet lineDataSet = new LineDataSet(values,null);
                         int blueColor=ToastUtil.getResources().getColor(R.color.aat_blue);
                         lineDataSet.c(true);
-                        lineDataSet.d(blueColor);
-                        lineDataSet.g(blueColor);
+                        lineDataSet.setColor(blueColor);
+                        lineDataSet.setCircleColor(blueColor);
                         lineDataSet.h(blueColor);
                         lineDataSet.a(blueColor);
-                        lineDataSet.c(2f);
+                        lineDataSet.setLineWidth(2f);
                         lineDataSet.b(3f);
-                        lineDataSet.a(false);
+                        lineDataSet.setDrawCircleHole(false);
                         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
                         dataSets.add(lineDataSet);
                         lineData=new LineData(keys,dataSets);
@@ -544,13 +544,13 @@ public class TestACardFragment extends FragmentSupport {
 
                 XAxis xAxis = chart.getXAxis();
 //        设定x轴
-                xAxis.a(XAxis.XAxisPosition.BOTTOM);
-                xAxis.a(tf);
-                xAxis.a(false);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setTypeface(tf);
+                xAxis.setDrawGridLines(false);
                 xAxis.b(true);
 
-                chart.getAxisLeft().a(tf);
-                chart.getAxisRight().d(false);
+                chart.getAxisLeft().setTypeface(tf);
+                chart.getAxisRight().setEnabled(false);
 
                 chart.setMarkerView(new MyMarkerView(ToastUtil.getContext(), R.layout.custom_marker_view));
                 chart.b(1500);
