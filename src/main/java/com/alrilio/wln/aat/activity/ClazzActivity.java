@@ -32,7 +32,7 @@ import com.alrilio.wln.aat.util.DensityUtil;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.model.AatClazzModel;
 import com.alrilio.wln.aat.model.ClassmateModel;
-import com.alrilio.wln.aat.model.TeacherModel;
+import com.alrilio.wln.aat.model.Teacher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
     TextView teacherNum;
     TextView classmateNum;
     ArrayList<ClassmateModel> classmates;
-    ArrayList<TeacherModel> teachers;
+    ArrayList<Teacher> teachers;
     /**
      * mate's view id
      */
@@ -156,7 +156,7 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
                         b_2 teacherArray=data.e("teacher");
                         for(int i=0,size=teacherArray.size();i<size;i++){
                             e_2 ob=teacherArray.a(i);
-                            TeacherModel teacher=a_2.a(ob.a(), TeacherModel.class);
+                            Teacher teacher=a_2.a(ob.a(), Teacher.class);
                             teachers.add(teacher);
                         }
 

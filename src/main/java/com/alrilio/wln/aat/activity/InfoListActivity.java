@@ -29,7 +29,7 @@ import com.alrilio.wln.aat.net.DensityUtil;
 import com.alrilio.wln.aat.net.HttpHelper;
 import com.alrilio.wln.aat.model.ChapterModel;
 import com.alrilio.wln.aat.model.UserModel;
-import com.alrilio.wln.aat.model.WAreaModel;
+import com.alrilio.wln.aat.model.WArea;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class InfoListActivity extends ActivitySupport {
     ItemAdapter<?> adapter;
     Intent intent;
     UserModel user;
-    List<WAreaModel> areas;
+    List<WArea> areas;
     List<ChapterModel> chapters;
     String[] areaNames;
     String[] areaIds;
@@ -187,7 +187,7 @@ public class InfoListActivity extends ActivitySupport {
                     // fills the next empty name slot, with three spaces as a separator, and loads
                     // that area's children into the same list.
                     case "android.intent.action.aat.ADD.AREA":
-                        WAreaModel area = areas.get(position);
+                        WArea area = areas.get(position);
                         if (!area.isLast()) {
                             if (TextUtils.isEmpty(areaNames[0])) {
                                 areaNames[0] = area.getAreaName() + "   ";
@@ -224,7 +224,7 @@ public class InfoListActivity extends ActivitySupport {
                                             areas.clear();
                                             int size = array.size();
                                             for (int i = 0; i < size; i++) {
-                                                WAreaModel model = a_2.a(array.a(i).a(), WAreaModel.class);
+                                                WArea model = a_2.a(array.a(i).a(), WArea.class);
                                                 areas.add(model);
                                             }
                                             handler.sendEmptyMessage(1);
@@ -357,14 +357,14 @@ public class InfoListActivity extends ActivitySupport {
                                 b_2 array = root.e("data");
                                 int size = array.size();
                                 for (int i = 0; i < size; i++) {
-                                    WAreaModel model = a_2.a(array.a(i).a(), WAreaModel.class);
+                                    WArea model = a_2.a(array.a(i).a(), WArea.class);
                                     areas.add(model);
                                 }
                                 // The adapter wraps the areas list itself, so later in-place
                                 // updates from the click handler show up after a refresh.
-                                adapter = new ItemAdapter<WAreaModel>(getApplicationContext(), areas, R.layout.item_info) {
+                                adapter = new ItemAdapter<WArea>(getApplicationContext(), areas, R.layout.item_info) {
                                     @Override
-                                    public void convert(ViewHolder helper, WAreaModel item) {
+                                    public void convert(ViewHolder helper, WArea item) {
                                         helper.setText(R.id.info_name, item.getAreaName());
                                     }
                                 };

@@ -13,7 +13,7 @@ import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
 import com.alrilio.wln.aat.model.ClassmateModel;
-import com.alrilio.wln.aat.model.TeacherModel;
+import com.alrilio.wln.aat.model.Teacher;
 
 import java.util.ArrayList;
 
@@ -43,13 +43,13 @@ public class ListViewActivity extends ActivitySupport {
 		case "android.intent.action.aat.TEACHER_LIST":
 			setCenterTitle("任课老师");
 			Bundle bundle = intent.getBundleExtra("bundle");
-			final ArrayList<TeacherModel> list = bundle
+			final ArrayList<Teacher> list = bundle
 					.getParcelableArrayList("list");
-			adapter = new ItemAdapter<TeacherModel>(this, list,
+			adapter = new ItemAdapter<Teacher>(this, list,
 					R.layout.item_classmate) {
 
 				@Override
-				public void convert(ViewHolder holder, TeacherModel t) {
+				public void convert(ViewHolder holder, Teacher t) {
 					holder.getView(android.R.id.icon).setVisibility(View.GONE);
 					// text1 is shown only for the creator, and it is never hidden again. A
 					// recycled row can therefore keep it visible unless the layout resets it.

@@ -21,7 +21,7 @@ import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
 import com.alrilio.wln.aat.activity.GuidingActivity;
 import com.alrilio.wln.aat.util.HttpHelper;
-import com.alrilio.wln.aat.model.UHomeworkModel;
+import com.alrilio.wln.aat.model.UHomework;
 import com.alrilio.wln.aat.test.TestExplActivity;
 import com.alrilio.wln.aat.view.xlistview.XListView;
 
@@ -35,11 +35,11 @@ import java.util.Map;
  */
 public class HomeworkFragment extends FragmentSupport implements XListView.XListViewListener {
 
-  List<UHomeworkModel> workList;
-  List<UHomeworkModel> loadedList;
+  List<UHomework> workList;
+  List<UHomework> loadedList;
   List<String> shownDates;
   XListView listView;
-  ItemAdapter<UHomeworkModel> adapter;
+  ItemAdapter<UHomework> adapter;
   HomeworkHandler handler;
   int pageIndex;
 
@@ -56,14 +56,14 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
-    workList = new ArrayList<UHomeworkModel>();
+    workList = new ArrayList<UHomework>();
     shownDates = new ArrayList<String>();
     listView = (XListView) rootView.findViewById(R.id.dynamic_list);
     listView.setPullLoadEnable(true);
     listView.setPullRefreshEnable(false);
-    adapter = new ItemAdapter<UHomeworkModel>(getActivity(), workList, R.layout.item_uhomework) {
+    adapter = new ItemAdapter<UHomework>(getActivity(), workList, R.layout.item_uhomework) {
       @Override
-      public void convert(ViewHolder holder, final UHomeworkModel item) {
+      public void convert(ViewHolder holder, final UHomework item) {
         final StringBuilder title = new StringBuilder(item.getWorkName());
         if (TextUtils.isEmpty(title.toString())) {
           title.append("作业 ");
@@ -177,7 +177,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
 
         final int index = workList.indexOf(item);
         if (workList.size() > index + 1) {
-          final UHomeworkModel next = workList.get(index + 1);
+          final UHomework next = workList.get(index + 1);
           if (!TextUtils.isEmpty(next.getLoadDate())) {
             holder.getConvertView().findViewById(R.id.bottom_line).setVisibility(View.GONE);
           } else {
@@ -244,11 +244,11 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
           if (json.i("status").equals("1")) {
             final b_2 array = json.d("data").e("list");
             if (loadedList == null) {
-              loadedList = new ArrayList<UHomeworkModel>();
+              loadedList = new ArrayList<UHomework>();
             }
             loadedList.clear();
             for (int i = 0, j = array.size(); i < j; i++) {
-              final UHomeworkModel model = com.a.a.a_2.a(array.a(i).a(), UHomeworkModel.class);
+              final UHomework model = com.a.a.a_2.a(array.a(i).a(), UHomework.class);
               final String date = model.getLoadDate();
               // only the first item of a date shows the date header
               if (!TextUtils.isEmpty(date)) {

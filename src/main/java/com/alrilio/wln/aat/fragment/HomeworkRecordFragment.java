@@ -22,7 +22,7 @@ import com.alrilio.wln.aat.adapter.ViewHolder;
 import com.alrilio.wln.aat.activity.GuidingAnswerActivity;
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity;
 import com.alrilio.wln.aat.util.HttpHelper;
-import com.alrilio.wln.aat.model.HomeworkRecordModel;
+import com.alrilio.wln.aat.model.HomeworkRecord;
 import com.alrilio.wln.aat.test.TestExplActivity;
 import com.alrilio.wln.aat.view.xlistview.XListView;
 
@@ -36,11 +36,11 @@ import java.util.Map;
  */
 public class HomeworkRecordFragment extends FragmentSupport implements XListView.XListViewListener {
 
-  List<HomeworkRecordModel> workList;
-  List<HomeworkRecordModel> loadedList;
+  List<HomeworkRecord> workList;
+  List<HomeworkRecord> loadedList;
   List<String> shownDates;
   XListView listView;
-  ItemAdapter<HomeworkRecordModel> adapter;
+  ItemAdapter<HomeworkRecord> adapter;
   RecordHandler handler;
   int pageIndex;
 
@@ -62,9 +62,9 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
     listView = (XListView) rootView.findViewById(R.id.dynamic_list);
     listView.setPullLoadEnable(true);
     listView.setPullRefreshEnable(false);
-    adapter = new ItemAdapter<HomeworkRecordModel>(getActivity(), workList, R.layout.item_uhomework) {
+    adapter = new ItemAdapter<HomeworkRecord>(getActivity(), workList, R.layout.item_uhomework) {
       @Override
-      public void convert(ViewHolder holder, final HomeworkRecordModel item) {
+      public void convert(ViewHolder holder, final HomeworkRecord item) {
         final StringBuilder title = new StringBuilder(item.getWorkName());
         if (TextUtils.isEmpty(title.toString())) {
           title.append("作业 ");
@@ -135,7 +135,7 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
 
         final int index = workList.indexOf(item);
         if (workList.size() > index + 1) {
-          final HomeworkRecordModel next = workList.get(index + 1);
+          final HomeworkRecord next = workList.get(index + 1);
           if (!TextUtils.isEmpty(next.getLoadDate())) {
             holder.getConvertView().findViewById(R.id.bottom_line).setVisibility(View.GONE);
           } else {
@@ -202,11 +202,11 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
           if (json.i("status").equals("1")) {
             final b_2 array = json.d("data").e("list");
             if (loadedList == null) {
-              loadedList = new ArrayList<HomeworkRecordModel>();
+              loadedList = new ArrayList<HomeworkRecord>();
             }
             loadedList.clear();
             for (int i = 0, j = array.size(); i < j; i++) {
-              final HomeworkRecordModel model = com.a.a.a_2.a(array.a(i).a(), HomeworkRecordModel.class);
+              final HomeworkRecord model = com.a.a.a_2.a(array.a(i).a(), HomeworkRecord.class);
               final String date = model.getLoadDate();
               // only the first item of a date shows the date header
               if (!TextUtils.isEmpty(date)) {

@@ -1,25 +1,25 @@
 package com.alrilio.wln.aat.model;
 
-import com.alrilio.wln.aat.view.a.d;
-import com.alrilio.wln.aat.view.a.e;
-import com.alrilio.wln.aat.view.a.f;
-import com.alrilio.wln.aat.view.a.g;
-import com.alrilio.wln.aat.view.a.h;
+import com.alrilio.wln.aat.view.tree.KlIdField;
+import com.alrilio.wln.aat.view.tree.KlNameField;
+import com.alrilio.wln.aat.view.tree.ParentIdField;
+import com.alrilio.wln.aat.view.tree.TreeRightRateAnnotation;
+import com.alrilio.wln.aat.view.tree.TreeAbilityAnnotation;
 
 /**
  * Fields carry the annotations d, e, f, g and h from the view package; their meaning is given by
  * that code, not here.
  */
 public class SpecialTree {
-    @d
+    @KlIdField
     private int klID;
-    @f
+    @ParentIdField
     private int parentId;
-    @e
+    @KlNameField
     private String  klName;
-    @h
+    @TreeAbilityAnnotation
     private String klAbility;
-    @g
+    @TreeRightRateAnnotation
     private String rightRate;
 
     public SpecialTree(){

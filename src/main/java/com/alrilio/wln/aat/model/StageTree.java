@@ -1,9 +1,9 @@
 package com.alrilio.wln.aat.model;
 
-import com.alrilio.wln.aat.view.a.c;
-import com.alrilio.wln.aat.view.a.d;
-import com.alrilio.wln.aat.view.a.e;
-import com.alrilio.wln.aat.view.a.f;
+import com.alrilio.wln.aat.view.tree.AmountField;
+import com.alrilio.wln.aat.view.tree.KlIdField;
+import com.alrilio.wln.aat.view.tree.KlNameField;
+import com.alrilio.wln.aat.view.tree.ParentIdField;
 
 /**
  * Uses annotations c, d, e and f from the view package on its fields; this class assigns them no
@@ -11,13 +11,13 @@ import com.alrilio.wln.aat.view.a.f;
  */
 public class StageTree {
 
-    @d
+    @KlIdField
     private int kl_id ;
-    @f
+    @ParentIdField
     private int parentId;
-    @e
+    @KlNameField
     private String name;
-    @c
+    @AmountField
     private String amount;
 
     public StageTree(){}

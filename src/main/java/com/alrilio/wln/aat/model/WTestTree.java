@@ -1,22 +1,22 @@
 package com.alrilio.wln.aat.model;
 
-import com.alrilio.wln.aat.view.a.TreeAmount;
-import com.alrilio.wln.aat.view.a.TreeKlId;
-import com.alrilio.wln.aat.view.a.TreeKlName;
-import com.alrilio.wln.aat.view.a.TreeParentId;
+import com.alrilio.wln.aat.view.tree.AmountField;
+import com.alrilio.wln.aat.view.tree.KlIdField;
+import com.alrilio.wln.aat.view.tree.KlNameField;
+import com.alrilio.wln.aat.view.tree.ParentIdField;
 
 /**
  * Tree node model. Its fields carry the view-package annotations TreeKlId, TreeParentId,
  * TreeKlName and TreeAmount, which mark the role of each field.
  */
 public class WTestTree {
-    @TreeKlId
+    @KlIdField
     private int klId;
-    @TreeParentId
+    @ParentIdField
     private int parentId;
-    @TreeKlName
+    @KlNameField
     private String klName;
-    @TreeAmount
+    @AmountField
     private String amount;
 
 
