@@ -16,7 +16,7 @@ import com.a.a.e_2;
 import com.d.a.b.DisplayImageOptions;
 import com.d.a.b.ImageLoader;
 import com.d.a.b.a.ImageScaleType;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -150,11 +150,11 @@ public class AddPicActivity extends ActivitySupport {
         params.put("action", "appUserAnswer");
         HttpHelper.getInstance().uploadFile("http://www.school-app.example/AatApi/ApiExercise/uploadImage","photo",file,
                         params, new LoadingCallback() {
-                            @Override public void onError(x request, Exception error) {
+                            @Override public void onFailure(Request request, Exception error) {
                                 error.printStackTrace();
                             }
 
-                            @Override public void onResponse(String t) {
+                            @Override public void onSuccess(String t) {
                                 e_2 jo = com.a.a.a_2.b(t);
                                 String url = jo.i("data");
                                 imageList.set(index, url);
@@ -162,7 +162,7 @@ public class AddPicActivity extends ActivitySupport {
                                     //隐藏等待框在handler处理
                                     handler.post(new Runnable() {
                                         @Override public void run() {
-                                            DebugLog.log("dev","123");
+                                            DebugLog.d("dev","123");
                                             hideLoading();
 // 所有图全部上传完了
                                             Intent intent = new Intent();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -94,7 +94,7 @@ public class ChapterListActivity extends ActivitySupport {
         if(fromCenter){
             subjectId = intent.getStringExtra("subjectID");
         }else{
-            subjectId = AccountHelper.getSubjectId() + "";
+            subjectId = userStore.getSubjectId() + "";
         }
 
         handler = new ChapterHandler(this);
@@ -151,12 +151,12 @@ public class ChapterListActivity extends ActivitySupport {
                                     params,
                                     new LoadingCallback() {
                                         @Override
-                                        public void onError(x request, Exception error) {
+                                        public void onFailure(Request request, Exception error) {
                                             handler.sendEmptyMessage(2);
                                         }
 
                                         @Override
-                                        public void onResponse(String t) {
+                                        public void onSuccess(String t) {
                                             e_2 jo = com.a.a.a_2.b(t);
                                             String status = jo.i("status");
 
@@ -214,12 +214,12 @@ public class ChapterListActivity extends ActivitySupport {
         HttpHelper.post(
                 "http://www.school-app.example/AatApi/UserChapter/getBook", param, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception error) {
+                    public void onFailure(Request request, Exception error) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String t) {
+                    public void onSuccess(String t) {
                         try {
                             e_2 jo = com.a.a.a_2.b(t);
                             String status = jo.i("status");

@@ -19,7 +19,7 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 
@@ -70,9 +70,9 @@ public class ChooseStageActivity extends ActivitySupport {
             setCenterTitle(getString(R.string.item_03));
             Map<String,String> params=buildCommonParams();
             params.put("subjectID", subjectId);
-            HttpHelper.post("https://www.study-platform.example/AatApi/PushTest/getTestPaperStyle",params, new HttpCallback() {
+            HttpHelper.post("https://www.study-platform.example/AatApi/PushTest/getTestPaperStyle",params, new HttpHelper.HttpCallback() {
                 @Override
-                public void onFailure(x httpResponse, Exception e) {
+                public void onFailure(Request httpResponse, Exception e) {
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

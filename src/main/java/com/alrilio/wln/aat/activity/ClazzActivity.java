@@ -24,7 +24,7 @@ import com.a.a.b_2;
 import com.a.a.e_2;
 import com.d.a.b.c_2;
 import com.d.a.b.d_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -118,9 +118,9 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
     private void loadClazzInfo(String classId){
         Map<String,String> map=buildCommonParams();
         map.put("class_id",classId);
-        HttpHelper.post("https://www.study-platform.example/AatApi/MyHomework/getClassInfo",map,new HttpCallback() {
+        HttpHelper.post("https://www.study-platform.example/AatApi/MyHomework/getClassInfo",map,new HttpHelper.HttpCallback() {
             @Override
-            public void onFailure(x instance, Exception e) {
+            public void onFailure(Request instance, Exception e) {
                 handler.sendEmptyMessage(1);
             }
 
@@ -326,7 +326,7 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
                 }
                 findViewById(android.R.id.home).setBackgroundColor(Color.parseColor("#7F7F7F7F"));
                 findViewById(android.R.id.background).setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(findViewById(android.R.id.home), Gravity.TOP, 0,DensityUtil.dpToPx(getApplicationContext(),70.0F));
+                popupWindow.showAtLocation(findViewById(android.R.id.home), Gravity.TOP, 0,DensityUtil.dip2px(getApplicationContext(),70.0F));
                 setArrowDirection(true,arrowView);
                 break;
         }

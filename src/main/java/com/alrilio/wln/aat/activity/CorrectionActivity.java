@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.a.a.a_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 
@@ -80,9 +80,9 @@ public class CorrectionActivity extends ActivitySupport {
                 params.put("typeID",errorCode.toString());
                 params.put("testID",id);
                 params.put("correctContent",error);
-                HttpHelper.post("https://www.study-platform.example/AatApi/Exercise/correct",params, new HttpCallback() {
+                HttpHelper.post("https://www.study-platform.example/AatApi/Exercise/correct",params, new HttpHelper.HttpCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

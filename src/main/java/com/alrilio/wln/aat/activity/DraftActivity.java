@@ -57,7 +57,7 @@ public class DraftActivity extends ActivitySupport implements View.OnClickListen
         clearButton.setOnClickListener(this);
 
         // Full-screen guide overlay, hidden when tapped
-        if(AppConfig.shouldShowDraftGuide()){
+        if(deviceStore.shouldShowDraftGuide()){
             ImageView imageView = new ImageView(this);
             imageView.setOnClickListener(
                     new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class DraftActivity extends ActivitySupport implements View.OnClickListen
             addContentView(imageView,params);
             // Marked as shown right away, so the guide appears at most once even if it is never
             // tapped.
-            AppConfig.setDraftGuideShown();
+            deviceStore.setDraftGuideShown();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.a.a.a_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.NetworkUtil;
@@ -83,7 +83,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                 String cc = contentInput.getText().toString().trim();
                 String device = this.contactInput.getText().toString().trim();
                 // The logged-in user name is sent as userName and also written to the log.
-                String phone = AccountHelper.getUserName();
+                String phone = userStore.getUserName();
                 String systemN = getVersionName();
                 String deviveN = deviceModel;
                 Log.e("feedback", "username ====" + phone);
@@ -100,10 +100,10 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                 params.put("systemName", systemN);
                 params.put("network", deviceBN);
                 params.put("userName", phone);
-                HttpHelper.request("https://www.feedback-host.example/AatApi/User/feedback", params, new HttpCallback() {
+                HttpHelper.request("https://www.feedback-host.example/AatApi/User/feedback", params, new HttpHelper.HttpCallback() {
 
                             @Override
-                            public void a(String s) {
+                            public void onSuccess(String s) {
 
                                 try {
                                     // A status of "1" means success; any other status shows the
@@ -139,7 +139,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                             }
 
                             @Override
-                            public void a(x httpresponse, Exception exception) {
+                            public void onFailure(Request httpresponse, Exception exception) {
 
                             }
 

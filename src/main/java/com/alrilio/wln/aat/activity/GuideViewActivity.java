@@ -53,7 +53,7 @@ public class GuideViewActivity extends ActivitySupport implements SlidePageFragm
     public void onSkip() {
         // The first-launch flag is cleared before MainActivity starts, so the guide will not be
         // shown again.
-        AppConfig.setFirstLaunch(false);
+        deviceStore.setFirstLaunch(false);
         startActivity(createIntent(null,MainActivity.class));
         // Finishing this activity takes it off the back stack, so Back from MainActivity does not
         // return to the guide.

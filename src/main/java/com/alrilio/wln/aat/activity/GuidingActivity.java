@@ -26,7 +26,7 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.fragment.FragmentSupport;
@@ -152,7 +152,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
 
         HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/doSubmit", params, new HttpHelper.HttpCallback() {
             @Override
-            public void onResponse(String s) {
+            public void onSuccess(String s) {
                 try {
                     final e_2 jsonObject = a_2.b(s);
                     if (jsonObject.i("status").equals("1")) {
@@ -199,13 +199,13 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
             }
 
             @Override
-            public void onBefore(x request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 showLoading(getString(R.string.submitting));
             }
 
             @Override
-            public void onError(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -223,9 +223,9 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
         params.put("sendID", sendId);
         params.put("ifAnswer", "0");
 
-        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpCallback() {
+        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
             @Override
-            public void onResponse(String s) {
+            public void onSuccess(String s) {
                 try {
                     final e_2 original = a_2.b(s);
                     if (original.i("status").equals("1")) {
@@ -428,7 +428,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
             }
 
             @Override
-            public void onError(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 handler.sendEmptyMessage(2);
             }
         });
@@ -538,7 +538,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                         params.put("id", model.getTestID());
                         HttpHelper.request("http://www.service.example/AatApi/TestCollect/save", params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onError(x request, Exception e) {
+                            public void onFailure(Request request, Exception e) {
                                 /*网络出错*/
                                 handler.post(new Runnable() {
                                     @Override
@@ -550,7 +550,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                             }
 
                             @Override
-                            public void onResponse(String s) {
+                            public void onSuccess(String s) {
                                 try {
                                     final e_2 json = a_2.b(s);
                                     if (json.i("status").equals("1")) {
@@ -619,18 +619,18 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                 }
 
                 @Override
-                public void onBefore(x request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading(getString(R.string.saving_answer));
                 }
 
                 @Override
-                public void onError(x request, Exception e) {
+                public void onFailure(Request request, Exception e) {
 
                 }
 
                 @Override
-                public void onResponse(String s) {
+                public void onSuccess(String s) {
                     try {
                         final e_2 json = a_2.b(s);
                         if (json.i("status").equals("1")) {

@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
@@ -114,7 +114,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 			params.put("sendID", sendId);
 			params.put("ifAnswer", "1");
 
-			HttpHelper.request("http://www.homework.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpCallback() {
+			HttpHelper.request("http://www.homework.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
 				@Override
 				public void onSuccess(String content) {
 					try {
@@ -363,7 +363,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 				}
 
 				@Override
-				public void onFailure(x res, Exception e) {
+				public void onFailure(Request res, Exception e) {
 					handler.sendEmptyMessage(2);
 				}
 			});

@@ -21,12 +21,12 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
-import com.alrilio.wln.aat.net.DensityUtil;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.DensityUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.model.ChapterModel;
 import com.alrilio.wln.aat.model.UserModel;
 import com.alrilio.wln.aat.model.WArea;
@@ -151,7 +151,7 @@ public class InfoListActivity extends ActivitySupport {
                             params.put("fieldValue", intent.getStringExtra("id"));
                             HttpHelper.request("http://api.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x httpResponse, Exception e) {
+                                public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
                                 }
 
@@ -203,7 +203,7 @@ public class InfoListActivity extends ActivitySupport {
                             params.put("id", area.getAreaID());
                             HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x httpResponse, Exception e) {
+                                public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
                                 }
 
@@ -341,7 +341,7 @@ public class InfoListActivity extends ActivitySupport {
                 // A failed top-level request shows nothing and leaves the list without an adapter.
                 HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params1, new LoadingCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class InfoListActivity extends ActivitySupport {
                 params2.put("subjectID", subjectId);
                 HttpHelper.request("http://api.example/AatApi/UserChapter/getType", params2, new LoadingCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 

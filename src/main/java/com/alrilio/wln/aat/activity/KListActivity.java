@@ -102,7 +102,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 						if (typeParams != null) {
 							String[] seekParams = seekListFragment
 									.getSeekParams();
-							Map<String, String> params = createParams();
+							Map<String, String> params = buildCommonParams();
 							// The four type parameters are positional: ids, counts, score mode and
 							// per-type scores. The seek parameters are difficulty and coverage,
 							// with any "%" removed so that, for example, "80%" is sent as "80".
@@ -118,7 +118,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 							HttpHelper.request(
 									"http://www.quizbank.example/AatApi/Default/ajaxGetTest",
 									params,
-									new ActivitySupport.RequestCallback() {
+									new HttpHelper.HttpCallback() {
 
 										@Override
 										public void onFailure(Request request,

@@ -53,7 +53,7 @@ public class MyCenterActivity extends ActivitySupport implements
 		super.onResume();
 		// Refreshed in onResume rather than onCreate, so edits made in the info or version screens
 		// show up when returning here.
-		UserModel model = userManager.getUserModel();
+		UserModel model = userManager.getUser();
 		userNameView
 				.setText(model.getName() + "\n" + model.getGrade() + "/" + model.getSchool());
 
@@ -111,7 +111,7 @@ public class MyCenterActivity extends ActivitySupport implements
 			// current version.
 			intent = createIntent("android.intent.action.aat.ADD_VERSION", InfoListActivity.class);
 			intent.putExtra("center", true);
-			intent.putExtra("version", userManager.getUserModel().getUseVersion());
+			intent.putExtra("version", userManager.getUser().getUseVersion());
 			startActivity(intent);
 			break;
 		case R.id.center_book_version:

@@ -14,9 +14,9 @@ import com.a.a.d_2;
 import com.a.a.e_2;
 import com.d.a.b.DisplayImageOptions;
 import com.d.a.b.ImageLoader;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.model.UserModel;
 import com.alrilio.wln.aat.widget.CircleImageView;
 
@@ -126,7 +126,7 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
             }
             commonParams.put("field", field);
             commonParams.put("fieldValue", fieldValue);
-            HttpHelper.post("http://www.edu-portal.example/AatApi/ApiUser/userInfo", commonParams, new HttpCallback() {
+            HttpHelper.post("http://www.edu-portal.example/AatApi/ApiUser/userInfo", commonParams, new HttpHelper.HttpCallback() {
                 @Override
                 public void onSuccess(final String t) {
                     try {
@@ -155,7 +155,7 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(x response, Exception ex) {
+                public void onFailure(Request response, Exception ex) {
                     Handler handler = new Handler(getMainLooper());
                     handler.post(new Runnable() {
                         @Override

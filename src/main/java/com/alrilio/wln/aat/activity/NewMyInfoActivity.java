@@ -19,7 +19,7 @@ import com.a.a.a_2;
 import com.a.a.e_2;
 import com.d.a.b.c_2;
 import com.d.a.b.d_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.ImageUtil;
@@ -185,10 +185,10 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 			params.put("field", field);
 			params.put("fieldValue", id);
 
-			HttpHelper.post("https://www.studyapp.example/AatApi/ApiUser/userInfo", params, new HttpCallback() {
+			HttpHelper.post("https://www.studyapp.example/AatApi/ApiUser/userInfo", params, new HttpHelper.HttpCallback() {
 
 				@Override
-				public void onFailure(x response, Exception exception) {
+				public void onFailure(Request response, Exception exception) {
 					// Toasts are posted to the main looper because the callback may run off the UI
 					// thread.
 					new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
@@ -217,7 +217,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 						else {
 							// Only a confirmed change is persisted; on failure the store keeps the
 							// previous values, though the screen still shows the new one.
-							userStore.save(user);
+							userStore.saveUser(user);
 						}
 					} catch (NullPointerException | com.a.a.d_2 e) {
 						new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
@@ -325,7 +325,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 							protected void handleResult(cn.finalteam.rxgalleryfinal.f.a.d_2 imageResultEvent) {
 								String avatarPath = imageResultEvent.a().c().replace("file://", "");
-								avatarPath = ImageUtil.processImage(avatarPath);
+								avatarPath = ImageUtil.compressImage(avatarPath);
 								uploadHeadImage(avatarPath);
 							}
 
@@ -355,10 +355,10 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 			return;
 		}
 		Map<String, String> params = buildCommonParams();
-		HttpHelper.getInstance().upload("https://www.studyapp.example/AatApi/User/uploadHeaderImg", "photo", avatarFile, params, new HttpCallback() {
+		HttpHelper.getInstance().uploadFile("https://www.studyapp.example/AatApi/User/uploadHeaderImg", "photo", avatarFile, params, new HttpHelper.HttpCallback() {
 
 			@Override
-			public void onFailure(x response, Exception exception) {
+			public void onFailure(Request response, Exception exception) {
 				exception.printStackTrace();
 				ToastUtil.runOnUiThread(new Runnable() {
 					@Override
@@ -381,7 +381,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 							// The returned "data" is taken as the new image URL and saved before
 							// the screen is redrawn.
 							user.setImageUrl(json.i("data"));// 修改本地头像
-							userStore.save(user);
+							userStore.saveUser(user);
 							photoDialog.dismiss();
 							// onResume is called again to reload the head image and fields from
 							// the updated user.
@@ -405,7 +405,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 					customDialog.dismiss();
 					// The stored user is cleared before the login screen opens, so the login
 					// screen does not find the old session.
-					userStore.clear();
+					userStore.clearUser();
 					startActivity(createIntent("android.intent.action.aat.LOGOUT", LoginActivity.class));// 注销进入登录界面
 				}
 			}).setNegativeButton(cancel, new View.OnClickListener() {

@@ -99,8 +99,8 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
 
         handler = new ActivityHandler(this);
 
-        if (AppConfig.shouldShowTestHelp()) {
-            AppConfig.markTestHelpShown();
+        if (deviceStore.shouldShowTestHelp()) {
+            deviceStore.markTestHelpShown();
             final View helpView = findViewById(R.id.test_help);
             helpView.setVisibility(View.VISIBLE);
             helpView.setOnClickListener(new View.OnClickListener() {
@@ -154,11 +154,11 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                     params.put("id", "2");
                     params.put("KID", intent.getStringExtra("KlID"));
                 }
-                params.put("SubjectID", AccountHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
-                        params, new BaseCallback() {
+                        params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onResponse(String responseString) {
+                            public void onSuccess(String responseString) {
                                 try {
                                     JSONObject json = JSON.parseObject(responseString);
                                     if (!json.getString("status").equals("1")) {
@@ -176,7 +176,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                             }
 
                             @Override
-                            public void onError(Request request, Exception err) {
+                            public void onFailure(Request request, Exception err) {
                                 handler.sendEmptyMessage(2);
                             }
                         });
@@ -190,17 +190,17 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 testTitle = getResources().getString(R.string.item_04);
                 params = buildCommonParams();
                 params.put("id", "5");
-                params.put("SubjectID", AccountHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
-                        params, new BaseCallback() {
+                        params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onError(Request request, Exception err) {
+                            public void onFailure(Request request, Exception err) {
                                 handler.sendEmptyMessage(2);
                             }
 
                             @Override
-                            public void onResponse(String responseString) {
+                            public void onSuccess(String responseString) {
                                 try {
                                     JSONObject json = JSON.parseObject(responseString);
                                     if (!json.getString("status").equals("1")) {
@@ -222,19 +222,19 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 testTitle = getResources().getString(R.string.item_05);
                 params = buildCommonParams();
                 params.put("id", "6");
-                params.put("SubjectID", AccountHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 params.put("TotalScore", intent.getStringExtra("TotalScore"));
                 params.put("Score", intent.getStringExtra("score"));
                 HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
-                        params, new BaseCallback() {
+                        params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onError(Request request, Exception err) {
+                            public void onFailure(Request request, Exception err) {
                                 handler.sendEmptyMessage(2);
                             }
 
                             @Override
-                            public void onResponse(String responseString) {
+                            public void onSuccess(String responseString) {
                                 try {
                                     JSONObject json = JSON.parseObject(responseString);
                                     if (!json.getString("status").equals("1")) {
@@ -350,7 +350,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onError(Request request, Exception err) {
+                                public void onFailure(Request request, Exception err) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -360,7 +360,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onResponse(String responseString) {
+                                public void onSuccess(String responseString) {
                                     try {
                                         JSONObject json = JSON.parseObject(responseString);
                                         if (json.getString("status").equals("1")) {
@@ -422,7 +422,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                         }
 
                         @Override
-                        public void onError(Request request, Exception err) {
+                        public void onFailure(Request request, Exception err) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -432,7 +432,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                         }
 
                         @Override
-                        public void onResponse(String responseString) {
+                        public void onSuccess(String responseString) {
                             try {
                                 JSONObject json = JSON.parseObject(responseString);
                                 if (json.getString("status").equals("1")) {
@@ -538,14 +538,14 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
         params.put(key, recordId);
         HttpHelper.request(testUrl, params, new LoadingCallback() {
             @Override
-            public void onError(Request request, Exception err) {
+            public void onFailure(Request request, Exception err) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void onResponse(String responseString) {
+            public void onSuccess(String responseString) {
                 try {
-                    DebugLog.debug("dev", "responese:" + responseString);
+                    DebugLog.d("dev", "responese:" + responseString);
                     showLoading(null);
                     JSONObject json = JSON.parseObject(responseString);
                     if (!json.getString("status").equals("1")) {
@@ -849,7 +849,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                     HttpHelper.request("http://www.quiz-site.example/AatApi/TestCollect/save",
                             params, new HttpHelper.HttpCallback() {
                                 @Override
-                                public void onError(Request request, Exception err) {
+                                public void onFailure(Request request, Exception err) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -861,7 +861,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onResponse(String responseString) {
+                                public void onSuccess(String responseString) {
                                     try {
                                         final JSONObject json = JSON.parseObject(responseString);
                                         if (!json.getString("status").equals("1")) {
@@ -937,11 +937,11 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                             }
 
                             @Override
-                            public void onError(Request request, Exception err) {
+                            public void onFailure(Request request, Exception err) {
                             }
 
                             @Override
-                            public void onResponse(String responseString) {
+                            public void onSuccess(String responseString) {
                                 try {
                                     final JSONObject json = JSON.parseObject(responseString);
                                     if (!json.getString("status").equals("1")) {

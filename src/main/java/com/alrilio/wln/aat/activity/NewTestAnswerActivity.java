@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.http.client.HttpResponse;
+import com.squareup.okhttp.Request;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -29,9 +29,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.cache.FragmentCache;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.ImageUtil;
-import com.alrilio.wln.aat.net.ToastUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.ImageUtil;
+import com.alrilio.wln.aat.util.ToastUtil;
 import com.alrilio.wln.aat.fragment.FragmentSupport;
 import com.alrilio.wln.aat.fragment.HomeworkACardFragment;
 import com.alrilio.wln.aat.fragment.TestACardFragment;
@@ -194,7 +194,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
         Map<String, String> param = buildCommonParams();
         param.put("id", exerciseId);
         try {
-            JSONObject result = JSON.parseObject(HttpHelper.post(listUrl, param).getBody().getText());
+            JSONObject result = JSON.parseObject(HttpHelper.post(listUrl, param).body().string());
             if (result.getString("status").equals("1")) {
                 JSONObject data = result.getJSONObject("data");
                 JSONArray testArray = data.getJSONArray("test");
@@ -509,9 +509,9 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                                 .isCollect()));
                         url = "http://www.school.example/AatApi/TestCollect/del";
                     }
-                    HttpHelper.post(url, param, new HttpCallback() {
+                    HttpHelper.post(url, param, new HttpHelper.HttpCallback() {
                         @Override
-                        public void onFailure(HttpResponse response, Exception e) {
+                        public void onFailure(Request response, Exception e) {
                             ToastUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -596,9 +596,9 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                     WXMediaMessage msg2 = new WXMediaMessage(webpage2);
                     msg2.title = getString(R.string.app_name);
                     msg2.description = getString(R.string.slogan);
-                    shareThumb = ImageUtil.getScreenshot(activity);
+                    shareThumb = ImageUtil.getShareBitmap(activity);
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(shareThumb, 126, 126, true);
-                    msg2.thumbData = ImageUtil.compressBitmap(bitmap2, true);
+                    msg2.thumbData = ImageUtil.toByteArray(bitmap2, true);
                     SendMessageToWX.Req req2 = new SendMessageToWX.Req();
                     req2.transaction = "webpage" + String.valueOf(System.currentTimeMillis());
                     req2.message = msg2;
@@ -612,9 +612,9 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = getString(R.string.app_name);
                     msg.description = getString(R.string.slogan);
-                    shareThumb = ImageUtil.getScreenshot(activity);
+                    shareThumb = ImageUtil.getShareBitmap(activity);
                     Bitmap bitmap = Bitmap.createScaledBitmap(shareThumb, 126, 126, true);
-                    msg.thumbData = ImageUtil.compressBitmap(bitmap, true);
+                    msg.thumbData = ImageUtil.toByteArray(bitmap, true);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "webpage" + String.valueOf(System.currentTimeMillis());
                     req.message = msg;
@@ -629,7 +629,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                     extra.putString("targetUrl",
                             getString(R.string.download_url));
                     extra.putString("imageUrl",
-                            ImageUtil.getShareImageUrl(activity));
+                            ImageUtil.getShareImagePath(activity));
                     extra.putString("appName", getString(R.string.app_name));
                     tencent.shareToQQ(activity, extra, null);
                     break;
@@ -642,7 +642,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                             getString(R.string.download_url));
                     extra.putString("appName", getString(R.string.app_name));
                     ArrayList<String> files = new ArrayList<>();
-                    files.add(ImageUtil.getShareImageUrl(activity));
+                    files.add(ImageUtil.getShareImagePath(activity));
                     extra.putStringArrayList("imageUrl", files);
                     tencent2.shareToQzone(activity, extra, null);
                     break;

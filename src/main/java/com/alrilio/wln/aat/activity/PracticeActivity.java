@@ -13,11 +13,11 @@ import com.a.a.JSON;
 import com.a.a.JSONArray;
 import com.a.a.JSONException;
 import com.a.a.JSONObject;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
-import com.alrilio.wln.aat.a.ItemAdapter;
-import com.alrilio.wln.aat.a.ViewHolder;
-import com.alrilio.wln.aat.f.HttpHelper;
+import com.alrilio.wln.aat.adapter.ItemAdapter;
+import com.alrilio.wln.aat.adapter.ViewHolder;
+import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.model.PracticeModel;
 import com.alrilio.wln.aat.test.TestExplActivity;
 import com.alrilio.wln.aat.view.xlistview.XListView;
@@ -157,7 +157,7 @@ public class PracticeActivity extends ActivitySupport implements XListView.XList
         Map<String, String> paramMap = buildCommonParams();
         paramMap.put("subjectID", subjectId);
         paramMap.put("p", pageIndex + "");
-        HttpHelper.request("http://www.host.example/AatApi/ExerciseRecord/returnRecordInfo", paramMap, new HttpCallback() {
+        HttpHelper.request("http://www.host.example/AatApi/ExerciseRecord/returnRecordInfo", paramMap, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -202,7 +202,7 @@ public class PracticeActivity extends ActivitySupport implements XListView.XList
             }
 
             @Override
-            public void onError(x resp, Exception e) {
+            public void onFailure(Request resp, Exception e) {
                 handler.sendEmptyMessage(2);
             }
         });

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.a.a.JSON;
 import com.a.a.JSONException;
 import com.alrilio.wln.aat.R;
-import com.alrilio.wln.aat.b.ApiConfig;
-import com.alrilio.wln.aat.f.CacheStore;
-import com.alrilio.wln.aat.f.HttpUtil;
-import com.alrilio.wln.aat.f.ToastUtil;
+import com.alrilio.wln.aat.config.ApiConfig;
+import com.alrilio.wln.aat.util.CacheStore;
+import com.alrilio.wln.aat.util.HttpUtil;
+import com.alrilio.wln.aat.util.ToastUtil;
 
 import java.util.Calendar;
 
@@ -201,10 +201,10 @@ public class PreUpdateActivity extends ActivitySupport implements View.OnClickLi
             try {
                 // Asks the server for its latest version code. Any missing field, bad JSON or
                 // non-numeric code counts as "no update".
-                int serverVersionCode = Integer.parseInt(JSON.parseObject(HttpUtil.get(activity, ApiConfig.CHECK_UPDATE_URL, "&versionCode=" + getVersionCode())).getJSONObject("data").getString("versionCode"));
+                int serverVersionCode = Integer.parseInt(JSON.parseObject(HttpUtil.get(activity, ApiConfig.UPDATE_URL, "&versionCode=" + getVersionCode())).getJSONObject("data").getString("versionCode"));
                 // A stored value under the server's version code marks that version as ignored. In
                 // that case no update is reported even if it is newer.
-                String ignoredCode = CacheStore.getInstance(getApplicationContext()).getString("" + serverVersionCode);
+                String ignoredCode = CacheStore.getInstance(getApplicationContext()).get("" + serverVersionCode);
                 // An update only counts when the server code is strictly greater. For example,
                 // server 12 against installed 11 shows "有更新...", while 11 against 11 does not.
                 if (TextUtils.isEmpty(ignoredCode) && serverVersionCode > getVersionCode()) {

@@ -18,7 +18,7 @@ import com.json.core.JsonParser;
 import com.afun.zxinglib.ScanView.ZXingScannerViewNew;
 import com.barcode.core.CodeFormat;
 import com.barcode.core.ScanResult;
-import com.http.client.HttpResponse;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.HttpUtil;
@@ -115,7 +115,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
             }
             // The subject id is stored before the action is checked, so it stays set even when the
             // action later turns out to be unknown.
-            AccountHelper.setSubjectId(subject);
+            userStore.setSubjectId(subject);
         } catch (NumberFormatException | UnsupportedOperationException e) {
             showToast("无效的智能提分二维码");
             return;
@@ -197,7 +197,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                             }
 
                             @Override
-                            public void onFailure(HttpResponse response, Exception e) {
+                            public void onFailure(Request response, Exception e) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -255,7 +255,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         // stays open.
                         HttpHelper.request("http://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                             @Override
-                            public void onFailure(HttpResponse response, Exception e) {
+                            public void onFailure(Request response, Exception e) {
                             }
 
                             @Override
@@ -273,7 +273,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                     } else {
                                         // The test id is read from the raw response text, not from
                                         // the parsed object.
-                                        String id = HttpUtil.parseId(result);
+                                        String id = HttpUtil.getResultId(result);
                                         Intent intent3 = createIntent("android.intent.action.aat.TEST1", TestExplActivity.class);
                                         intent3.putExtra("id", id);
                                         startActivity(intent3);
@@ -297,7 +297,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         params.put("topicPaperID", tId);
                         HttpHelper.request("http://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                             @Override
-                            public void onFailure(HttpResponse response, Exception e) {
+                            public void onFailure(Request response, Exception e) {
                             }
 
                             @Override
@@ -313,7 +313,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                             }
                                         });
                                     } else {
-                                        String id = HttpUtil.parseId(result);
+                                        String id = HttpUtil.getResultId(result);
                                         // The Boolean is unboxed on the next line. A missing
                                         // "ifNotDo" throws NullPointerException, which the catch
                                         // below only logs.
@@ -350,7 +350,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                 // the user is sent to the class search screen.
                 HttpHelper.request("http://www.tutor-service.example/AatApi/MyHomework/getClasses", param, new LoadingCallback() {
                     @Override
-                    public void onFailure(HttpResponse response, Exception e) {
+                    public void onFailure(Request response, Exception e) {
                     }
 
                     @Override

@@ -20,7 +20,7 @@ import com.a.a.a_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
 import com.b.b.m;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.HttpUtil;
@@ -401,7 +401,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                     @Override
                                                                                     public void
                                                                                     onFailure(
-                                                                                            x
+                                                                                            Request
                                                                                                     error,
                                                                                             Exception
                                                                                                     exception
@@ -675,7 +675,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                             // A status other than "1" shows the server's `data`
                                                                                             // message. On success, the paper id is taken from
                                                                                             // the raw response through
-                                                                                            // `HttpUtil.extractPayload`.
+                                                                                            // `HttpUtil.getResultId`.
                                                                                             if
                                                                                                     (!
                                                                                                             json
@@ -705,7 +705,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                 String
                                                                                                         paperId =
                                                                                                         HttpUtil
-                                                                                                                .extractPayload(
+                                                                                                                .getResultId(
                                                                                                                         data
                                                                                                                 );
                                                                                                 Intent
@@ -753,7 +753,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                     public
                                                                                     void
                                                                                     onFailure(
-                                                                                            x
+                                                                                            Request
                                                                                                     error,
                                                                                             Exception
                                                                                                     exception
@@ -832,7 +832,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                 String
                                                                                                         id_str =
                                                                                                         HttpUtil
-                                                                                                                .extractPayload(
+                                                                                                                .getResultId(
                                                                                                                         data
                                                                                                                 );
                                                                                                 // `ifNotDo` chooses the page. True opens the test to
@@ -907,7 +907,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                     public
                                                                                     void
                                                                                     onFailure(
-                                                                                            x
+                                                                                            Request
                                                                                                     error,
                                                                                             Exception
                                                                                                     exception
@@ -933,7 +933,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                     public
                                                                                     void
                                                                                     onFailure(
-                                                                                            x
+                                                                                            Request
                                                                                                     error,
                                                                                             Exception
                                                                                                     exception

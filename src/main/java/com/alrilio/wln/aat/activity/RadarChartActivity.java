@@ -19,7 +19,7 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -39,10 +39,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.alrilio.wln.aat.R;
-import com.alrilio.wln.aat.net.DensityUtil;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.ImageUtil;
-import com.alrilio.wln.aat.net.TextSizeUtil;
+import com.alrilio.wln.aat.util.DensityUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.ImageUtil;
+import com.alrilio.wln.aat.util.TextSizeUtil;
 import com.alrilio.wln.aat.view.MyMarkerView;
 
 import java.lang.ref.WeakReference;
@@ -190,7 +190,7 @@ public class RadarChartActivity extends ActivitySupport {
         MyMarkerView mv = new MyMarkerView(this, R.layout.custom_marker_view);
         Map<String, String> params = buildCommonParams();
         params.put("subjectID", userStore.getSubjectId() + "");
-        HttpHelper.request("https://www.report-service.example/AatApi/ApiReport/data", params, new HttpCallback() {
+        HttpHelper.request("https://www.report-service.example/AatApi/ApiReport/data", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -424,7 +424,7 @@ public class RadarChartActivity extends ActivitySupport {
             }
 
             @Override
-            public void onFailure(x response, Exception exception) {
+            public void onFailure(Request response, Exception exception) {
                 exception.printStackTrace();
                 Message message = Message.obtain();
                 message.what = 1;
@@ -534,7 +534,7 @@ public class RadarChartActivity extends ActivitySupport {
                     }else{
                         // The second setTextSize call overrides this one, so only the adjusted
                         // size 4 takes effect.
-                        tv_score_value2.setTextSize(DensityUtil.dpToPx(activity.activity, 4.0F));
+                        tv_score_value2.setTextSize(DensityUtil.dip2px(activity.activity, 4.0F));
                         tv_score_value2.setTextSize(TextSizeUtil.adjustTextSize(4));
                         tv_score_value2.setText(activity.activity.getResources().getString(R.string.no_data_1));
                     }

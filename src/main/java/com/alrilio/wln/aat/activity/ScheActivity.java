@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.a.a.a_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.HttpUtil;
@@ -60,7 +60,7 @@ public class ScheActivity extends ActivitySupport {
                     showToast("无效的智能提分二维码");
                     return;
                 }
-                AccountHelper.setSubjectId(subjectInt);
+                userStore.setSubjectId(subjectInt);
             } catch (NumberFormatException | UnsupportedOperationException e) {
                 showToast("无效的智能提分二维码");
                 return;
@@ -105,10 +105,10 @@ public class ScheActivity extends ActivitySupport {
                             params2.put("DocID", docId);
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest",
                                     params2,
-                                    new HttpHelper.ResponseCallback() {
+                                    new HttpHelper.HttpCallback() {
 
                                         @Override
-                                        public void onFailure(x response, Exception e) {
+                                        public void onFailure(Request response, Exception e) {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -191,7 +191,7 @@ public class ScheActivity extends ActivitySupport {
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params,
                                     new LoadingCallback() {
                                         @Override
-                                        public void onFailure(x response, Exception e) {
+                                        public void onFailure(Request response, Exception e) {
 
                                         }
 
@@ -209,7 +209,7 @@ public class ScheActivity extends ActivitySupport {
                                                         }
                                                     });
                                                 } else {
-                                                    final String id3 = HttpUtil.parseResult(responseString);
+                                                    final String id3 = HttpUtil.getResultId(responseString);
                                                     Intent jump = createIntent("android.intent.action.aat.TEST1", TestExplActivity.class);
                                                     jump.putExtra("id", id3);
                                                     startActivity(jump);
@@ -233,7 +233,7 @@ public class ScheActivity extends ActivitySupport {
                             params.put("topicPaperID", paperId);
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x response, Exception e) {
+                                public void onFailure(Request response, Exception e) {
 
                                 }
 
@@ -251,7 +251,7 @@ public class ScheActivity extends ActivitySupport {
                                                 }
                                             });
                                         } else {
-                                            final String id3 = HttpUtil.parseResult(responseString);
+                                            final String id3 = HttpUtil.getResultId(responseString);
                                             boolean ifNotDo = jo.d("data").f("ifNotDo");
                                             if (ifNotDo) {
                                                 Intent jump = createIntent("android.intent.action.aat.TEST8", TestExplActivity.class);
@@ -281,7 +281,7 @@ public class ScheActivity extends ActivitySupport {
                     HttpHelper.post("http://www.study-api.example/AatApi/MyHomework/getClasses", buildCommonParams(),
                             new LoadingCallback() {
                                 @Override
-                                public void onFailure(x response, Exception e) {
+                                public void onFailure(Request response, Exception e) {
 
                                 }
 

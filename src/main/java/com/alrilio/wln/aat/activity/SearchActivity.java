@@ -15,7 +15,7 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -98,7 +98,7 @@ public class SearchActivity extends ActivitySupport {
                                             }
 
                                             @Override
-                                            public void onFailure(x response, Exception e) {
+                                            public void onFailure(Request response, Exception e) {
 
                                             }
                                         });
@@ -223,7 +223,7 @@ public class SearchActivity extends ActivitySupport {
             }
 
             @Override
-            public void onFailure(x response, Exception e) {
+            public void onFailure(Request response, Exception e) {
 
             }
         });

@@ -23,7 +23,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        photoHelper = PhotoHelper.getInstance(ToastUtil.getAppContext());
+        photoHelper = PhotoHelper.getInstance(ToastUtil.getContext());
         clearTempPhoto();
         setContentView(R.layout.select_pic_layout);
         dialogLayout = (LinearLayout) findViewById(R.id.dialog_layout);

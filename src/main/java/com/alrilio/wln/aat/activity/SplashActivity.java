@@ -22,19 +22,19 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.analytics.core.PageTracker;
-import com.http.core.HttpResponse;
+import com.squareup.okhttp.Request;
 import com.json.core.JsonException;
 import com.json.core.JsonObject;
 import com.json.core.JsonParser;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.config.ApiConfig;
-import com.alrilio.wln.aat.net.CacheStore;
-import com.alrilio.wln.aat.net.FileUtil;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.HttpUtil;
-import com.alrilio.wln.aat.net.NetworkUtil;
-import com.alrilio.wln.aat.net.ThreadUtil;
-import com.alrilio.wln.aat.net.ToastUtil;
+import com.alrilio.wln.aat.util.CacheStore;
+import com.alrilio.wln.aat.util.FileUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.HttpUtil;
+import com.alrilio.wln.aat.util.NetworkUtil;
+import com.alrilio.wln.aat.util.ThreadUtil;
+import com.alrilio.wln.aat.util.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -109,9 +109,9 @@ public class SplashActivity extends ActivitySupport {
                             params.put("description", "提分端错误异常");
                             params.put("msg", errorLog);
 
-                            HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpCallback() {
+                            HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpHelper.HttpCallback() {
                                 @Override
-                                public void onResponse(String body) {
+                                public void onSuccess(String body) {
                                     JsonObject bodyObject = JsonParser.parse(body);
                                     if (!bodyObject.getString("status").equals("1")) {
                                         Message message = Message.obtain();
@@ -128,8 +128,8 @@ public class SplashActivity extends ActivitySupport {
                                 }
 
                                 @Override
-                                public void onFailure(HttpResponse response, Exception e) {
-                                    if (!NetworkUtil.isConnected(getApplicationContext())) {
+                                public void onFailure(Request response, Exception e) {
+                                    if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
                                         Message message = Message.obtain();
                                         message.what = 1;
                                         message.obj = getString(R.string.check_net);

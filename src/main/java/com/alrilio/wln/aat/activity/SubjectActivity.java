@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.http.core.HttpResponse;
+import com.squareup.okhttp.Request;
 import com.json.core.JsonException;
 import com.json.core.JsonObject;
 import com.json.core.JsonParser;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ public class SubjectActivity extends ActivitySupport {
         });
 
         Map<String, String> params = buildCommonParams();
-        HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpCallback() {
+        HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpHelper.HttpCallback() {
             @Override
-            public void onResponse(String body) {
+            public void onSuccess(String body) {
                 JsonObject bodyObject;
                 try {
                     bodyObject = JsonParser.parse(body);
@@ -107,7 +107,7 @@ public class SubjectActivity extends ActivitySupport {
             }
 
             @Override
-            public void onFailure(HttpResponse response, Exception e) {
+            public void onFailure(Request response, Exception e) {
             }
         });
     }

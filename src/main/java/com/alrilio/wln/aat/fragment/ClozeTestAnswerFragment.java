@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity;
-import com.alrilio.wln.aat.net.DensityUtil;
+import com.alrilio.wln.aat.util.DensityUtil;
 import com.alrilio.wln.aat.model.SubTestModel;
 import com.alrilio.wln.aat.model.TestModel;
 import com.alrilio.wln.aat.view.AWebView;

@@ -117,7 +117,7 @@ public class ClozeTestFragment extends FragmentSupport {
         ListView listView = (ListView) view.findViewById(R.id.cloze_listview);
         SubTestAdapter adapter = new SubTestAdapter();
         listView.setAdapter(adapter);
-        DensityUtil.setListViewHeight(listView);
+        DensityUtil.setListViewHeightBasedOnChildren(listView);
         return view;
     }
 
@@ -284,7 +284,7 @@ public class ClozeTestFragment extends FragmentSupport {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                     if (isPause) return;
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkConnected(getActivity())) {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
@@ -317,7 +317,7 @@ public class ClozeTestFragment extends FragmentSupport {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                     if (isPause) return;
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkConnected(getActivity())) {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
@@ -350,7 +350,7 @@ public class ClozeTestFragment extends FragmentSupport {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                     if (isPause) return;
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkConnected(getActivity())) {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
@@ -383,7 +383,7 @@ public class ClozeTestFragment extends FragmentSupport {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                     if (isPause) return;
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkConnected(getActivity())) {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();

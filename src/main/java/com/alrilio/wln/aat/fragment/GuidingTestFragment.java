@@ -26,9 +26,9 @@ import com.a.a.e_2;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.config.ApiConfig;
 import com.alrilio.wln.aat.model.GuidingTestModel;
-import com.alrilio.wln.aat.net.HttpUtil;
-import com.alrilio.wln.aat.net.NetworkUtil;
-import com.alrilio.wln.aat.net.ThreadUtil;
+import com.alrilio.wln.aat.util.HttpUtil;
+import com.alrilio.wln.aat.util.NetworkUtil;
+import com.alrilio.wln.aat.util.ThreadUtil;
 import com.alrilio.wln.aat.view.AWebView;
 import com.alrilio.wln.aat.widget.MessageDialog;
 

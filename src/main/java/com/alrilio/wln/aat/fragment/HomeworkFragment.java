@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -101,9 +101,9 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
                 } else if (item.getIdType().equals("work_id")) {
                   final Map<String, String> map = getParams();
                   map.put("id", item.getWorkId() + "-" + item.getClassId());
-                  HttpHelper.request("http://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpCallbackAdapter() {
+                  HttpHelper.request("http://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpHelper.HttpCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                       handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -230,10 +230,10 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
     pageIndex++;
     final Map<String, String> params = getParams();
     params.put("p", pageIndex + "");
-    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpCallbackAdapter() {
+    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpHelper.HttpCallback() {
 
       @Override
-      public void onFailure(x httpResponse, Exception e) {
+      public void onFailure(Request httpResponse, Exception e) {
         handler.sendEmptyMessage(2);
       }
 

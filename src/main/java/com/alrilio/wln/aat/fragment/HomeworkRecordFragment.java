@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -191,7 +191,7 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
     HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getRecord", params, new HttpHelper.HttpCallback() {
 
       @Override
-      public void onFailure(x httpResponse, Exception e) {
+      public void onFailure(Request httpResponse, Exception e) {
         handler.sendEmptyMessage(2);
       }
 

@@ -23,11 +23,11 @@ import com.alrilio.wln.aat.model.SpecialTreeModel;
 import com.alrilio.wln.aat.model.StageTreeModel;
 import com.alrilio.wln.aat.model.TongBuChapterModel;
 import com.alrilio.wln.aat.model.WTestTreeModel;
-import com.alrilio.wln.aat.net.AppPrefs;
-import com.alrilio.wln.aat.net.CacheStore;
-import com.alrilio.wln.aat.net.HttpUtil;
-import com.alrilio.wln.aat.net.ThreadUtil;
-import com.alrilio.wln.aat.net.ToastUtil;
+import com.alrilio.wln.aat.util.AppPrefs;
+import com.alrilio.wln.aat.util.CacheStore;
+import com.alrilio.wln.aat.util.HttpUtil;
+import com.alrilio.wln.aat.util.ThreadUtil;
+import com.alrilio.wln.aat.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class KListTitleFragment extends FragmentSupport {
                                 buildTongbuTree(jsonData);
                                 handler.sendEmptyMessage(0);
                             } else {
-                                data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/PushTest/getChapterList", params);
+                                data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/PushTest/getChapterList", params);
                                 try {
                                     jsonObject = JSON.parseObject(data);
                                     if (jsonObject.getString("status").equals("1")) {
@@ -169,7 +169,7 @@ public class KListTitleFragment extends FragmentSupport {
                                 buildSpecialTree(jsonData);
                                 handler.sendEmptyMessage(0);
                             } else {
-                                data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                                data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                                 try {
                                     jsonObject = JSON.parseObject(data);
                                     if (jsonObject.getString("status").equals("1")) {
@@ -197,7 +197,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildStageTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxLevelKl", params);
+                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxLevelKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -224,7 +224,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildSpecialTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -251,7 +251,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildSpecialTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -275,7 +275,7 @@ public class KListTitleFragment extends FragmentSupport {
                         if (stageList != null) {
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/TestWrong/returnKlInfo", params);
+                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/TestWrong/returnKlInfo", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -297,7 +297,7 @@ public class KListTitleFragment extends FragmentSupport {
                         if (stageList != null) {
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.request(getActivity(), "http://www.quiz-service.example/AatApi/TestCollect/returnKlInfo", params);
+                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/TestCollect/returnKlInfo", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {

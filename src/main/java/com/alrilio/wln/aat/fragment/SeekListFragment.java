@@ -53,7 +53,7 @@ public class SeekListFragment extends FragmentSupport {
                 int leftMargin = (int) ((int) (progress*seekBarWidth/99d)-(int)(width*progress/99d)*0.5);
                 // Fixed 15.5 dp offset added to every computed margin, converted to pixels for the
                 // current density.
-                int lm2 = DensityUtil.dpToPx(SeekListFragment.this.getActivity(),15.5f);
+                int lm2 = DensityUtil.dip2px(SeekListFragment.this.getActivity(),15.5f);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)diffProgressText.getLayoutParams();
                 // The margin is changed on the existing params object without calling
                 // setLayoutParams, so it takes effect only on the next layout pass.
@@ -80,7 +80,7 @@ public class SeekListFragment extends FragmentSupport {
         coverSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int lm2 = DensityUtil.dpToPx(SeekListFragment.this.getActivity(),15.5f);
+                int lm2 = DensityUtil.dip2px(SeekListFragment.this.getActivity(),15.5f);
                 // The label shows the raw progress followed by "%", so its range matches the "1%"
                 // to "99%" end labels only when progress is at least 1.
                 coverProgressText.setText(progress+"%");

@@ -26,7 +26,7 @@ import com.json.parser.JsonArray;
 import com.json.parser.JsonException;
 import com.json.parser.JsonObject;
 import com.json.parser.JsonParser;
-import com.http.client.HttpResponse;
+import com.squareup.okhttp.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -282,9 +282,9 @@ public class TestACardFragment extends FragmentSupport {
         Map params = getParams();
         params.put("id",recordId);
         params.put("subjectID",""+userInfo.getSubjectId());
-        HttpHelper.post("http://api.example/AatApi/ExerciseReport/returnKlInfo", params, new HttpCallbackAdapter() {
+        HttpHelper.post("http://api.example/AatApi/ExerciseReport/returnKlInfo", params, new HttpHelper.HttpCallback() {
             @Override
-            public void onFailure(HttpResponse response, Exception e) {
+            public void onFailure(Request response, Exception e) {
                 Message msg = Message.obtain();
                 msg.what=1;
                 handler.sendMessage(msg);

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity;
 import com.alrilio.wln.aat.activity.VideoActivity;
 import com.alrilio.wln.aat.model.SubTestModel;
 import com.alrilio.wln.aat.model.TestModel;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.view.AWebView;
 import com.alrilio.wln.aat.widget.WheelView;
 
@@ -2030,11 +2030,11 @@ public class TestAnswerFragment extends FragmentSupport {
 						HttpHelper
 								.request("http://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
 										params,
-										new FragmentSupport.HttpCallbackAdapter() {
+										new HttpHelper.HttpCallback() {
 
 											@Override
 											public void onFailure(
-													x response,
+													Request response,
 													Exception e) {
 												Toast.makeText(context,
 														"打分失败，请重试",
@@ -2156,11 +2156,11 @@ public class TestAnswerFragment extends FragmentSupport {
 						HttpHelper
 								.request("http://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
 										params,
-										new FragmentSupport.HttpCallbackAdapter() {
+										new HttpHelper.HttpCallback() {
 
 											@Override
 											public void onFailure(
-													x response,
+													Request response,
 													Exception e) {
 												Toast.makeText(context,
 														"打分失败，请重试",

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.d.a.b.a.d_2;
 import com.d.a.b.c_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.marc.libraray.ImageTextView.ImageHolder;
 import com.marc.libraray.ImageTextView.ImageTextLoader;
 import com.marc.libraray.ImageTextView.callback.ImageFixCallback;
@@ -1564,9 +1564,9 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                             chosenScore = "0";
                         }
                         params.put("score", chosenScore);
-                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpCallbackAdapter() {
+                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onFailure(x response, Exception e) {
+                            public void onFailure(Request response, Exception e) {
                                 Toast.makeText(context, "打分失败，请重试", Toast.LENGTH_SHORT).show();
 
                             }
@@ -1662,9 +1662,9 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                             chosenScore = "0";
                         }
                         params.put("score", chosenScore);
-                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpCallbackAdapter() {
+                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
                             @Override
-                            public void onFailure(x response, Exception e) {
+                            public void onFailure(Request response, Exception e) {
                                 Toast.makeText(context, "打分失败，请重试", Toast.LENGTH_SHORT).show();
 
                             }

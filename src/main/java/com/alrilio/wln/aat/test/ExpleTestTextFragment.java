@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.a.a.e_2;
 import com.d.a.b.DisplayImageOptions;
 import com.d.a.b.a.ImageScaleType;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.marc.libraray.ImageTextView.a.e;
 import com.marc.libraray.photoview.PhotoView;
 import com.alrilio.wln.aat.R;
@@ -662,7 +662,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 							subCommitButton.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if (!NetworkUtil.isConnected(ToastUtil.getContext())) {
+									if (!NetworkUtil.isNetworkConnected(ToastUtil.getContext())) {
 										getLoadingDialog(null);
 										return;
 									}
@@ -1380,7 +1380,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (!NetworkUtil.isConnected(ToastUtil.getContext())) {
+						if (!NetworkUtil.isNetworkConnected(ToastUtil.getContext())) {
 							getLoadingDialog(null);
 							buttonView.setChecked(!isChecked);
 							return;
@@ -1419,7 +1419,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 										}
 
 										@Override
-										public void onError(x response,
+										public void onFailure(Request response,
 												Exception error) {
 											getLoadingDialog(null);
 										}
@@ -1435,7 +1435,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (!NetworkUtil.isConnected(ToastUtil.getContext())) {
+						if (!NetworkUtil.isNetworkConnected(ToastUtil.getContext())) {
 							getLoadingDialog(null);
 							buttonView.setChecked(!isChecked);
 							return;
@@ -1476,7 +1476,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 									}
 									
 									@Override
-									public void onError(x response,
+									public void onFailure(Request response,
 											Exception error) {
 										getLoadingDialog(null);
 									}
@@ -1536,8 +1536,8 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 									}
 									
 									@Override
-									public void onError(
-											x response,
+									public void onFailure(
+											Request response,
 											Exception error) {
 										getLoadingDialog(null);
 									}
@@ -1553,7 +1553,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (!NetworkUtil.isConnected(ToastUtil.getContext())) {
+						if (!NetworkUtil.isNetworkConnected(ToastUtil.getContext())) {
 							getLoadingDialog(null);
 							buttonView.setChecked(!isChecked);
 							return;
@@ -1588,8 +1588,8 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 										}
 										
 										@Override
-										public void onError(
-												x response,
+										public void onFailure(
+												Request response,
 												Exception error) {
 											getLoadingDialog(null);
 										}
@@ -1853,7 +1853,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	
 	public abstract class ResponseCallback extends HttpHelper.HttpCallback {
 		@Override
-		public void onBefore(x response) {
+		public void onBefore(Request response) {
 			super.onBefore(response);
 			showLoadingDialog(null);
 		}

@@ -122,8 +122,8 @@ public abstract class TestBaseFragment extends Fragment {
         params.put("userName", userSession.getUserName());
         params.put("userCode", userSession.getUserCode());
         params.put("phone", "1");
-        params.put("phoneSn", initSession.getPhoneSn());
-        params.put("token", HashUtil.hash("YOUR_TOKEN_SALT" + initSession.getPhoneSn()));
+        params.put("phoneSn", initSession.getDeviceId());
+        params.put("token", HashUtil.hash("YOUR_TOKEN_SALT" + initSession.getDeviceId()));
         params.put("versionCode", String.valueOf(getVersionCode()));
         // The timestamp is in milliseconds since the epoch and is taken anew on each call, so the
         // params differ between requests.

@@ -25,15 +25,15 @@ import com.a.a.a_2;
 import com.a.a.b_2;
 import com.a.a.d_2;
 import com.a.a.e_2;
-import com.e.a.x;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.ActivitySupport;
 import com.alrilio.wln.aat.activity.CorrectionActivity;
 import com.alrilio.wln.aat.activity.DraftActivity;
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity;
 import com.alrilio.wln.aat.activity.QrWebViewActivity;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.log.DebugLog;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.log.DebugLog;
 import com.alrilio.wln.aat.model.SerializableMap;
 import com.alrilio.wln.aat.model.SubTestModel;
 import com.alrilio.wln.aat.model.TestModel;
@@ -214,15 +214,15 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     params.put("id", "2");
                     params.put("KID", intent.getStringExtra("KlID"));
                 }
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
                             e_2 root = a_2.b(result);
                             if (root.i("status").equals("1")) {
@@ -252,16 +252,16 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 title = getResources().getString(R.string.item_04);
                 Map<String, String> params = buildCommonParams();
                 params.put("id", "5");
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
                             e_2 root = a_2.b(result);
                             if (root.i("status").equals("1")) {
@@ -284,7 +284,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 title = getResources().getString(R.string.item_05);
                 Map<String, String> params = buildCommonParams();
                 params.put("id", "6");
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 // Extra keys are read as "TotalScore" and "score", but are sent as "TotalScore"
                 // and "Score".
@@ -292,12 +292,12 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 params.put("Score", intent.getStringExtra("score"));
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
                             e_2 root = a_2.b(result);
                             if (root.i("status").equals("1")) {
@@ -426,13 +426,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onBefore(x request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     showLoading(null);
                                 }
 
                                 @Override
-                                public void onError(x request, Exception e) {
+                                public void onFailure(Request request, Exception e) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -442,7 +442,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onResponse(String result) {
+                                public void onSuccess(String result) {
                                     try {
                                         e_2 root = a_2.b(result);
                                         if (root.i("status").equals("1")) {
@@ -505,13 +505,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 }
 
                 @Override
-                public void onBefore(x request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading(null);
                 }
 
                 @Override
-                public void onError(x request, Exception e) {
+                public void onFailure(Request request, Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -521,7 +521,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 }
 
                 @Override
-                public void onResponse(String result) {
+                public void onSuccess(String result) {
                     try {
                         DebugLog.d("dev", "threadhandler中");
                         e_2 root = a_2.b(result);
@@ -590,7 +590,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
     public abstract class BaseResultCallback
             extends HttpHelper.HttpCallback {
         @Override
-        public void onBefore(x request) {
+        public void onBefore(Request request) {
             super.onBefore(request);
             showLoading(null);
         }
@@ -617,12 +617,12 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         params.put("ifShowID", "1");
         HttpHelper.request(testUrl, params, new BaseResultCallback() {
             @Override
-            public void onError(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 try {
                     // onBefore already showed the loader. This shows it again until parsing is
                     // done, and it is hidden at line 615.
@@ -883,7 +883,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
 
 
                                 @Override
-                                public void onBefore(x request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     showLoading("保存中");
                                 }
@@ -891,11 +891,11 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 // A network failure leaves the screen open with the dialog
                                 // dismissed and the timer still stopped.
                                 @Override
-                                public void onError(x request, Exception e) {
+                                public void onFailure(Request request, Exception e) {
                                 }
 
                                 @Override
-                                public void onResponse(String result) {
+                                public void onSuccess(String result) {
                                     try {
                                         e_2 root = a_2.b(result);
                                         if (root.i("status").equals("1")) {
@@ -1009,7 +1009,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     }
                     HttpHelper.request(url, params, new HttpHelper.HttpCallback() {
                         @Override
-                        public void onError(x request, Exception e) {
+                        public void onFailure(Request request, Exception e) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1022,7 +1022,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(String result) {
+                        public void onSuccess(String result) {
                             try {
                                 final e_2 root = a_2.b(result);
                                 if (root.i("status").equals("1")) {
