@@ -12,10 +12,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -54,10 +54,10 @@ public class AddPicActivity extends ActivitySupport {
         }
         setContentView(R.layout.activity_add_pic);
         handler = new Handler(Looper.getMainLooper());
-        imageOptions = new DisplayImageOptions.Builder().a(true)
-                .a(ImageScaleType.EXACTLY)
-                .c(R.drawable.fast_score)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.fast_score)
+                .build();
 
         getRightTitleView().setText("保存");
         setCenterTitle("上传图片");
@@ -128,11 +128,11 @@ public class AddPicActivity extends ActivitySupport {
             @Override public void convert(ViewHolder holder, String item) {
                 if (item.equals("drawable://R.drawable.add_pic")) {
                     ImageView iv = (ImageView) holder.getView(R.id.imageView1);
-                    ImageLoader.a()
-                            .a("drawable://" + R.drawable.add_pic, iv, imageOptions);
+                    ImageLoader.getInstance()
+                            .displayImage("drawable://" + R.drawable.add_pic, iv, imageOptions);
                 } else {
                     ImageView iv = (ImageView) holder.getView(R.id.imageView1);
-                    ImageLoader.a().a(item,iv, imageOptions);
+                    ImageLoader.getInstance().displayImage(item,iv, imageOptions);
                 }
             }
         };
@@ -155,8 +155,8 @@ public class AddPicActivity extends ActivitySupport {
                             }
 
                             @Override public void onSuccess(String t) {
-                                e_2 jo = com.a.a.a_2.b(t);
-                                String url = jo.i("data");
+                                JSONObject jo = com.alibaba.fastjson.JSON.parseObject(t);
+                                String url = jo.getString("data");
                                 imageList.set(index, url);
                                 if (index == uploadCount - 1) {
                                     //隐藏等待框在handler处理

@@ -17,9 +17,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -157,8 +157,8 @@ public class ChapterListActivity extends ActivitySupport {
 
                                         @Override
                                         public void onSuccess(String t) {
-                                            e_2 jo = com.a.a.a_2.b(t);
-                                            String status = jo.i("status");
+                                            JSONObject jo = com.alibaba.fastjson.JSON.parseObject(t);
+                                            String status = jo.getString("status");
 
                                             if (status.equals("1")) {
                                                 if(fromCenter){
@@ -171,7 +171,7 @@ public class ChapterListActivity extends ActivitySupport {
                                             }
                                             else {
                                                 Message msg = Message.obtain();
-                                                msg.obj = jo.i("data");
+                                                msg.obj = jo.getString("data");
                                                 msg.what = 2;
                                                 handler.sendMessage(msg);
                                             }
@@ -221,18 +221,18 @@ public class ChapterListActivity extends ActivitySupport {
                     @Override
                     public void onSuccess(String t) {
                         try {
-                            e_2 jo = com.a.a.a_2.b(t);
-                            String status = jo.i("status");
+                            JSONObject jo = com.alibaba.fastjson.JSON.parseObject(t);
+                            String status = jo.getString("status");
 
                             if (status.equals("1")) {//请求成功
 
-                                b_2 ja = jo.d("data")
-                                        .e("book");
+                                JSONArray ja = jo.getJSONObject("data")
+                                        .getJSONArray("book");
                                 chapters = new ArrayList<>();
                                 ChapterModel c;
                                 final int size = ja.size();
                                 for (int i = 0; i < size; i++) {
-                                    c = com.a.a.a_2.a(ja.a(i).a(), ChapterModel.class);
+                                    c = com.alibaba.fastjson.JSON.parseObject(ja.getJSONObject(i).toJSONString(), ChapterModel.class);
                                     chapters.add(c);
                                 }
                                 adapter = new ItemAdapter<ChapterModel>(getApplicationContext(), chapters, R.layout.item_chapter) {
@@ -246,10 +246,10 @@ public class ChapterListActivity extends ActivitySupport {
                             }else{
                                 Message msg = Message.obtain();
                                 msg.what = 2;
-                                msg.obj = jo.i("data");
+                                msg.obj = jo.getString("data");
                                 handler.sendMessage(msg);
                             }
-                        } catch (d_2 | NullPointerException e) {
+                        } catch (JSONException | NullPointerException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }

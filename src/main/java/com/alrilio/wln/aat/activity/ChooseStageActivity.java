@@ -15,10 +15,10 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -86,16 +86,16 @@ public class ChooseStageActivity extends ActivitySupport {
                     try {
                         // This callback may not run on the main thread; the list is filled here,
                         // but the adapter is only notified through the main looper.
-                        final e_2 result = a_2.b(response);
-                        String status = result.i("status");
+                        final JSONObject result = JSON.parseObject(response);
+                        String status = result.getString("status");
                         if (status.equals("1")) {
-                            b_2 array = result.e("data");
+                            JSONArray array = result.getJSONArray("data");
                             for (int i = 0; i < array.size(); i++) {
-                                e_2 object = array.a(i);
+                                JSONObject object = array.getJSONObject(i);
                                 // Each entry is stored as "name<>id". The adapter shows the part
                                 // before "<>" and the click listener sends the part after it as
                                 // the style.
-                                stages.add(object.i("typeName") + "<>" + object.i("typeID"));
+                                stages.add(object.getString("typeName") + "<>" + object.getString("typeID"));
                             }
                             new Handler(getMainLooper()).post(new Runnable() {
                                 @Override
@@ -107,11 +107,11 @@ public class ChooseStageActivity extends ActivitySupport {
                             new Handler(getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(result.i("data"));
+                                    showToast(result.getString("data"));
                                 }
                             });
                         }
-                    } catch (NullPointerException | d_2 e) {
+                    } catch (NullPointerException | JSONException e) {
                         e.printStackTrace();
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override

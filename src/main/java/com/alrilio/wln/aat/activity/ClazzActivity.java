@@ -19,11 +19,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -127,24 +127,24 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
             @Override
             public void onSuccess(final String json) {
                 try {
-                    e_2 jsonObject = a_2.b(json);
-                    if(jsonObject.i("status").equals("1")){
-                        e_2 data=jsonObject.d("data");
-                        e_2 clazzObject=data.d("class_info");
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    if(jsonObject.getString("status").equals("1")){
+                        JSONObject data=jsonObject.getJSONObject("data");
+                        JSONObject clazzObject=data.getJSONObject("class_info");
                         // Fields are filled on the callback thread and read by refreshClazzViews
                         // only after message 0 is sent, so all of them must be set before that
                         // send.
-                        clazz= a_2.a(clazzObject.a(), AatClazzModel.class);
+                        clazz= JSON.parseObject(clazzObject.toJSONString(), AatClazzModel.class);
                         //classmate info
                         if(classmates==null){
                             classmates=new ArrayList<>();
                         }else{
                             classmates.clear();
                         }
-                        b_2 studentArray=data.e("student");
+                        JSONArray studentArray=data.getJSONArray("student");
                         for(int i=0,size=studentArray.size();i<size;i++){
-                            e_2 ob=studentArray.a(i);
-                            ClassmateModel student=a_2.a(ob.a(),ClassmateModel.class);
+                            JSONObject ob=studentArray.getJSONObject(i);
+                            ClassmateModel student=JSON.parseObject(ob.toJSONString(),ClassmateModel.class);
                             classmates.add(student);
                         }
                         //teacher
@@ -153,10 +153,10 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
                         }else{
                             teachers.clear();
                         }
-                        b_2 teacherArray=data.e("teacher");
+                        JSONArray teacherArray=data.getJSONArray("teacher");
                         for(int i=0,size=teacherArray.size();i<size;i++){
-                            e_2 ob=teacherArray.a(i);
-                            Teacher teacher=a_2.a(ob.a(), Teacher.class);
+                            JSONObject ob=teacherArray.getJSONObject(i);
+                            Teacher teacher=JSON.parseObject(ob.toJSONString(), Teacher.class);
                             teachers.add(teacher);
                         }
 
@@ -167,23 +167,23 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
                         }
                         // This always holds exactly three entries in the order last, avg, improve.
                         // That order matches the three badge and avatar view pairs in iconViewIds.
-                        e_2 rankObject=data.d("ranking");
-                        ClassmateModel top1=a_2.a(rankObject.d("last").a(),ClassmateModel.class);
+                        JSONObject rankObject=data.getJSONObject("ranking");
+                        ClassmateModel top1=JSON.parseObject(rankObject.getJSONObject("last").toJSONString(),ClassmateModel.class);
                         rankings.add(top1);
-                        ClassmateModel top2=a_2.a(rankObject.d("avg").a(),ClassmateModel.class);
+                        ClassmateModel top2=JSON.parseObject(rankObject.getJSONObject("avg").toJSONString(),ClassmateModel.class);
                         rankings.add(top2);
-                        ClassmateModel top3=a_2.a(rankObject.d("improve").a(),ClassmateModel.class);
+                        ClassmateModel top3=JSON.parseObject(rankObject.getJSONObject("improve").toJSONString(),ClassmateModel.class);
                         rankings.add(top3);
 
                         handler.sendEmptyMessage(0);
                     }else{
-                        String data=jsonObject.i("data");
+                        String data=jsonObject.getString("data");
                         Message message=Message.obtain();
                         message.what=1;
                         message.obj=data;
                         handler.sendMessage(message);
                     }
-                } catch (com.a.a.d_2 e) {
+                } catch (com.alibaba.fastjson.JSONException e) {
                     handler.sendEmptyMessage(1);
                 } catch (NullPointerException e) {
                     handler.sendEmptyMessage(1);
@@ -271,18 +271,18 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
             length=6;
         }
         //load mates' head icons
-        d_2 imageLoader=d_2.a();
-        c_2 options = new c_2.a_2()
-                .a(R.drawable.me_head)
-                .b(R.drawable.me_head)
-                .c(R.drawable.me_head)
-                .a(false)
-                .b(false)
-                .c(true)
-                .a();
+        ImageLoader imageLoader=ImageLoader.getInstance();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.me_head)
+                .showImageForEmptyUri(R.drawable.me_head)
+                .showImageOnFail(R.drawable.me_head)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .build();
         for(int i=0;i<length;i++){
             ClassmateModel classmate=classmates.get(i);
-            imageLoader.a(classmate.getUserPic(), (ImageView) findViewById(mateViewIds[i]),options);
+            imageLoader.displayImage(classmate.getUserPic(), (ImageView) findViewById(mateViewIds[i]),options);
         }
 
         int rankSize=rankings.size() ;
@@ -291,7 +291,7 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
             // Index i picks a badge view and i+3 its avatar, so rankings may hold at most three
             // entries.
             findViewById(iconViewIds[i]).setVisibility(View.VISIBLE);
-            imageLoader.a(rank.getUserPic(),(ImageView)findViewById(iconViewIds[i+3]),options);
+            imageLoader.displayImage(rank.getUserPic(),(ImageView)findViewById(iconViewIds[i+3]),options);
         }
     }
 

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -96,14 +96,14 @@ public class CorrectionActivity extends ActivitySupport {
                         // On a non-1 status, the server's data text becomes the shared tipMessage
                         // so that later failures show it too. It falls back to do_wait if that
                         // text is empty.
-                        e_2 result = null;
+                        JSONObject result = null;
                         try {
-                            result = a_2.b(response);
-                            if (result.i("status").equals("1")) {
+                            result = JSON.parseObject(response);
+                            if (result.getString("status").equals("1")) {
                                 // On success the screen closes without a toast.
                                 finish();
                             } else {
-                                tipMessage = result.i("data");
+                                tipMessage = result.getString("data");
                                 if (TextUtils.isEmpty(tipMessage)) {
                                     tipMessage = getString(R.string.do_wait);
                                 }
@@ -114,7 +114,7 @@ public class CorrectionActivity extends ActivitySupport {
                                     }
                                 });
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             new Handler(getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -108,14 +108,14 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                                 try {
                                     // A status of "1" means success; any other status shows the
                                     // "data" text from the response as the error message.
-                                    e_2 jsonobject = a_2.b(s);
-                                    String str = jsonobject.i("status");
+                                    JSONObject jsonobject = JSON.parseObject(s);
+                                    String str = jsonobject.getString("status");
                                     if (str.equals("1")) {
                                         ToastUtil.show(context, "非常感谢您的意见和建议");
                                         finish();
                                     } else {
                                         String errormsg = jsonobject
-                                                .i("data");
+                                                .getString("data");
                                         ToastUtil.show(context, errormsg);
                                     }
                                 } catch (NullPointerException e) {
@@ -127,7 +127,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                                             showToast("失败");
                                         }
                                     });
-                                } catch (d_2 e) {
+                                } catch (JSONException e) {
                                     new Handler(getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {

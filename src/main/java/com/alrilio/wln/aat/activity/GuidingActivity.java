@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -154,8 +154,8 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
             @Override
             public void onSuccess(String s) {
                 try {
-                    final e_2 jsonObject = a_2.b(s);
-                    if (jsonObject.i("status").equals("1")) {
+                    final JSONObject jsonObject = JSON.parseObject(s);
+                    if (jsonObject.getString("status").equals("1")) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -167,7 +167,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                         startActivity(intent);
                         finish();
                     } else {
-                        final String alert = jsonObject.i("data");
+                        final String alert = jsonObject.getString("data");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -175,7 +175,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                             }
                         });
                     }
-                } catch (d_2 json) {
+                } catch (JSONException json) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -227,21 +227,21 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
             @Override
             public void onSuccess(String s) {
                 try {
-                    final e_2 original = a_2.b(s);
-                    if (original.i("status").equals("1")) {
-                        e_2 data = original.d("data");
-                        name = data.i("tempName");
-                        description = data.i("tempDesc");
-                        endTime = data.i("endTime");
-                        e_2 forumObject = data.d("forum");
+                    final JSONObject original = JSON.parseObject(s);
+                    if (original.getString("status").equals("1")) {
+                        JSONObject data = original.getJSONObject("data");
+                        name = data.getString("tempName");
+                        description = data.getString("tempDesc");
+                        endTime = data.getString("endTime");
+                        JSONObject forumObject = data.getJSONObject("forum");
 
                         for (int index = 1; index <= 3; index++) {
-                            final e_2 forum = forumObject.d("tempForum" + index);
-                            b_2 menuArray = forum.e("menu");
+                            final JSONObject forum = forumObject.getJSONObject("tempForum" + index);
+                            JSONArray menuArray = forum.getJSONArray("menu");
                             int len = menuArray.size();
                             for (int count = 0; count < len; count++) {
-                                e_2 subForum = menuArray.a(count);
-                                String isTest = subForum.i("isTest");
+                                JSONObject subForum = menuArray.getJSONObject(count);
+                                String isTest = subForum.getString("isTest");
                                 if (subForum.get("content") == null) {
                                     GuidingBaseModel baseModel;
                                     if (isTest.equals("1")) {  /*for test model*/
@@ -249,22 +249,22 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                     } else {  /*for lore model*/
                                         baseModel = new GuidingLoreModel();
                                     }
-                                    baseModel.setForumTitle(forum.i("title"));
-                                    baseModel.setForumSubTitle(forum.i("subTitle"));
-                                    baseModel.setTitle(subForum.i("title"));
+                                    baseModel.setForumTitle(forum.getString("title"));
+                                    baseModel.setForumSubTitle(forum.getString("subTitle"));
+                                    baseModel.setTitle(subForum.getString("title"));
 
                                     models.add(baseModel);
                                 } else {
-                                    b_2 contentList;
-                                    if (!(subForum.get("content") instanceof b_2)) {
-                                        e_2 jobj = subForum.d("content");
-                                        contentList = new b_2();
+                                    JSONArray contentList;
+                                    if (!(subForum.get("content") instanceof JSONArray)) {
+                                        JSONObject jobj = subForum.getJSONObject("content");
+                                        contentList = new JSONArray();
                                         for (String key : jobj.keySet()) {
-                                            e_2 jsonObject = jobj.d(key);
-                                            contentList.add(jobj.d(key));
+                                            JSONObject jsonObject = jobj.getJSONObject(key);
+                                            contentList.add(jobj.getJSONObject(key));
                                         }
                                     } else {
-                                        contentList = subForum.e("content");
+                                        contentList = subForum.getJSONArray("content");
                                     }
 
                                     int endIndex = contentList.size();
@@ -277,31 +277,31 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                             baseModel = new GuidingLoreModel();
                                         }
 
-                                        baseModel.setForumTitle(forum.i("title"));
-                                        baseModel.setForumSubTitle(forum.i("subTitle"));
-                                        baseModel.setTitle(subForum.i("title"));
+                                        baseModel.setForumTitle(forum.getString("title"));
+                                        baseModel.setForumSubTitle(forum.getString("subTitle"));
+                                        baseModel.setTitle(subForum.getString("title"));
 
                                         if (contentList.get(contentIndex) != null
-                                                && contentList.get(contentIndex) instanceof e_2) {
-                                            e_2 contentObject = contentList.a(contentIndex);
+                                                && contentList.get(contentIndex) instanceof JSONObject) {
+                                            JSONObject contentObject = contentList.getJSONObject(contentIndex);
                                             if (baseModel.isTest()) {
                                                 if (baseModel instanceof GuidingTestModel) {
                                                     GuidingTestModel model = (GuidingTestModel) baseModel;
-                                                    model.setTestID(contentObject.i("testID"));
-                                                    model.setIfChoose(String.valueOf(contentObject.h("ifChoose")));
-                                                    e_2 doAnswer;
-                                                    if (contentObject.get("doAnswer") instanceof b_2) {
-                                                        doAnswer = contentObject.e("doAnswer").a(0);
+                                                    model.setTestID(contentObject.getString("testID"));
+                                                    model.setIfChoose(String.valueOf(contentObject.getIntValue("ifChoose")));
+                                                    JSONObject doAnswer;
+                                                    if (contentObject.get("doAnswer") instanceof JSONArray) {
+                                                        doAnswer = contentObject.getJSONArray("doAnswer").getJSONObject(0);
                                                     } else {
-                                                        doAnswer = contentObject.d("doAnswer");
+                                                        doAnswer = contentObject.getJSONObject("doAnswer");
                                                     }
                                                     switch (model.getIfChoose()) {
                                                         case "0": {
-                                                            model.setNumber(doAnswer.h("number"));
-                                                            model.setAnswerID(doAnswer.i("answerID"));
-                                                            model.setAnswer(doAnswer.i("userAnswer"));
-                                                            e_2 test = contentObject.d("test");
-                                                            model.setTestTitle(test.i("title"));
+                                                            model.setNumber(doAnswer.getIntValue("number"));
+                                                            model.setAnswerID(doAnswer.getString("answerID"));
+                                                            model.setAnswer(doAnswer.getString("userAnswer"));
+                                                            JSONObject test = contentObject.getJSONObject("test");
+                                                            model.setTestTitle(test.getString("title"));
 
                                                             List<String> imageList = new ArrayList<>();
                                                             imageList.add("drawable://R.drawable.add_pic");
@@ -309,11 +309,11 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                                             break;
                                                         }
                                                         case "1": {
-                                                            e_2 test = contentObject.d("test");
-                                                            model.setTestTitle(test.i("title"));
-                                                            e_2 subTest = test.d("sub");
+                                                            JSONObject test = contentObject.getJSONObject("test");
+                                                            model.setTestTitle(test.getString("title"));
+                                                            JSONObject subTest = test.getJSONObject("sub");
 
-                                                            e_2 answerArray = contentObject.d("doAnswer");
+                                                            JSONObject answerArray = contentObject.getJSONObject("doAnswer");
                                                             if (answerArray == null || subTest == null) {
                                                                 break;
                                                             }
@@ -325,20 +325,20 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                                             int subIndex = 0;
                                                             for (String ansIndex : indexes) {
                                                                 GuidingTestModel subModel = new GuidingTestModel();
-                                                                e_2 answerObject = answerArray.d(ansIndex);
-                                                                e_2 subTestObject = subTest.d(ansIndex);
-                                                                subModel.setIfChoose(answerObject.i("ifChoose"));
-                                                                subModel.setNumber(answerObject.h("number"));
-                                                                subModel.setAnswer(answerObject.i("userAnswer"));
-                                                                subModel.setAnswerID(answerObject.i("answerID"));
-                                                                subModel.setTestTitle(subTestObject.i("title"));
+                                                                JSONObject answerObject = answerArray.getJSONObject(ansIndex);
+                                                                JSONObject subTestObject = subTest.getJSONObject(ansIndex);
+                                                                subModel.setIfChoose(answerObject.getString("ifChoose"));
+                                                                subModel.setNumber(answerObject.getIntValue("number"));
+                                                                subModel.setAnswer(answerObject.getString("userAnswer"));
+                                                                subModel.setAnswerID(answerObject.getString("answerID"));
+                                                                subModel.setTestTitle(subTestObject.getString("title"));
                                                                 if (!subModel.getIfChoose().equals("2")
                                                                         && !subModel.getIfChoose().equals("3")) {
                                                                     List<String> latestSubImageList = new ArrayList<>();
                                                                     latestSubImageList.add("drawable://R.drawable.add_pic");
                                                                     subModel.setImageAnswer(latestSubImageList);
                                                                 } else {
-                                                                    Object[] array = subTestObject.e("options").toArray();
+                                                                    Object[] array = subTestObject.getJSONArray("options").toArray();
                                                                     int alen = array.length;
                                                                     String[] options = new String[alen];
                                                                     for (int i = 0; i < alen; i++) {
@@ -363,12 +363,12 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                                             break;
                                                         }
                                                         case "2": {
-                                                            model.setNumber(doAnswer.h("number"));
-                                                            model.setAnswerID(doAnswer.i("answerID"));
-                                                            model.setAnswer(doAnswer.i("userAnswer"));
-                                                            e_2 test = contentObject.d("test");
-                                                            model.setTestTitle(test.i("title"));
-                                                            Object[] array = test.e("options").toArray();
+                                                            model.setNumber(doAnswer.getIntValue("number"));
+                                                            model.setAnswerID(doAnswer.getString("answerID"));
+                                                            model.setAnswer(doAnswer.getString("userAnswer"));
+                                                            JSONObject test = contentObject.getJSONObject("test");
+                                                            model.setTestTitle(test.getString("title"));
+                                                            Object[] array = test.getJSONArray("options").toArray();
                                                             int optionCount = array.length;
                                                             String[] options = new String[optionCount];
                                                             for (int i = 0; i < optionCount; i++) {
@@ -378,12 +378,12 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                                             break;
                                                         }
                                                         case "3": {
-                                                            model.setNumber(doAnswer.h("number"));
-                                                            model.setAnswerID(doAnswer.i("answerID"));
-                                                            model.setAnswer(doAnswer.i("userAnswer"));
-                                                            e_2 test = contentObject.d("test");
-                                                            model.setTestTitle(test.i("title"));
-                                                            Object[] array = test.e("options").toArray();
+                                                            model.setNumber(doAnswer.getIntValue("number"));
+                                                            model.setAnswerID(doAnswer.getString("answerID"));
+                                                            model.setAnswer(doAnswer.getString("userAnswer"));
+                                                            JSONObject test = contentObject.getJSONObject("test");
+                                                            model.setTestTitle(test.getString("title"));
+                                                            Object[] array = test.getJSONArray("options").toArray();
                                                             int optionCount = array.length;
                                                             String[] options = new String[optionCount];
                                                             for (int i = 0; i < optionCount; i++) {
@@ -398,10 +398,10 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                             } else {
                                                 if (baseModel instanceof GuidingLoreModel) {
                                                     GuidingLoreModel model = (GuidingLoreModel) baseModel;
-                                                    model.setLoreID(contentObject.i("loreID"));
-                                                    model.setLore(contentObject.i("lore"));
-                                                    model.setLoreAnswer(contentObject.i("loreAnswer"));
-                                                    model.setNumber(contentObject.i("number"));
+                                                    model.setLoreID(contentObject.getString("loreID"));
+                                                    model.setLore(contentObject.getString("lore"));
+                                                    model.setLoreAnswer(contentObject.getString("loreAnswer"));
+                                                    model.setNumber(contentObject.getString("number"));
                                                     models.add(baseModel);
                                                 }
                                             }
@@ -415,13 +415,13 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                     } else {
                         Message statusMessage = Message.obtain();
                         statusMessage.what = 2;
-                        statusMessage.obj = original.i("data");
+                        statusMessage.obj = original.getString("data");
                         handler.sendMessage(statusMessage);
                     }
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
                     handler.sendEmptyMessage(2);
-                } catch (d_2 json) {
+                } catch (JSONException json) {
                     json.printStackTrace();
                     handler.sendEmptyMessage(2);
                 }
@@ -552,8 +552,8 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                             @Override
                             public void onSuccess(String s) {
                                 try {
-                                    final e_2 json = a_2.b(s);
-                                    if (json.i("status").equals("1")) {
+                                    final JSONObject json = JSON.parseObject(s);
+                                    if (json.getString("status").equals("1")) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -564,7 +564,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                showToast(json.i("data"));
+                                                showToast(json.getString("data"));
                                                 collectView.setImageBitmap(getCollectIcon(false));
                                             }
                                         });
@@ -577,7 +577,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                             collectView.setImageBitmap(getCollectIcon(false));
                                         }
                                     });
-                                } catch (d_2 json) {
+                                } catch (JSONException json) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -632,14 +632,14 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        final e_2 json = a_2.b(s);
-                        if (json.i("status").equals("1")) {
+                        final JSONObject json = JSON.parseObject(s);
+                        if (json.getString("status").equals("1")) {
                             finish();
                         } else {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(json.i("data"));
+                                    showToast(json.getString("data"));
                                     finish();
                                 }
                             });
@@ -652,7 +652,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                                 finish();
                             }
                         });
-                    } catch (d_2 json) {
+                    } catch (JSONException json) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.okhttp.Request;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.fragment.FragmentSupport;
@@ -118,53 +118,53 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 				@Override
 				public void onSuccess(String content) {
 					try {
-						e_2 responseObject = a_2.b(content);
+						JSONObject responseObject = JSON.parseObject(content);
 
 						// Any status other than "1" passes the server's data text to the toast
 						// through message 1.
-						if (!responseObject.i("status").equals("1")) {
+						if (!responseObject.getString("status").equals("1")) {
 
 							Message message = Message.obtain();
 							message.what = 1;
-							message.obj = responseObject.i("data");
+							message.obj = responseObject.getString("data");
 							handler.sendMessage(message);
 							return;
 						}
-						e_2 dataObject = responseObject.d("data");
-						e_2 exerciseInfoObject = dataObject.d("exerciseInfo");
-						exerciseInfo = exerciseInfoObject.a();
-						exerciseAmount = dataObject.d("exerciseAmount").a();
-						name = dataObject.i("tempName");
-						description = dataObject.i("tempDesc");
-						endTime = dataObject.i("endTime");
-						e_2 forumObject = dataObject.d("forum");
+						JSONObject dataObject = responseObject.getJSONObject("data");
+						JSONObject exerciseInfoObject = dataObject.getJSONObject("exerciseInfo");
+						exerciseInfo = exerciseInfoObject.toJSONString();
+						exerciseAmount = dataObject.getJSONObject("exerciseAmount").toJSONString();
+						name = dataObject.getString("tempName");
+						description = dataObject.getString("tempDesc");
+						endTime = dataObject.getString("endTime");
+						JSONObject forumObject = dataObject.getJSONObject("forum");
 						// Each response carries exactly three forum blocks, keyed tempForum1 to
 						// tempForum3, and all of them are read in order; a missing block throws
 						// NullPointerException, which the catch below reports as message 1.
 						for (int i = 1; i < 4; i++) {
-							e_2 tempForumObject = forumObject.d("tempForum" + i);
-							b_2 menuArray = tempForumObject.e("menu");
+							JSONObject tempForumObject = forumObject.getJSONObject("tempForum" + i);
+							JSONArray menuArray = tempForumObject.getJSONArray("menu");
 							int length = menuArray.size();
 							for (int j = 0; j < length; j++) {
-								e_2 menuObject = menuArray.a(j);
-								String isTest = menuObject.i("isTest");
+								JSONObject menuObject = menuArray.getJSONObject(j);
+								String isTest = menuObject.getString("isTest");
 								if (menuObject.get("content") != null) {
-									b_2 contentArray;
+									JSONArray contentArray;
 									// The server sends "content" either as an array or as an
 									// object keyed by id. The object form is flattened into an
 									// array in key-set order so both shapes go through the same
 									// loop.
-									if (!(menuObject.get("content") instanceof b_2)) {
-										e_2 contentObject = menuObject.d("content");
+									if (!(menuObject.get("content") instanceof JSONArray)) {
+										JSONObject contentObject = menuObject.getJSONObject("content");
 
-										contentArray = new b_2();
+										contentArray = new JSONArray();
 										Set<String> keys = contentObject.keySet();
 										for (String key : keys) {
-											e_2 jsonObject1 = contentObject.d(key);
-											contentArray.add(contentObject.d(key));
+											JSONObject jsonObject1 = contentObject.getJSONObject(key);
+											contentArray.add(contentObject.getJSONObject(key));
 										}
 									} else {
-										contentArray = menuObject.e("content");
+										contentArray = menuObject.getJSONArray("content");
 									}
 
 									int size = contentArray.size();
@@ -175,32 +175,32 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 										} else {
 											model = new GuidingLoreModel();
 										}
-										model.setForumTitle(tempForumObject.i("title"));
-										model.setForumSubTitle(tempForumObject.i("subTitle"));
-										model.setTitle(menuObject.i("title"));
+										model.setForumTitle(tempForumObject.getString("title"));
+										model.setForumSubTitle(tempForumObject.getString("subTitle"));
+										model.setTitle(menuObject.getString("title"));
 										// Entries that are null or not objects are skipped. The
 										// model built just above is then dropped and never added
 										// to models.
-										if (contentArray.get(k) == null || !(contentArray.get(k) instanceof e_2)) {
+										if (contentArray.get(k) == null || !(contentArray.get(k) instanceof JSONObject)) {
 											continue;
 										}
-										e_2 singleObject = contentArray.a(k);
+										JSONObject singleObject = contentArray.getJSONObject(k);
 										if (model.isTest()) {
 											if (model instanceof GuidingTestModel) {
 												GuidingTestModel testModel = (GuidingTestModel) model;
-												testModel.setTestID(singleObject.i("testID"));
-												testModel.setDocName(singleObject.i("docName"));
-												testModel.setKlList(singleObject.i("klList"));
-												testModel.setAnalytic(singleObject.i("analytic"));
-												testModel.setIfChoose(String.valueOf(singleObject.h("ifChoose")));
+												testModel.setTestID(singleObject.getString("testID"));
+												testModel.setDocName(singleObject.getString("docName"));
+												testModel.setKlList(singleObject.getString("klList"));
+												testModel.setAnalytic(singleObject.getString("analytic"));
+												testModel.setIfChoose(String.valueOf(singleObject.getIntValue("ifChoose")));
 
-												e_2 doAnswerObject;
+												JSONObject doAnswerObject;
 												// doAnswer may come as an array, in which case only
 												// its first element is used, or as a single object.
-												if (singleObject.get("doAnswer") instanceof b_2) {
-													doAnswerObject = singleObject.e("doAnswer").a(0);
+												if (singleObject.get("doAnswer") instanceof JSONArray) {
+													doAnswerObject = singleObject.getJSONArray("doAnswer").getJSONObject(0);
 												} else {
-													doAnswerObject = singleObject.d("doAnswer");
+													doAnswerObject = singleObject.getJSONObject("doAnswer");
 												}
 
 												// ifChoose selects the layout: "0" has an image
@@ -211,27 +211,27 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 												// fields set.
 												switch (testModel.getIfChoose()) {
 													case "0":
-														testModel.setNumber(doAnswerObject.h("number"));
-														testModel.setAnswerID(doAnswerObject.i("answerID"));
+														testModel.setNumber(doAnswerObject.getIntValue("number"));
+														testModel.setAnswerID(doAnswerObject.getString("answerID"));
 														// The key is models.size() taken before this model
 														// is added, so it equals the pager position this
 														// question will get. The answer-card index maps
 														// through keyAt back to that position.
-														answerIds.put(models.size(), doAnswerObject.i("answerID"));
-														testModel.setAnswer(doAnswerObject.i("userAnswer"));
-														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
-														testModel.setIfight(doAnswerObject.i("ifRight"));
-														testModel.setTestTitle(singleObject.d("test").i("title"));
+														answerIds.put(models.size(), doAnswerObject.getString("answerID"));
+														testModel.setAnswer(doAnswerObject.getString("userAnswer"));
+														testModel.setRightAnswer(doAnswerObject.getString("rightAnswer"));
+														testModel.setIfight(doAnswerObject.getString("ifRight"));
+														testModel.setTestTitle(singleObject.getJSONObject("test").getString("title"));
 														List<String> data = new ArrayList<>();
 														data.add("drawable://R.drawable.add_pic");
 														testModel.setImageAnswer(data);
 														break;
 
 													case "1":
-														e_2 testObject = singleObject.d("test");
-														testModel.setTestTitle(testObject.i("title"));
-														e_2 subObject = testObject.d("sub");
-														e_2 answerObject = singleObject.d("doAnswer");
+														JSONObject testObject = singleObject.getJSONObject("test");
+														testModel.setTestTitle(testObject.getString("title"));
+														JSONObject subObject = testObject.getJSONObject("sub");
+														JSONObject answerObject = singleObject.getJSONObject("doAnswer");
 														if (answerObject != null && subObject != null) {
 															Set<String> keySet = answerObject.keySet();
 															GuidingTestModel[] subModels = new GuidingTestModel[keySet.size()];
@@ -239,20 +239,20 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 															int i1 = 0;
 															for (String key : keySet) {
 																GuidingTestModel subModel = new GuidingTestModel();
-																e_2 optionsObject = answerObject.d(key);
-																e_2 singleOptionObject = subObject.d(key);
-																subModel.setIfChoose(optionsObject.i("ifChoose"));
-																subModel.setNumber(optionsObject.h("number"));
-																subModel.setRightAnswer(optionsObject.i("rightAnswer"));
-																subModel.setIfight(optionsObject.i("rightAnswer"));
-																subModel.setAnswer(optionsObject.i("userAnswer"));
-																subModel.setAnswerID(optionsObject.i("answerID"));
+																JSONObject optionsObject = answerObject.getJSONObject(key);
+																JSONObject singleOptionObject = subObject.getJSONObject(key);
+																subModel.setIfChoose(optionsObject.getString("ifChoose"));
+																subModel.setNumber(optionsObject.getIntValue("number"));
+																subModel.setRightAnswer(optionsObject.getString("rightAnswer"));
+																subModel.setIfight(optionsObject.getString("rightAnswer"));
+																subModel.setAnswer(optionsObject.getString("userAnswer"));
+																subModel.setAnswerID(optionsObject.getString("answerID"));
 																// Every sub-question writes under the same key,
 																// models.size(), because the parent is not added
 																// until later. Only the last sub-answer ID survives
 																// for this page.
-																answerIds.put(models.size(), optionsObject.i("answerID"));
-																subModel.setTestTitle(singleOptionObject.i("title"));
+																answerIds.put(models.size(), optionsObject.getString("answerID"));
+																subModel.setTestTitle(singleOptionObject.getString("title"));
 																// Sub-questions of type "2" or "3" get option text.
 																// All other types get the image placeholder instead.
 																if (!(subModel.getIfChoose().equals("2") || subModel.getIfChoose().equals("3"))) {
@@ -260,7 +260,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 																	imageData.add("drawable://R.drawable.add_pic");
 																	subModel.setImageAnswer(imageData);
 																} else {
-																	b_2 optionsArray = singleOptionObject.e("options");
+																	JSONArray optionsArray = singleOptionObject.getJSONArray("options");
 																	Object[] objects = optionsArray.toArray();
 																	String[] options = new String[objects.length];
 																	for (int i2 = 0, objectsLength = objects.length; i2 < objectsLength; i2++) {
@@ -290,15 +290,15 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 														}
 														break;
 													case "2":
-														testModel.setNumber(doAnswerObject.h("number"));
-														testModel.setAnswerID(doAnswerObject.i("answerID"));
-														answerIds.put(models.size(), doAnswerObject.i("answerID"));
-														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
-														testModel.setIfight(doAnswerObject.i("ifRight"));
-														testModel.setAnswer(doAnswerObject.i("userAnswer"));
-														e_2 testObject1 = singleObject.d("test");
-														testModel.setTestTitle(testObject1.i("title"));
-														b_2 optionsArray = testObject1.e("options");
+														testModel.setNumber(doAnswerObject.getIntValue("number"));
+														testModel.setAnswerID(doAnswerObject.getString("answerID"));
+														answerIds.put(models.size(), doAnswerObject.getString("answerID"));
+														testModel.setRightAnswer(doAnswerObject.getString("rightAnswer"));
+														testModel.setIfight(doAnswerObject.getString("ifRight"));
+														testModel.setAnswer(doAnswerObject.getString("userAnswer"));
+														JSONObject testObject1 = singleObject.getJSONObject("test");
+														testModel.setTestTitle(testObject1.getString("title"));
+														JSONArray optionsArray = testObject1.getJSONArray("options");
 														Object[] objects = optionsArray.toArray();
 														String[] options = new String[objects.length];
 														for (int i2 = 0, objectsLength = objects.length; i2 < objectsLength; i2++) {
@@ -307,15 +307,15 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 														testModel.setOptions(options);
 														break;
 													case "3":
-														testModel.setNumber(doAnswerObject.h("number"));
-														testModel.setAnswerID(doAnswerObject.i("answerID"));
-														answerIds.put(models.size(), doAnswerObject.i("answerID"));
-														testModel.setAnswer(doAnswerObject.i("userAnswer"));
-														testModel.setRightAnswer(doAnswerObject.i("rightAnswer"));
-														testModel.setIfight(doAnswerObject.i("ifRight"));
-														e_2 testObject2 = singleObject.d("test");
-														testModel.setTestTitle(testObject2.i("title"));
-														b_2 optionsArray1 = testObject2.e("options");
+														testModel.setNumber(doAnswerObject.getIntValue("number"));
+														testModel.setAnswerID(doAnswerObject.getString("answerID"));
+														answerIds.put(models.size(), doAnswerObject.getString("answerID"));
+														testModel.setAnswer(doAnswerObject.getString("userAnswer"));
+														testModel.setRightAnswer(doAnswerObject.getString("rightAnswer"));
+														testModel.setIfight(doAnswerObject.getString("ifRight"));
+														JSONObject testObject2 = singleObject.getJSONObject("test");
+														testModel.setTestTitle(testObject2.getString("title"));
+														JSONArray optionsArray1 = testObject2.getJSONArray("options");
 														Object[] objects1 = optionsArray1.toArray();
 														String[] options1 = new String[objects1.length];
 														for (int i3 = 0, l = objects1.length; i3 < l; i3++) {
@@ -329,10 +329,10 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 										} else {
 											if (model instanceof GuidingLoreModel) {
 												GuidingLoreModel loreModel = (GuidingLoreModel) model;
-												loreModel.setLoreID(singleObject.i("loreID"));
-												loreModel.setLore(singleObject.i("lore"));
-												loreModel.setLoreAnswer(singleObject.i("loreAnswer"));
-												loreModel.setNumber(singleObject.i("number"));
+												loreModel.setLoreID(singleObject.getString("loreID"));
+												loreModel.setLore(singleObject.getString("lore"));
+												loreModel.setLoreAnswer(singleObject.getString("loreAnswer"));
+												loreModel.setNumber(singleObject.getString("number"));
 												models.add(model);
 											}
 										}
@@ -345,9 +345,9 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 									} else {
 										model = new GuidingLoreModel();
 									}
-									model.setForumTitle(tempForumObject.i("title"));
-									model.setForumSubTitle(tempForumObject.i("subTitle"));
-									model.setTitle(menuObject.i("title"));
+									model.setForumTitle(tempForumObject.getString("title"));
+									model.setForumSubTitle(tempForumObject.getString("subTitle"));
+									model.setTitle(menuObject.getString("title"));
 									models.add(model);
 								}
 							}
@@ -356,7 +356,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 						// getCount never sees a list that is still growing.
 						count = models.size();
 						handler.sendEmptyMessage(0);
-					} catch (NullPointerException | d_2 e) {
+					} catch (NullPointerException | JSONException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(1);
 					}

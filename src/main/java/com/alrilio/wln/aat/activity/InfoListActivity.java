@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -158,21 +158,21 @@ public class InfoListActivity extends ActivitySupport {
                                 @Override
                                 public void onSuccess(String s) {
                                     try {
-                                        e_2 root = a_2.b(s);
+                                        JSONObject root = JSON.parseObject(s);
                                         // The local user is updated only after the server reports
                                         // status "1". Any other status shows the server's message
                                         // and keeps the screen open.
-                                        if (root.i("status").equals("1")) {
+                                        if (root.getString("status").equals("1")) {
                                             user.setUseVersion(name);
                                             userStore.saveUser(user);
                                             finish();
                                         } else {
                                             Message message = Message.obtain();
                                             message.what = 2;
-                                            message.obj = root.i("data");
+                                            message.obj = root.getString("data");
                                             handler.sendMessage(message);
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         handler.sendEmptyMessage(2);
                                     }
                                 }
@@ -210,26 +210,26 @@ public class InfoListActivity extends ActivitySupport {
                                 @Override
                                 public void onSuccess(String s) {
                                     try {
-                                        e_2 root = a_2.b(s);
-                                        if (!root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(s);
+                                        if (!root.getString("status").equals("1")) {
                                             Message message = Message.obtain();
                                             message.what = 2;
-                                            message.obj = root.i("data");
+                                            message.obj = root.getString("data");
                                             handler.sendMessage(message);
                                         } else {
-                                            b_2 array = root.e("data");
+                                            JSONArray array = root.getJSONArray("data");
                                             // The list is cleared in place because the adapter
                                             // holds this same list object, and message 1 only
                                             // calls notifyDataSetChanged.
                                             areas.clear();
                                             int size = array.size();
                                             for (int i = 0; i < size; i++) {
-                                                WArea model = a_2.a(array.a(i).a(), WArea.class);
+                                                WArea model = JSON.parseObject(array.getJSONObject(i).toJSONString(), WArea.class);
                                                 areas.add(model);
                                             }
                                             handler.sendEmptyMessage(1);
                                         }
-                                    } catch (d_2 | NullPointerException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         handler.sendEmptyMessage(2);
                                     }
                                 }
@@ -347,17 +347,17 @@ public class InfoListActivity extends ActivitySupport {
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            e_2 root = a_2.b(s);
-                            if (!root.i("status").equals("1")) {
+                            JSONObject root = JSON.parseObject(s);
+                            if (!root.getString("status").equals("1")) {
                                 Message message = Message.obtain();
                                 message.what = 2;
-                                message.obj = root.i("data");
+                                message.obj = root.getString("data");
                                 handler.sendMessage(message);
                             } else {
-                                b_2 array = root.e("data");
+                                JSONArray array = root.getJSONArray("data");
                                 int size = array.size();
                                 for (int i = 0; i < size; i++) {
-                                    WArea model = a_2.a(array.a(i).a(), WArea.class);
+                                    WArea model = JSON.parseObject(array.getJSONObject(i).toJSONString(), WArea.class);
                                     areas.add(model);
                                 }
                                 // The adapter wraps the areas list itself, so later in-place
@@ -370,7 +370,7 @@ public class InfoListActivity extends ActivitySupport {
                                 };
                                 handler.sendEmptyMessage(0);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -397,22 +397,22 @@ public class InfoListActivity extends ActivitySupport {
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            e_2 root = a_2.b(s);
+                            JSONObject root = JSON.parseObject(s);
                             // This endpoint is treated as failed only on status "0". Any other
                             // status is parsed as a chapter list.
-                            if (root.i("status").equals("0")) {
+                            if (root.getString("status").equals("0")) {
                                 Message message = Message.obtain();
                                 message.what = 2;
-                                message.obj = root.i("data");
+                                message.obj = root.getString("data");
                                 handler.sendMessage(message);
                             } else {
-                                b_2 array = root.e("data");
+                                JSONArray array = root.getJSONArray("data");
                                 // A new list is made for each load, and the click handler reads
                                 // rows from this same list.
                                 chapters = new ArrayList<>();
                                 int size = array.size();
                                 for (int i = 0; i < size; i++) {
-                                    ChapterModel model = a_2.a(array.a(i).a(), ChapterModel.class);
+                                    ChapterModel model = JSON.parseObject(array.getJSONObject(i).toJSONString(), ChapterModel.class);
                                     chapters.add(model);
                                 }
                                 adapter = new ItemAdapter<ChapterModel>(getApplicationContext(), chapters, R.layout.item_info) {
@@ -423,7 +423,7 @@ public class InfoListActivity extends ActivitySupport {
                                 };
                                 handler.sendEmptyMessage(0);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }

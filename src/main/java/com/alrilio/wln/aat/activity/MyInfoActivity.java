@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -68,9 +68,9 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.me_head)
-                .b(R.drawable.me_head)
-                .c(R.drawable.me_head).a(true).b(true).c(true).build();
+                .showImageOnLoading(R.drawable.me_head)
+                .showImageForEmptyUri(R.drawable.me_head)
+                .showImageOnFail(R.drawable.me_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(userModel.getImageUrl(), (CircleImageView) findViewById(R.id.me_head), options);
 
@@ -130,20 +130,20 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
                 @Override
                 public void onSuccess(final String t) {
                     try {
-                        final e_2 json = a_2.b(t);
-                        String status = json.i("status");
+                        final JSONObject json = JSON.parseObject(t);
+                        String status = json.getString("status");
                         if (!status.equals("1")) {
                             Handler handler = new Handler(getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(json.i("data"));
+                                    showToast(json.getString("data"));
                                 }
                             });
                         } else {
                             userStore.saveUser(userModel);
                         }
-                    } catch (NullPointerException | d_2 e) {
+                    } catch (NullPointerException | JSONException e) {
                         Handler handler = new Handler(getMainLooper());
                         handler.post(new Runnable() {
                             @Override

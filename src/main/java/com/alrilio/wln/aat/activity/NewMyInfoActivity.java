@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.f.b_2;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -107,11 +107,11 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 		// The same placeholder drawable is used for loading, empty and failed images, so the head
 		// never shows blank.
-		c_2 options = new c_2.a_2()
-		.a(R.drawable.me_head).b(R.drawable.me_head).c(R.drawable.me_head)
-		.a(true).b(true)
-		.c(true).a();
-	    d_2.a().a(user.getImageUrl(),(CircleImageView)
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.me_head).showImageForEmptyUri(R.drawable.me_head).showImageOnFail(R.drawable.me_head)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true).build();
+	    ImageLoader.getInstance().displayImage(user.getImageUrl(),(CircleImageView)
 		 findViewById(R.id.me_head), options);
 		
 		
@@ -120,7 +120,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 		((TextView) findViewById(R.id.me_area_tv)).setText(user.getArea());
 		((TextView) findViewById(R.id.me_grade_tv)).setText(user.getGrade());
 
-		d_2.a().a(user.getImageUrl(),(CircleImageView)headImage, options);
+		ImageLoader.getInstance().displayImage(user.getImageUrl(),(CircleImageView)headImage, options);
 
 		// The account is shown in at most one slot: the phone slot when it is a phone number,
 		// otherwise the email slot when it is an email.
@@ -202,13 +202,13 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 				@Override
 				public void onSuccess(String responseBody) {
 					try {
-						e_2 json = a_2.b(responseBody);
+						JSONObject json = JSON.parseObject(responseBody);
 						// Any status other than "1" shows the server's "data" text as the message.
-						if (!json.i("status").equals("1")) {
+						if (!json.getString("status").equals("1")) {
 							new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
-									showToast(json.i("data"));
+									showToast(json.getString("data"));
 								}
 							});
 						}
@@ -219,7 +219,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 							// previous values, though the screen still shows the new one.
 							userStore.saveUser(user);
 						}
-					} catch (NullPointerException | com.a.a.d_2 e) {
+					} catch (NullPointerException | com.alibaba.fastjson.JSONException e) {
 						new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
@@ -370,9 +370,9 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 			@Override
 			public void onSuccess(String responseBody) {
-				final e_2 json = a_2.b(responseBody);
+				final JSONObject json = JSON.parseObject(responseBody);
 				// A status other than "1" is ignored silently, with no toast and no change.
-				if (json.i("status").equals("1"))
+				if (json.getString("status").equals("1"))
 
 				{
 					ToastUtil.runOnUiThread(new Runnable() {
@@ -380,7 +380,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 						public void run() {
 							// The returned "data" is taken as the new image URL and saved before
 							// the screen is redrawn.
-							user.setImageUrl(json.i("data"));// 修改本地头像
+							user.setImageUrl(json.getString("data"));// 修改本地头像
 							userStore.saveUser(user);
 							photoDialog.dismiss();
 							// onResume is called again to reload the head image and fields from

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.ObjectAnimator;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.marc.libraray.photoview.PhotoView;
 import com.alrilio.wln.aat.R;
 
@@ -76,7 +76,7 @@ public class PreviewPhotoActivity extends Activity {
         }
       });
     }
-    DisplayImageOptions options = new DisplayImageOptions.Builder().a(false).b(false).a();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
     ImageLoader.getInstance().displayImage(imageUrl, photoView, options);
     photoView.setOnClickListener(new View.OnClickListener() {
       @Override

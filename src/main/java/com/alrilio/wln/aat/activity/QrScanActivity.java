@@ -12,12 +12,12 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.json.core.JsonException;
-import com.json.core.JsonObject;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.afun.zxinglib.ScanView.ZXingScannerViewNew;
-import com.barcode.core.CodeFormat;
-import com.barcode.core.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -78,7 +78,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
      * 扫码之后的处理
      */
     @Override
-    public void handleResult(ScanResult result) {
+    public void handleResult(Result result) {
         // Guard against the scanner delivering several results before startActivity and finish
         // take effect.
         if (handled) {
@@ -168,12 +168,12 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                             @Override
                             public void onSuccess(String rslt) {
                                 try {
-                                    final JsonObject json = JsonParser.parse(rslt);
+                                    final JSONObject json = JSON.parseObject(rslt);
                                     // "status" equal to "1" means success. Otherwise "data" holds
                                     // a message shown to the user.
                                     if (json.getString("status").equals("1")) {
                                         Intent intent3 = createIntent("android.intent.action.aat.TEST3", TestExplActivity.class);
-                                        intent3.putExtra("rId", json.getJsonObject("data").getString("record_id"));
+                                        intent3.putExtra("rId", json.getJSONObject("data").getString("record_id"));
                                         startActivity(intent3);
                                         finish();
                                     } else {
@@ -186,7 +186,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                             }
                                         });
                                     }
-                                } catch (NullPointerException | JsonException e) {
+                                } catch (NullPointerException | JSONException e) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -261,7 +261,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    JsonObject json = JsonParser.parse(result);
+                                    JSONObject json = JSON.parseObject(result);
                                     if (!json.getString("status").equals("1")) {
                                         final String data = json.getString("data");
                                         handler.post(new Runnable() {
@@ -279,7 +279,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                         startActivity(intent3);
                                         finish();
                                     }
-                                } catch (NullPointerException | JsonException e) {
+                                } catch (NullPointerException | JSONException e) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -303,7 +303,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    JsonObject json = JsonParser.parse(result);
+                                    JSONObject json = JSON.parseObject(result);
                                     if (!json.getString("status").equals("1")) {
                                         final String data = json.getString("data");
                                         handler.post(new Runnable() {
@@ -317,7 +317,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                         // The Boolean is unboxed on the next line. A missing
                                         // "ifNotDo" throws NullPointerException, which the catch
                                         // below only logs.
-                                        Boolean ifNotDo = json.getJsonObject("data").getBoolean("ifNotDo");
+                                        Boolean ifNotDo = json.getJSONObject("data").getBoolean("ifNotDo");
                                         // True opens the test itself. False opens the answer
                                         // screen for a paper that has already been done.
                                         if (ifNotDo) {
@@ -333,7 +333,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                             finish();
                                         }
                                     }
-                                } catch (JsonException | NullPointerException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -356,7 +356,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            JsonObject json = JsonParser.parse(result);
+                            JSONObject json = JSON.parseObject(result);
                             if (json.getString("status").equals("1")) {
                                 startActivity(createIntent(null, HomeworkActivity.class));
                                 finish();
@@ -366,7 +366,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                 finish();
                             }
 
-                        } catch (NullPointerException | JsonException e) {
+                        } catch (NullPointerException | JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -390,8 +390,8 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
      */
     public void configureFormats() {
         // Restricting decoding to QR codes keeps other barcode types from reaching handleResult.
-        List<CodeFormat> formats = new ArrayList<>();
-        formats.add(CodeFormat.QR_CODE);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
         if (scannerView != null) {
             scannerView.setFormats(formats);
         }

@@ -16,10 +16,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.b.b.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.Result;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -39,7 +39,7 @@ public class QrWebViewActivity extends ActivitySupport implements
     private QrCustomWebView webView;
     String uri;
     String scanResult;
-    private m qrResult;
+    private Result qrResult;
     private ResultDialog resultDialog;
     /**
      * This flag is written by the decoding thread and read by `handler` and the list click.
@@ -263,7 +263,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                             && subject
                                                             <= 30) {
                                                         userStore
-                                                                .setSubject
+                                                                .setSubjectId
                                                                         (subject);
                                                     } else {
                                                         showToast
@@ -434,10 +434,10 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                             final String data
                                                                                     ) {
                                                                                         try {
-                                                                                            final e_2
+                                                                                            final JSONObject
                                                                                                     json =
-                                                                                                    a_2
-                                                                                                            .b
+                                                                                                    JSON
+                                                                                                            .parseObject
                                                                                                                     (
                                                                                                                             data
                                                                                                                     );
@@ -445,7 +445,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                             // then taken from `data.record_id`.
                                                                                             if
                                                                                                     (json
-                                                                                                            .i
+                                                                                                            .getString
                                                                                                                     (
                                                                                                                             "status"
                                                                                                                     )
@@ -464,10 +464,10 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                         .putExtra(
                                                                                                                 "rId",
                                                                                                                 json
-                                                                                                                        .d(
+                                                                                                                        .getJSONObject(
                                                                                                                                 "data"
                                                                                                                         )
-                                                                                                                        .i(
+                                                                                                                        .getString(
                                                                                                                                 "record_id"
                                                                                                                         )
                                                                                                 );
@@ -489,7 +489,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                                         // shown as the message.
                                                                                                                         showToast(
                                                                                                                                 json
-                                                                                                                                        .i(
+                                                                                                                                        .getString(
                                                                                                                                                 "data"
                                                                                                                                         )
                                                                                                                         );
@@ -500,7 +500,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                         } catch
                                                                                                 (NullPointerException
                                                                                                          |
-                                                                                                         d_2 e) {
+                                                                                                         JSONException e) {
                                                                                             // Missing fields or an unreadable response show the
                                                                                             // generic `qr_error` toast.
                                                                                             handler
@@ -665,10 +665,10 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                     data
                                                                                     ) {
                                                                                         try {
-                                                                                            final e_2
+                                                                                            final JSONObject
                                                                                                     json =
-                                                                                                    a_2
-                                                                                                            .b
+                                                                                                    JSON
+                                                                                                            .parseObject
                                                                                                                     (
                                                                                                                             data
                                                                                                                     );
@@ -679,7 +679,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                             if
                                                                                                     (!
                                                                                                             json
-                                                                                                                    .i
+                                                                                                                    .getString
                                                                                                                             (
                                                                                                                                     "status"
                                                                                                                             )
@@ -687,7 +687,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                                             (
                                                                                                                                     "1"
                                                                                                                             )) {
-                                                                                                final String msg = json.i("data");
+                                                                                                final String msg = json.getString("data");
                                                                                                 handler.post
                                                                                                         (
                                                                                                                 new
@@ -727,7 +727,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                         } catch
                                                                                                 (NullPointerException
                                                                                                          |
-                                                                                                         d_2 e) {
+                                                                                                         JSONException e) {
                                                                                             handler
                                                                                                     .post(
                                                                                                             new
@@ -796,17 +796,17 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                     data
                                                                                     ) {
                                                                                         try {
-                                                                                            final e_2
+                                                                                            final JSONObject
                                                                                                     json =
-                                                                                                    a_2
-                                                                                                            .b
+                                                                                                    JSON
+                                                                                                            .parseObject
                                                                                                                     (
                                                                                                                             data
                                                                                                                     );
                                                                                             if
                                                                                                     (!
                                                                                                             json
-                                                                                                                    .i
+                                                                                                                    .getString
                                                                                                                             (
                                                                                                                                     "status"
                                                                                                                             )
@@ -814,7 +814,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                                             (
                                                                                                                                     "1"
                                                                                                                             )) {
-                                                                                                final String msg = json.i("data");
+                                                                                                final String msg = json.getString("data");
                                                                                                 handler.post
                                                                                                         (
                                                                                                                 new
@@ -842,10 +842,10 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                 Boolean
                                                                                                         ifNotDo =
                                                                                                         json
-                                                                                                                .d(
+                                                                                                                .getJSONObject(
                                                                                                                         "data"
                                                                                                                 )
-                                                                                                                .f(
+                                                                                                                .getBooleanValue(
                                                                                                                         "ifNotDo"
                                                                                                                 );
                                                                                                 if
@@ -893,7 +893,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                 }
                                                                                             }
                                                                                         } catch
-                                                                                                (d_2
+                                                                                                (JSONException
                                                                                                          |
                                                                                                          NullPointerException exception) {
                                                                                             // Here a bad response is only logged, and no toast
@@ -949,10 +949,10 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                     data
                                                                                     ) {
                                                                                         try {
-                                                                                            e_2
+                                                                                            JSONObject
                                                                                                     object =
-                                                                                                    a_2
-                                                                                                            .b(
+                                                                                                    JSON
+                                                                                                            .parseObject(
                                                                                                                     data
                                                                                                             );
                                                                                             // A status other than "1" leads to the class search
@@ -960,7 +960,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                             if
                                                                                                     (!
                                                                                                             object
-                                                                                                                    .i(
+                                                                                                                    .getString(
                                                                                                                             "status"
                                                                                                                     )
                                                                                                                     .equals
@@ -993,7 +993,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                         } catch
                                                                                                 (NullPointerException
                                                                                                          |
-                                                                                                         d_2 e) {
+                                                                                                         JSONException e) {
                                                                                             // An unreadable response is only logged, and the
                                                                                             // user stays on this screen.
                                                                                             e.printStackTrace();

@@ -15,10 +15,10 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -196,20 +196,20 @@ public class RadarChartActivity extends ActivitySupport {
                 try {
                     // A status of "1" means the report is in "data". Any other status puts a text
                     // in "data", which is shown as a toast.
-                    e_2 jobj = a_2.b(result);
-                    String status = jobj.i("status");
+                    JSONObject jobj = JSON.parseObject(result);
+                    String status = jobj.getString("status");
                     if (status.equals("1")) {
-                        e_2 dataObj = jobj.d("data");
-                        String userName = dataObj.i("userName");
-                        String time = dataObj.i("time");
-                        String totalScore = dataObj.i("totalScore");
-                        String exerciseScore = dataObj.i("exerciseScore");
-                        String forecastScore = dataObj.i("forecastScore");
-                        String allAmount = dataObj.i("allAmount");
+                        JSONObject dataObj = jobj.getJSONObject("data");
+                        String userName = dataObj.getString("userName");
+                        String time = dataObj.getString("time");
+                        String totalScore = dataObj.getString("totalScore");
+                        String exerciseScore = dataObj.getString("exerciseScore");
+                        String forecastScore = dataObj.getString("forecastScore");
+                        String allAmount = dataObj.getString("allAmount");
 
                         // An absent or empty indicator array hides the radar chart and shows its
                         // no-data view. In that case radarChart stays null.
-                        final b_2 indicatorArray = dataObj.e("indicator");
+                        final JSONArray indicatorArray = dataObj.getJSONArray("indicator");
 
                         int indicatorSize = 0;
                         if (indicatorArray != null && (indicatorSize = indicatorArray.size()) > 0) {
@@ -231,12 +231,12 @@ public class RadarChartActivity extends ActivitySupport {
 
                             String[] indicator = new String[indicatorSize];
                             for (int i = 0; i < indicatorSize; i++) {
-                                indicator[i] = indicatorArray.f(i);
+                                indicator[i] = indicatorArray.getString(i);
                             }
 
 
                             int cnt = indicator.length;
-                            final b_2 series = dataObj.e("series");
+                            final JSONArray series = dataObj.getJSONArray("series");
                             // Each series is one evaluation. It must hold at least as many numbers
                             // as there are indicators, because entry j is read for every indicator
                             // index.
@@ -244,12 +244,12 @@ public class RadarChartActivity extends ActivitySupport {
 
                             ArrayList<RadarDataSet> dataSets = new ArrayList<RadarDataSet>();
                             for (int i = 0; i < seriesSize; i++) {
-                                b_2 nums = series.b(i);
+                                JSONArray nums = series.getJSONArray(i);
                                 ArrayList<Entry> entries1 = new ArrayList<Entry>();
                                 for (int j = 0; j < cnt; j++) {
                                     // The x index is the indicator position. Point j of every
                                     // series lines up with label j.
-                                    Entry entry1 = new Entry(nums.d(j), j);
+                                    Entry entry1 = new Entry(nums.getFloatValue(j), j);
                                     entries1.add(entry1);
                                 }
                                 // The label uses the zero-based loop index, so the first
@@ -293,7 +293,7 @@ public class RadarChartActivity extends ActivitySupport {
                         int color = getResources().getColor(R.color.aat_blue);
                         {
 
-                            final b_2 exerciseLineArray = dataObj.e("exerciseLine");
+                            final JSONArray exerciseLineArray = dataObj.getJSONArray("exerciseLine");
                             int exerciseLineSize = 0;
                             if (exerciseLineArray != null && (exerciseLineSize = exerciseLineArray.size()) > 0) {
                                 exerciseChart = (LineChart) findViewById(R.id.chart2);
@@ -310,10 +310,10 @@ public class RadarChartActivity extends ActivitySupport {
                                 // Each point's x index is its position in the array, and its
                                 // LoadTime string becomes the label at that index.
                                 for (int i = 0; i < exerciseLineSize; i++) {
-                                    e_2 itm = exerciseLineArray.a(i);
-                                    xVals.add(itm.i("LoadTime"));
+                                    JSONObject itm = exerciseLineArray.getJSONObject(i);
+                                    xVals.add(itm.getString("LoadTime"));
                                     // ExerciseScore must parse as a float.
-                                    float val = Float.parseFloat(itm.i("ExerciseScore"));
+                                    float val = Float.parseFloat(itm.getString("ExerciseScore"));
                                     yVals1.add(new Entry(val, i));
                                 }
 
@@ -344,7 +344,7 @@ public class RadarChartActivity extends ActivitySupport {
 
                         {
 
-                            final b_2 forecastLineArray = dataObj.e("forecastLine");
+                            final JSONArray forecastLineArray = dataObj.getJSONArray("forecastLine");
                             int forecastLineSize = 0;
                             if (forecastLineArray != null && (forecastLineSize = forecastLineArray.size()) > 0) {
                                 forecastChart = (LineChart) findViewById(R.id.chart3);
@@ -360,10 +360,10 @@ public class RadarChartActivity extends ActivitySupport {
                                 ArrayList<String> xVals = new ArrayList<String>();
                                 ArrayList<Entry> yVals1 = new ArrayList<Entry>();
                                 for (int i = 0; i < forecastLineSize; i++) {
-                                    e_2 itm = forecastLineArray.a(i);
-                                    xVals.add(itm.i("LoadTime"));
+                                    JSONObject itm = forecastLineArray.getJSONObject(i);
+                                    xVals.add(itm.getString("LoadTime"));
                                     // ForecastScore must parse as a float.
-                                    float val = Float.parseFloat(itm.i("ForecastScore"));
+                                    float val = Float.parseFloat(itm.getString("ForecastScore"));
                                     yVals1.add(new Entry(val, i));
                                 }
 
@@ -405,7 +405,7 @@ public class RadarChartActivity extends ActivitySupport {
                     } else {
                         Message message = Message.obtain();
                         message.what = 1;
-                        message.obj = jobj.i("data");
+                        message.obj = jobj.getString("data");
                         handler.sendMessage(message);
                     }
                 } catch (NullPointerException e1) {
@@ -414,7 +414,7 @@ public class RadarChartActivity extends ActivitySupport {
                     message.what = 1;
                     message.obj = getString(R.string.get_data_wait);
                     handler.sendMessage(message);
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     Message message = Message.obtain();
                     message.what = 1;

@@ -9,9 +9,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
@@ -120,24 +120,24 @@ public class ScheActivity extends ActivitySupport {
                                         @Override
                                         public void onSuccess(String responseString) {
                                             try {
-                                                e_2 jo = a_2.b(responseString);
-                                                if (jo.i("status").equals("1")) {
-                                                    jo = jo.d("data");
-                                                    String recordId = jo.i("record_id");
+                                                JSONObject jo = JSON.parseObject(responseString);
+                                                if (jo.getString("status").equals("1")) {
+                                                    jo = jo.getJSONObject("data");
+                                                    String recordId = jo.getString("record_id");
                                                     Intent jump = createIntent("android.intent.action.aat.TEST3", TestExplActivity.class);
                                                     jump.putExtra("rId", recordId);
                                                     startActivity(jump);
                                                     finish();
                                                 } else {
-                                                    final e_2 jo2 = jo;
+                                                    final JSONObject jo2 = jo;
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            showToast(jo2.i("data"));
+                                                            showToast(jo2.getString("data"));
                                                         }
                                                     });
                                                 }
-                                            } catch (NullPointerException | d_2 e) {
+                                            } catch (NullPointerException | JSONException e) {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -198,9 +198,9 @@ public class ScheActivity extends ActivitySupport {
                                         @Override
                                         public void onSuccess(String responseString) {
                                             try {
-                                                e_2 jo = a_2.b(responseString);
-                                                if (!jo.i("status").equals("1")) {
-                                                    final String message = jo.i("data");
+                                                JSONObject jo = JSON.parseObject(responseString);
+                                                if (!jo.getString("status").equals("1")) {
+                                                    final String message = jo.getString("data");
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -215,7 +215,7 @@ public class ScheActivity extends ActivitySupport {
                                                     startActivity(jump);
                                                     finish();
                                                 }
-                                            } catch (NullPointerException | d_2 e) {
+                                            } catch (NullPointerException | JSONException e) {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -240,9 +240,9 @@ public class ScheActivity extends ActivitySupport {
                                 @Override
                                 public void onSuccess(String responseString) {
                                     try {
-                                        e_2 jo = a_2.b(responseString);
-                                        if (!jo.i("status").equals("1")) {
-                                            final String message = jo.i("data");
+                                        JSONObject jo = JSON.parseObject(responseString);
+                                        if (!jo.getString("status").equals("1")) {
+                                            final String message = jo.getString("data");
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -252,7 +252,7 @@ public class ScheActivity extends ActivitySupport {
                                             });
                                         } else {
                                             final String id3 = HttpUtil.getResultId(responseString);
-                                            boolean ifNotDo = jo.d("data").f("ifNotDo");
+                                            boolean ifNotDo = jo.getJSONObject("data").getBooleanValue("ifNotDo");
                                             if (ifNotDo) {
                                                 Intent jump = createIntent("android.intent.action.aat.TEST8", TestExplActivity.class);
                                                 jump.putExtra("id", id3);
@@ -266,7 +266,7 @@ public class ScheActivity extends ActivitySupport {
                                                 finish();
                                             }
                                         }
-                                    } catch (d_2 | NullPointerException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -288,8 +288,8 @@ public class ScheActivity extends ActivitySupport {
                                 @Override
                                 public void onSuccess(String responseString) {
                                     try {
-                                        e_2 jo = a_2.b(responseString);
-                                        if (!jo.i("status").equals("1")) {
+                                        JSONObject jo = JSON.parseObject(responseString);
+                                        if (!jo.getString("status").equals("1")) {
                                             Intent jump = createIntent("android.intent.action.aat.SEARCH_CLAZZ", HomeworkTempActivity.class);
                                             startActivity(jump);
                                             finish();
@@ -298,7 +298,7 @@ public class ScheActivity extends ActivitySupport {
                                             startActivity(jump);
                                             finish();
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }

@@ -13,10 +13,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -126,17 +126,17 @@ public class SchoolListActivity extends ActivitySupport {
             @Override
             public void onSuccess(final String responseString) {
                 try {
-                    e_2 rjo = a_2.b(responseString);
-                    b_2 ja = rjo.e("data");
+                    JSONObject rjo = JSON.parseObject(responseString);
+                    JSONArray ja = rjo.getJSONArray("data");
                     int size = ja.size();
                     for (int i = 0; i < size; i++) {
-                        e_2 sjo = ja.a(i);
-                        WSchoolModel wm = a_2.a(sjo.a(), WSchoolModel.class);
+                        JSONObject sjo = ja.getJSONObject(i);
+                        WSchoolModel wm = JSON.parseObject(sjo.toJSONString(), WSchoolModel.class);
                         schools.add(wm);
                     }
                     allSchools.addAll(schools);
                     handler.sendEmptyMessage(1);
-                } catch (NullPointerException | d_2 np) {
+                } catch (NullPointerException | JSONException np) {
                     handler.sendEmptyMessage(2);
                 }
             }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -77,7 +77,7 @@ public class SearchActivity extends ActivitySupport {
                                             @Override
                                             public void onSuccess(String response) {
                                                 try {
-                                                    if (a_2.b(response).i("status").equals("1")) {
+                                                    if (JSON.parseObject(response).getString("status").equals("1")) {
                                                         new Handler(getMainLooper()).post(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -86,7 +86,7 @@ public class SearchActivity extends ActivitySupport {
                                                             }
                                                         });
                                                     }
-                                                } catch (NullPointerException | d_2 e) {
+                                                } catch (NullPointerException | JSONException e) {
                                                     e.printStackTrace();
                                                     new Handler(getMainLooper()).post(new Runnable() {
                                                         @Override
@@ -143,7 +143,7 @@ public class SearchActivity extends ActivitySupport {
                 adapter = new ItemAdapter<ClassmateModel>(this, classmateList, R.layout.item_classmate) {
                     @Override
                     public void convert(ViewHolder vh, ClassmateModel classmate) {
-                        com.d.a.b.d_2.a().a(classmate.getUserPic(), ((ImageView) vh.getView(android.R.id.icon)));
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(classmate.getUserPic(), ((ImageView) vh.getView(android.R.id.icon)));
                         vh.getView(android.R.id.text2).setVisibility(View.GONE);
                         vh.setText(android.R.id.title, classmate.getRealName());
                     }
@@ -195,14 +195,14 @@ public class SearchActivity extends ActivitySupport {
             @Override
             public void onSuccess(String response) {
                 try {
-                    e_2 json = a_2.b(response);
-                    if (json.i("status").equals("1")) {
-                        b_2 arr = json.e("data");
+                    JSONObject json = JSON.parseObject(response);
+                    if (json.getString("status").equals("1")) {
+                        JSONArray arr = json.getJSONArray("data");
                         int len = arr.size();
                         for (int i = 0; i < len; i++) {
-                            e_2 obj = arr.a(i);
-                            clazzList.add(a_2.a(obj.a(), AatClazzModel.class));
-                            clazzList.get(i).setSchoolName(obj.i("SchoolFullName"));
+                            JSONObject obj = arr.getJSONObject(i);
+                            clazzList.add(JSON.parseObject(obj.toJSONString(), AatClazzModel.class));
+                            clazzList.get(i).setSchoolName(obj.getString("SchoolFullName"));
                         }
 
                         new Handler(getMainLooper()).post(new Runnable() {
@@ -212,7 +212,7 @@ public class SearchActivity extends ActivitySupport {
                             }
                         });
                     }
-                } catch (NullPointerException | d_2 e) {
+                } catch (NullPointerException | JSONException e) {
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

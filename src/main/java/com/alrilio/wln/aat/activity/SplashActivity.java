@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.analytics.core.PageTracker;
 import com.squareup.okhttp.Request;
-import com.json.core.JsonException;
-import com.json.core.JsonObject;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.config.ApiConfig;
 import com.alrilio.wln.aat.util.CacheStore;
@@ -112,7 +112,7 @@ public class SplashActivity extends ActivitySupport {
                             HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onSuccess(String body) {
-                                    JsonObject bodyObject = JsonParser.parse(body);
+                                    JSONObject bodyObject = JSON.parseObject(body);
                                     if (!bodyObject.getString("status").equals("1")) {
                                         Message message = Message.obtain();
                                         message.what = 1;
@@ -350,14 +350,14 @@ public class SplashActivity extends ActivitySupport {
                 }
                 String result = HttpUtil.get(activity, ApiConfig.UPDATE_URL,
                         "&versionCode=" + versionCode);
-                JsonObject data;
+                JSONObject data;
                 try {
-                    JsonObject resultObject = JsonParser.parse(result);
-                    data = resultObject.getObject("data");
+                    JSONObject resultObject = JSON.parseObject(result);
+                    data = resultObject.getJSONObject("data");
                     updateContent += data.getString("updateContent");
                     newVersionCode = Integer.parseInt(data.getString("versionCode"));
                     updateType = Integer.parseInt(data.getString("updateType"));
-                } catch (NullPointerException | JsonException jexce) {
+                } catch (NullPointerException | JSONException jexce) {
                     return false;
                 }
                 String ignoredVersion = CacheStore.getInstance(getApplicationContext()).get(newVersionCode + "");
@@ -368,7 +368,7 @@ public class SplashActivity extends ActivitySupport {
                 versionName = data.getString("versionName");
                 fileUrl = data.getString("fileUrl");
                 return newVersionCode > versionCode;
-            } catch (NullPointerException | JsonException jexce) {
+            } catch (NullPointerException | JSONException jexce) {
                 return false;
             }
         }

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.squareup.okhttp.Request;
-import com.json.core.JsonException;
-import com.json.core.JsonObject;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
@@ -69,26 +69,26 @@ public class SubjectActivity extends ActivitySupport {
         HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                JsonObject bodyObject;
+                JSONObject bodyObject;
                 try {
-                    bodyObject = JsonParser.parse(body);
+                    bodyObject = JSON.parseObject(body);
 
                     if (!bodyObject.getString("status").equals("1")) {
-                        final JsonObject obj = bodyObject;
+                        final JSONObject obj = bodyObject;
                         new Handler(getMainLooper()).post(new Runnable() {
                             public void run() {
                                 showToast(obj.getString("data"));
                             }
                         });
                     } else {
-                        JsonObject jo = bodyObject.getObject("data");
+                        JSONObject jo = bodyObject.getJSONObject("data");
                         String[] strings = getResources().getStringArray(R.array.subject_array);
                         for (int i = 0; i < 9; i++) {
-                            JsonObject subjectObject = jo.getObject(12 + i + "");
+                            JSONObject subjectObject = jo.getJSONObject(12 + i + "");
                             String bookName = subjectObject.getString("bookName");
                             items.add(strings[i] + "<>" + subjectObject.getString("typeName") + "<>" + bookName);
                             //记录科目ID，点击时传给下一页
-                            subjectIds[i] = subjectObject.getInt("subjectID");
+                            subjectIds[i] = subjectObject.getIntValue("subjectID");
                         }
 
                         new Handler(getMainLooper()).post(new Runnable() {
@@ -97,7 +97,7 @@ public class SubjectActivity extends ActivitySupport {
                             }
                         });
                     }
-                } catch (NullPointerException | JsonException jexce) {
+                } catch (NullPointerException | JSONException jexce) {
                     new Handler(getMainLooper()).post(new Runnable() {
                         public void run() {
                             showToast(getApplicationContext().getString(R.string.get_data_wait));

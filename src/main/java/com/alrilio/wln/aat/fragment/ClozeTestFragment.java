@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.NewTestActivity;
 import com.alrilio.wln.aat.util.DensityUtil;
@@ -297,14 +297,14 @@ public class ClozeTestFragment extends FragmentSupport {
                             public void run() {
                                 String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
-                                    e_2 object = a_2.b(result);
-                                    String state = object.i("status");
+                                    JSONObject object = JSON.parseObject(result);
+                                    String state = object.getString("status");
                                     if (state.equals("1")) {
                                         answerMap.get(subTest.getAnswer_id()).setAnswer(true);
                                     } else {
-                                        getLoadingDialog(object.i("data"));
+                                        getLoadingDialog(object.getString("data"));
                                     }
-                                } catch (d_2 | NullPointerException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     getLoadingDialog(null);
                                 }
 
@@ -330,14 +330,14 @@ public class ClozeTestFragment extends FragmentSupport {
                             public void run() {
                                 String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
-                                    e_2 object = a_2.b(result);
-                                    String state = object.i("status");
+                                    JSONObject object = JSON.parseObject(result);
+                                    String state = object.getString("status");
                                     if (state.equals("1")) {
                                         answerMap.get(subTest.getAnswer_id()).setAnswer(true);
                                     } else {
-                                        getLoadingDialog(object.i("data"));
+                                        getLoadingDialog(object.getString("data"));
                                     }
-                                } catch (d_2 | NullPointerException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     getLoadingDialog(null);
                                 }
 
@@ -363,14 +363,14 @@ public class ClozeTestFragment extends FragmentSupport {
                             public void run() {
                                 String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
-                                    e_2 object = a_2.b(result);
-                                    String state = object.i("status");
+                                    JSONObject object = JSON.parseObject(result);
+                                    String state = object.getString("status");
                                     if (state.equals("1")) {
                                         answerMap.get(subTest.getAnswer_id()).setAnswer(true);
                                     } else {
-                                        getLoadingDialog(object.i("data"));
+                                        getLoadingDialog(object.getString("data"));
                                     }
-                                } catch (d_2 | NullPointerException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     getLoadingDialog(null);
                                 }
 
@@ -396,14 +396,14 @@ public class ClozeTestFragment extends FragmentSupport {
                             public void run() {
                                 String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
-                                    e_2 object = a_2.b(result);
-                                    String state = object.i("status");
+                                    JSONObject object = JSON.parseObject(result);
+                                    String state = object.getString("status");
                                     if (state.equals("1")) {
                                         answerMap.get(subTest.getAnswer_id()).setAnswer(true);
                                     } else {
-                                        getLoadingDialog(object.i("data"));
+                                        getLoadingDialog(object.getString("data"));
                                     }
-                                } catch (d_2 | NullPointerException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     getLoadingDialog(null);
                                 }
 

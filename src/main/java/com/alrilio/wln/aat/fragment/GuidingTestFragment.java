@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.config.ApiConfig;
 import com.alrilio.wln.aat.model.GuidingTestModel;
@@ -226,8 +226,8 @@ public class GuidingTestFragment extends FragmentSupport {
                                                     // otherwise break the form body.
                                                     String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + encodeFormValue(answer));
                                                     try {
-                                                        e_2 json = a_2.b(ret);
-                                                        if (json.i("status").equals("1")) {
+                                                        JSONObject json = JSON.parseObject(ret);
+                                                        if (json.getString("status").equals("1")) {
                                                             handler.post(new Runnable() {
 
                                                                 @Override
@@ -241,9 +241,9 @@ public class GuidingTestFragment extends FragmentSupport {
                                                             // answer in place.
                                                             model.setAnswer(answer);
                                                         } else {
-                                                            getLoadingDialog(json.i("data"));
+                                                            getLoadingDialog(json.getString("data"));
                                                         }
-                                                    } catch (d_2 | NullPointerException ignore) {
+                                                    } catch (JSONException | NullPointerException ignore) {
                                                         getLoadingDialog(null);
                                                     }
                                                 }
@@ -341,13 +341,13 @@ public class GuidingTestFragment extends FragmentSupport {
                                                 // answer and then A and C.
                                                 String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + sb.toString());
                                                 try {
-                                                    e_2 json = a_2.b(ret);
-                                                    if (json.i("status").equals("1")) {
+                                                    JSONObject json = JSON.parseObject(ret);
+                                                    if (json.getString("status").equals("1")) {
                                                         checkBox.setChecked(true);
                                                     } else {
-                                                        getLoadingDialog(json.i("data"));
+                                                        getLoadingDialog(json.getString("data"));
                                                     }
-                                                } catch (d_2 | NullPointerException ignore) {
+                                                } catch (JSONException | NullPointerException ignore) {
                                                     getLoadingDialog(null);
                                                 }
                                             }
@@ -424,13 +424,13 @@ public class GuidingTestFragment extends FragmentSupport {
                                                     // encoding.
                                                     String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + answer);
                                                     try {
-                                                        e_2 json = a_2.b(ret);
-                                                        if (json.i("status").equals("1")) {
+                                                        JSONObject json = JSON.parseObject(ret);
+                                                        if (json.getString("status").equals("1")) {
                                                             checkBox.setChecked(true);
                                                         } else {
-                                                            getLoadingDialog(json.i("data"));
+                                                            getLoadingDialog(json.getString("data"));
                                                         }
-                                                    } catch (d_2 | NullPointerException ignore) {
+                                                    } catch (JSONException | NullPointerException ignore) {
                                                         getLoadingDialog(null);
                                                     }
                                                 }
@@ -511,13 +511,13 @@ public class GuidingTestFragment extends FragmentSupport {
                                 public void run() {
                                     String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + sb.toString());
                                     try {
-                                        e_2 json = a_2.b(ret);
-                                        if (json.i("status").equals("1")) {
+                                        JSONObject json = JSON.parseObject(ret);
+                                        if (json.getString("status").equals("1")) {
                                             checkBox.setChecked(true);
                                         } else {
-                                            getLoadingDialog(json.i("data"));
+                                            getLoadingDialog(json.getString("data"));
                                         }
-                                    } catch (d_2 | NullPointerException ignore) {
+                                    } catch (JSONException | NullPointerException ignore) {
                                         getLoadingDialog(null);
                                     }
                                 }
@@ -590,16 +590,16 @@ public class GuidingTestFragment extends FragmentSupport {
                                     public void run() {
                                         String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + answer);
                                         try {
-                                            e_2 json = a_2.b(ret);
-                                            if (json.i("status").equals("1")) {
+                                            JSONObject json = JSON.parseObject(ret);
+                                            if (json.getString("status").equals("1")) {
                                                 // Only this single-choice path and the typed-answer
                                                 // path tell the host activity, always with -1.
                                                 // Multi-choice and sub-item saves do not notify it.
                                                 answerListener.onAnswerChanged(-1);
                                             } else {
-                                                getLoadingDialog(json.i("data"));
+                                                getLoadingDialog(json.getString("data"));
                                             }
-                                        } catch (d_2 | NullPointerException ignore) {
+                                        } catch (JSONException | NullPointerException ignore) {
                                             getLoadingDialog(null);
                                         }
                                     }
@@ -638,8 +638,8 @@ public class GuidingTestFragment extends FragmentSupport {
                                     public void run() {
                                         String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + encodeFormValue(answer));
                                         try {
-                                            e_2 json = a_2.b(ret);
-                                            if (json.i("status").equals("1")) {
+                                            JSONObject json = JSON.parseObject(ret);
+                                            if (json.getString("status").equals("1")) {
                                                 // The button and field belong to the main thread, so
                                                 // they are updated through the handler. The model
                                                 // and listener are updated right here on the worker
@@ -655,9 +655,9 @@ public class GuidingTestFragment extends FragmentSupport {
                                                 testModel.setAnswer(answer);
                                                 answerListener.onAnswerChanged(-1);
                                             } else {
-                                                getLoadingDialog(json.i("data"));
+                                                getLoadingDialog(json.getString("data"));
                                             }
-                                        } catch (d_2 | NullPointerException ignore) {
+                                        } catch (JSONException | NullPointerException ignore) {
                                             getLoadingDialog(null);
                                         }
                                     }

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -115,20 +115,20 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
                     @Override
                     public void onSuccess(String responseBody) {
                       try {
-                        final e_2 json = com.a.a.a_2.b(responseBody);
-                        if (json.i("status").equals("1")) {
-                          final String idValue = json.i("data");
+                        final JSONObject json = com.alibaba.fastjson.JSON.parseObject(responseBody);
+                        if (json.getString("status").equals("1")) {
+                          final String idValue = json.getString("data");
                           intent.putExtra("id", idValue);
                           startActivity(intent);
                         } else {
                           handler.post(new Runnable() {
                             @Override
                             public void run() {
-                              showToast(json.i("data"));
+                              showToast(json.getString("data"));
                             }
                           });
                         }
-                      } catch (d_2 | NullPointerException e) {
+                      } catch (JSONException | NullPointerException e) {
                         handler.post(new Runnable() {
                           @Override
                           public void run() {
@@ -240,15 +240,15 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
       @Override
       public void onSuccess(String responseBody) {
         try {
-          final e_2 json = com.a.a.a_2.b(responseBody);
-          if (json.i("status").equals("1")) {
-            final b_2 array = json.d("data").e("list");
+          final JSONObject json = com.alibaba.fastjson.JSON.parseObject(responseBody);
+          if (json.getString("status").equals("1")) {
+            final JSONArray array = json.getJSONObject("data").getJSONArray("list");
             if (loadedList == null) {
               loadedList = new ArrayList<UHomework>();
             }
             loadedList.clear();
             for (int i = 0, j = array.size(); i < j; i++) {
-              final UHomework model = com.a.a.a_2.a(array.a(i).a(), UHomework.class);
+              final UHomework model = com.alibaba.fastjson.JSON.parseObject(array.getJSONObject(i).toJSONString(), UHomework.class);
               final String date = model.getLoadDate();
               // only the first item of a date shows the date header
               if (!TextUtils.isEmpty(date)) {
@@ -264,10 +264,10 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
           } else {
             final Message message = Message.obtain();
             message.what = 2;
-            message.obj = json.i("data");//error message
+            message.obj = json.getString("data");//error message
             handler.sendMessage(message);
           }
-        } catch (d_2 | NullPointerException e) {
+        } catch (JSONException | NullPointerException e) {
           handler.sendEmptyMessage(2);
           pageIndex = 0;
         }

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
@@ -198,15 +198,15 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
       @Override
       public void onSuccess(String responseBody) {
         try {
-          final e_2 json = com.a.a.a_2.b(responseBody);
-          if (json.i("status").equals("1")) {
-            final b_2 array = json.d("data").e("list");
+          final JSONObject json = com.alibaba.fastjson.JSON.parseObject(responseBody);
+          if (json.getString("status").equals("1")) {
+            final JSONArray array = json.getJSONObject("data").getJSONArray("list");
             if (loadedList == null) {
               loadedList = new ArrayList<HomeworkRecord>();
             }
             loadedList.clear();
             for (int i = 0, j = array.size(); i < j; i++) {
-              final HomeworkRecord model = com.a.a.a_2.a(array.a(i).a(), HomeworkRecord.class);
+              final HomeworkRecord model = com.alibaba.fastjson.JSON.parseObject(array.getJSONObject(i).toJSONString(), HomeworkRecord.class);
               final String date = model.getLoadDate();
               // only the first item of a date shows the date header
               if (!TextUtils.isEmpty(date)) {
@@ -222,10 +222,10 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
           } else {
             final Message message = Message.obtain();
             message.what = 2;
-            message.obj = json.i("data");//error message
+            message.obj = json.getString("data");//error message
             handler.sendMessage(message);
           }
-        } catch (d_2 | NullPointerException e) {
+        } catch (JSONException | NullPointerException e) {
           handler.sendEmptyMessage(2);
           pageIndex = 0;
         }

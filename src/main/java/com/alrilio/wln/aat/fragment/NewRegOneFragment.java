@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.animation.view.ViewAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.LoginActivity;
 import com.alrilio.wln.aat.activity.NewRegActivity;
@@ -73,9 +73,9 @@ public class NewRegOneFragment extends FragmentSupport implements
         selectPhoneTab();
         // A zero duration sets the enlarged scale at once, so the default tab looks selected on
         // first display without a visible animation.
-        ViewAnimator.animate(tvPhoneTab).scaleX(1.2f)
+        ViewPropertyAnimator.animate(tvPhoneTab).scaleX(1.2f)
                 .setDuration(0l);
-        ViewAnimator.animate(tvPhoneTab).scaleY(1.2f)
+        ViewPropertyAnimator.animate(tvPhoneTab).scaleY(1.2f)
                 .setDuration(0l);
         // A new step-two instance is created each time this view is built, so it starts empty
         // after every rebuild.
@@ -187,17 +187,17 @@ public class NewRegOneFragment extends FragmentSupport implements
                     R.color.tip_color));
             accountInput.setHint(getActivity().getResources().getString(
                     R.string.newreg_phone_et));
-            ViewAnimator.animate(tvPhoneTab).scaleX(1.2f)
+            ViewPropertyAnimator.animate(tvPhoneTab).scaleX(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvPhoneTab).scaleY(1.2f)
+            ViewPropertyAnimator.animate(tvPhoneTab).scaleY(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(phoneTabIndicator).scaleX(1.2f)
+            ViewPropertyAnimator.animate(phoneTabIndicator).scaleX(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(phoneTabIndicator).scaleY(1.2f)
+            ViewPropertyAnimator.animate(phoneTabIndicator).scaleY(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvEmailTab).scaleX(1.0f)
+            ViewPropertyAnimator.animate(tvEmailTab).scaleX(1.0f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvEmailTab).scaleY(1.0f)
+            ViewPropertyAnimator.animate(tvEmailTab).scaleY(1.0f)
                     .setDuration(200l);
             // regType must stay in step with the visible tab, because the next-button checks and
             // the value passed to the activity both read it.
@@ -214,17 +214,17 @@ public class NewRegOneFragment extends FragmentSupport implements
                     R.color.aat_blue));
             accountInput.setHint(getActivity().getResources().getString(
                     R.string.newreg_email_et));
-            ViewAnimator.animate(tvPhoneTab).scaleX(1.0f)
+            ViewPropertyAnimator.animate(tvPhoneTab).scaleX(1.0f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvPhoneTab).scaleY(1.0f)
+            ViewPropertyAnimator.animate(tvPhoneTab).scaleY(1.0f)
                     .setDuration(200l);
-            ViewAnimator.animate(emailTabIndicator).scaleX(1.2f)
+            ViewPropertyAnimator.animate(emailTabIndicator).scaleX(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(emailTabIndicator).scaleY(1.2f)
+            ViewPropertyAnimator.animate(emailTabIndicator).scaleY(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvEmailTab).scaleX(1.2f)
+            ViewPropertyAnimator.animate(tvEmailTab).scaleX(1.2f)
                     .setDuration(200l);
-            ViewAnimator.animate(tvEmailTab).scaleY(1.2f)
+            ViewPropertyAnimator.animate(tvEmailTab).scaleY(1.2f)
                     .setDuration(200l);
             regType = 2;
 

@@ -22,10 +22,10 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.json.parser.JsonArray;
-import com.json.parser.JsonException;
-import com.json.parser.JsonObject;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.squareup.okhttp.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -206,11 +206,11 @@ public class TestACardFragment extends FragmentSupport {
                 String response = HttpUtil.post(ToastUtil.getContext(),"http://api.example/AatApi/ExerciseReport/returnExerciseInfo",
                         "&id="+recordId+"&subjectID="+new AppPrefs(ToastUtil.getContext()).getSubjectId());
                 try {
-                    JsonObject jsonObject = JsonParser.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     if(jsonObject.getString("status").equals("1")){
-                        JsonObject json = jsonObject.getJsonObject("data");
-                        reportModel = JsonParser.parseBean(json.toJsonString(),SingleReportModel.class);
-                        reportModel.setPercent(json.getJsonObject("rank").getString("percent"));
+                        JSONObject json = jsonObject.getJSONObject("data");
+                        reportModel = JSON.parseObject(json.toJSONString(),SingleReportModel.class);
+                        reportModel.setPercent(json.getJSONObject("rank").getString("percent"));
                         handler.sendEmptyMessage(0);
                     }else{
                         Message msg = Message.obtain();
@@ -218,7 +218,7 @@ public class TestACardFragment extends FragmentSupport {
                         msg.obj=jsonObject.getString("data");
                         handler.sendMessage(msg);
                     }
-                }catch (NullPointerException| JsonException e){
+                }catch (NullPointerException| JSONException e){
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -234,13 +234,13 @@ public class TestACardFragment extends FragmentSupport {
                 String response = HttpUtil.post(ToastUtil.getContext(),"http://api.example/AatApi/ExerciseReport/returnScores",
                         "&subjectID="+new AppPrefs(context).getSubjectId());
                 try {
-                    JsonObject jsonObject = JsonParser.parseObject(response);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     if(jsonObject.getString("status").equals("1")){
-                        JsonArray items = jsonObject.getJsonArray("data");
+                        JSONArray items = jsonObject.getJSONArray("data");
                         ArrayList<Entry> values = new ArrayList<>();
                         String[]keys = new String[items.size()];
                         for(int i=0;i<items.size();i++){
-                            JsonObject item = items.getJsonObject(i);
+                            JSONObject item = items.getJSONObject(i);
                             // The x index follows response order, while the labels are written in
                             // reverse. With 3 items, item 0 gets x index 0 but its LoadTime goes
                             // in keys[2].
@@ -268,7 +268,7 @@ public class TestACardFragment extends FragmentSupport {
                         msg.obj=jsonObject.getString("data");
                         handler.sendMessage(msg);
                     }
-                }catch (NullPointerException| JsonException e){
+                }catch (NullPointerException| JSONException e){
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -293,9 +293,9 @@ public class TestACardFragment extends FragmentSupport {
             @Override
             public void onSuccess(String content) {
             try {
-                JsonObject jsonObject = JsonParser.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 if(jsonObject.getString("status").equals("1")){
-                    JsonArray json = jsonObject.getJsonArray("data");
+                    JSONArray json = jsonObject.getJSONArray("data");
                     parseKlInfo(json);
                     handler.sendEmptyMessage(3);
                 }else{
@@ -304,7 +304,7 @@ public class TestACardFragment extends FragmentSupport {
                     msg.obj=jsonObject.getString("data");
                     handler.sendMessage(msg);
                 }
-            }catch (JsonException| NullPointerException e){
+            }catch (JSONException| NullPointerException e){
                 handler.sendEmptyMessage(1);
             }
             }
@@ -315,11 +315,11 @@ public class TestACardFragment extends FragmentSupport {
      * Keeps klModels and subKlModels index-aligned: each top item adds exactly one child list,
      * possibly empty, so group i matches child list i in the adapter.
      */
-    final void parseKlInfo(JsonArray json){
+    final void parseKlInfo(JSONArray json){
         klModels = new ArrayList<>();
         subKlModels = new ArrayList<>();
         for(int i=0;i<json.size();i++){
-            JsonObject item = json.getJsonObject(i);
+            JSONObject item = json.getJSONObject(i);
 
             CardKlModel model = new CardKlModel();
             model.setRate(item.getString("Rate"));
@@ -330,12 +330,12 @@ public class TestACardFragment extends FragmentSupport {
 
             // "sub" is read as a string only to test that it is present; the array is then read
             // separately.
-            if(item.getString("sub")!=null&&item.getJsonArray("sub").size()>0) {
+            if(item.getString("sub")!=null&&item.getJSONArray("sub").size()>0) {
                 List<CardKlModel> models1 = new ArrayList<>();
-                JsonArray json2 = item.getJsonArray("sub");
+                JSONArray json2 = item.getJSONArray("sub");
                 for (int j = 0; j < json2.size(); j++) {
                     CardKlModel model2 = new CardKlModel();
-                    JsonObject item2 = json2.getJsonObject(j);
+                    JSONObject item2 = json2.getJSONObject(j);
                     model2.setAmount(item2.getString("Amount"));
                     model2.setKlID(item2.getString("KlID"));
                     model2.setKlName(item2.getString("KlName"));

@@ -2045,8 +2045,8 @@ public class TestAnswerFragment extends FragmentSupport {
 											@Override
 											public void onSuccess(String t) {
 												try {
-													if (com.a.a.a_2.b(t)
-															.i("status")
+													if (com.alibaba.fastjson.JSON.parseObject(t)
+															.getString("status")
 															.equals("1")) {
 														tv_judge.setVisibility(View.VISIBLE);
 														btn_judge
@@ -2171,8 +2171,8 @@ public class TestAnswerFragment extends FragmentSupport {
 											@Override
 											public void onSuccess(String t) {
 												try {
-													if (com.a.a.a_2.b(t)
-															.i("status")
+													if (com.alibaba.fastjson.JSON.parseObject(t)
+															.getString("status")
 															.equals("1")) {
 														tv_judge.setVisibility(View.VISIBLE);
 														btn_judge

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.a.d_2;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.okhttp.Request;
 import com.marc.libraray.ImageTextView.ImageHolder;
 import com.marc.libraray.ImageTextView.ImageTextLoader;
@@ -86,7 +86,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
         this.index = getArguments().getInt("index");
         this.testModel = getArguments().getParcelable("test");
         this.testType = getArguments().getString("type");
-        this.imageOptions = new c_2.a_2().a(true).a(d_2.EXACTLY).c(R.drawable.fast_score).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.fast_score).build();
         inflateLayout();
         bindViews();
     }
@@ -1574,7 +1574,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                             @Override
                             public void onSuccess(String body) {
                                 try {
-                                    String status = com.a.a.a_2.b(body).i("status");
+                                    String status = com.alibaba.fastjson.JSON.parseObject(body).getString("status");
                                     // Only a status of "1" counts as success. Only then is the
                                     // judged score stored on the model and the button swapped for
                                     // the score text. Any other status, or a body that cannot be
@@ -1674,7 +1674,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                                 try {
                                     // The response is read the same way as in showScoreDialog. A
                                     // status of "1" alone marks the score as saved.
-                                    String status = com.a.a.a_2.b(body).i("status");
+                                    String status = com.alibaba.fastjson.JSON.parseObject(body).getString("status");
                                     if (status.equals("1")) {
                                         s_tv_judget.setVisibility(View.VISIBLE);
                                         s_btn_judge.setVisibility(View.GONE);
@@ -1752,7 +1752,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                         photoView.setChanBackgroundColor(true);
                         photoView.setColor(Color.WHITE);
                         photoView.setInitScale(3);
-                        com.d.a.b.d_2.a().a(images.get(position), photoView, imageOptions);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(images.get(position), photoView, imageOptions);
                     }
                 })
                 .with(context)
@@ -1875,7 +1875,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
     View rootView;
     View parentView;
     View backgroundView;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private PhotoView photoView;
     AlphaAnimation showAnimation = new AlphaAnimation(0, 1);
     AlphaAnimation hideAnimation = new AlphaAnimation(1, 0);

@@ -30,9 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.a.ImageScaleType;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.squareup.okhttp.Request;
 import com.marc.libraray.ImageTextView.a.e;
 import com.marc.libraray.photoview.PhotoView;
@@ -104,10 +104,10 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 		this.listener = (QuestionNavigationListener) activity;
 		this.activity = activity;
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.a(ImageScaleType.EXACTLY)
-				.c(R.drawable.fast_score)
-				.a();
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnFail(R.drawable.fast_score)
+				.build();
 		touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 		mainHandler = new Handler(Looper.getMainLooper());
 		if(getActivity() instanceof TestExplActivity){
@@ -152,19 +152,19 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			try {
 			final String result = HttpUtil.post(activity,
 					"http://www.exercise-host.example/AatApi/Exercise/getTestByID", "&id=" + testId + "&recordID=" + recordId);
-			final e_2 json = com.a.a.a_2.b(result);
-			String ret = json.i("status");
+			final JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+			String ret = json.getString("status");
 			if (!ret.equals("1")) {
 				fragmentHandler.sendEmptyMessage(2);
 			} else {
-				final e_2 jsonData = json.d("data");
-				test.setAnswer(jsonData.i("answer"));
+				final JSONObject jsonData = json.getJSONObject("data");
+				test.setAnswer(jsonData.getString("answer"));
 				switch (test.getIf_choose()) {
 				case 0:
 					final ArrayList<String> imageList = new ArrayList<String>();
 					if(jsonData.get("answerImage")!=null){
-						if(jsonData.get("answerImage") instanceof com.a.a.b_2){
-							com.a.a.b_2 answerImage=jsonData.e("answerImage");
+						if(jsonData.get("answerImage") instanceof com.alibaba.fastjson.JSONArray){
+							com.alibaba.fastjson.JSONArray answerImage=jsonData.getJSONArray("answerImage");
 							if(answerImage.size()<=0||answerImage.get(0)!=null){
 								if(test.getAnswer().contains("src=")){
 									String content=test.getAnswer();
@@ -198,15 +198,15 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 						testMap.get(test.getAnswer_id()).setAnswer(true);
 					break;
 				case 1:
-					e_2 subObj=jsonData.d("sub");
+					JSONObject subObj=jsonData.getJSONObject("sub");
 					if(subObj!=null){
 						Set<String> keys=subObj.keySet();
 						subTests = test.getSubTest();
 						for (String key : keys) {
 							int index=Integer.valueOf(key)-1;
-							e_2 subAnswers=subObj.d(key);
+							JSONObject subAnswers=subObj.getJSONObject(key);
 							String answerId=subTests[index].getAnswer_id();
-							subTests[index] = com.a.a.a_2.a(subAnswers.a(), SubTestModel.class);
+							subTests[index] = com.alibaba.fastjson.JSON.parseObject(subAnswers.toJSONString(), SubTestModel.class);
 							subTests[index].setAnswer_id(answerId);
 							SubTestModel subTest=subTests[index];
 							
@@ -224,8 +224,8 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 							}else {
 								final ArrayList<String> subImageAnswer = new ArrayList<String>();
 								if(subAnswers.get("subAnswerImage")!=null){
-									if(subAnswers.get("subAnswerImage") instanceof com.a.a.b_2){
-										com.a.a.b_2 answerImage=subAnswers.e("subAnswerImage");
+									if(subAnswers.get("subAnswerImage") instanceof com.alibaba.fastjson.JSONArray){
+										com.alibaba.fastjson.JSONArray answerImage=subAnswers.getJSONArray("subAnswerImage");
 											if(subTest.getSub_answer().contains("src=")){
 												String sub_answer=subTest.getSub_answer();
 												List<String> matches=extractImgSrcs(sub_answer);
@@ -277,25 +277,25 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 				default:
 					break;
 				}
-				test.setRight_answer(jsonData.i("right_answer"));
-				if (jsonData.i("test_options") != null) {
-					final com.a.a.b_2 options = jsonData.e("test_options");
+				test.setRight_answer(jsonData.getString("right_answer"));
+				if (jsonData.getString("test_options") != null) {
+					final com.alibaba.fastjson.JSONArray options = jsonData.getJSONArray("test_options");
 					final String[] array = new String[options.size()];
 					for (int i = 0; i < options.size(); i++) {
 						try {
-							array[i] = options.f(i).substring(2);
+							array[i] = options.getString(i).substring(2);
 						} catch (StringIndexOutOfBoundsException e) {
-							array[i] = options.f(i).substring(1);
+							array[i] = options.getString(i).substring(1);
 						}
 					}
 					test.setTest_options(array);
 				}
-				if(jsonData.i("test_title")!=null)
-				test.setTest_title(jsonData.i("test_title"));
+				if(jsonData.getString("test_title")!=null)
+				test.setTest_title(jsonData.getString("test_title"));
 				else {
 					test.setTest_title("<p>题目题目为空，web端未返回</p>");
 				}
-				test.setTest_type(jsonData.h("test_type"));
+				test.setTest_type(jsonData.getIntValue("test_type"));
 				answeredTests.add(test);
 				loadState = getPageState(test);
 			}
@@ -468,12 +468,12 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					@Override
 					public void convert(ViewHolder holder, String item) {
 						if (item.equals("drawable://R.drawable.add_pic"))
-							com.d.a.b.ImageLoader.a().a(
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 									"drawable://2130837600",
 									(ImageView) holder.getView(R.id.imageView1),
 									displayOptions);
 						else {
-							com.d.a.b.ImageLoader.a().a(item,(ImageView) holder.getView(R.id.imageView1),displayOptions);
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item,(ImageView) holder.getView(R.id.imageView1),displayOptions);
 						}
 
 					}
@@ -505,7 +505,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					@Override
 					public void onClick(View v) {
 						if (!NetworkUtil
-								.isConnected(ToastUtil.getContext())) {
+								.isNetworkConnected(ToastUtil.getContext())) {
 							getLoadingDialog(null);
 							return;
 						}
@@ -530,8 +530,8 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 										final String result = HttpUtil.post(ToastUtil.getContext(),
 												submitUrl, builder.toString());
 										try {
-											final e_2 json = com.a.a.a_2.b(result);
-											final String ret = json.i("status");
+											final JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+											final String ret = json.getString("status");
 											if (ret.equals("1")) {
 												mainHandler.post(new Runnable() {
 													@Override
@@ -546,9 +546,9 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 												if (activity instanceof QuestionNavigationListener)
 													((QuestionNavigationListener) activity).onQuestionSelected(-1);
 											}else{
-												getLoadingDialog(json.i("data"));
+												getLoadingDialog(json.getString("data"));
 											}
-										} catch (com.a.a.d_2 e) {
+										} catch (com.alibaba.fastjson.JSONException e) {
 											getLoadingDialog(null);
 										}catch (NullPointerException e) {
 											getLoadingDialog(null);
@@ -628,10 +628,10 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 							@Override
 							public void convert(ViewHolder holder, String item) {
 								if (item.equals("drawable://R.drawable.add_pic"))
-									com.d.a.b.ImageLoader.a().a("drawable://2130837600",(ImageView) holder.getView(R.id.imageView1),
+									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2130837600",(ImageView) holder.getView(R.id.imageView1),
 											displayOptions);
 								else {
-									com.d.a.b.ImageLoader.a().a(item,(ImageView) holder.getView(R.id.imageView1),
+									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item,(ImageView) holder.getView(R.id.imageView1),
 											displayOptions);
 								}
 							}
@@ -685,8 +685,8 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 													final String result = HttpUtil.post(ToastUtil.getContext(),
 															submitUrl, builder.toString());
 													try {
-														final e_2 json = com.a.a.a_2.b(result);
-														final String ret = json.i("status");
+														final JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+														final String ret = json.getString("status");
 														if (ret.equals("1")) {
 															mainHandler.post(new Runnable() {
 																@Override
@@ -700,9 +700,9 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 															testMap.get(subTest.getAnswer_id()).setAnswer(true);
 														}
 														else {
-															getLoadingDialog(json.i("data"));
+															getLoadingDialog(json.getString("data"));
 														}
-													} catch (com.a.a.d_2 e) {
+													} catch (com.alibaba.fastjson.JSONException e) {
 														getLoadingDialog(null);
 													}catch (NullPointerException e) {
 														getLoadingDialog(null);
@@ -1402,15 +1402,15 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 										@Override
 										public void onSuccess(String result) {
 											try {
-												final e_2 json = com.a.a.a_2
-														.b(result);
-												String ret = json.i("status");
+												final JSONObject json = com.alibaba.fastjson.JSON
+														.parseObject(result);
+												String ret = json.getString("status");
 												if (ret.equals("1")) {
 													testMap.get(test.getAnswer_id())
 															.setAnswer(true);
 													listener.onQuestionSelected(-1);
 												} else {
-													getLoadingDialog(json.i("data"));
+													getLoadingDialog(json.getString("data"));
 												}
 											} catch (Exception e) {
 												getLoadingDialog(null);
@@ -1459,12 +1459,12 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 									@Override
 									public void onSuccess(String result) {
 										try {
-											final e_2 json = com.a.a.a_2
-													.b(result);
+											final JSONObject json = com.alibaba.fastjson.JSON
+													.parseObject(result);
 											String ret = json
-													.i("status");
+													.getString("status");
 											if (!ret.equals("1")) {
-												getLoadingDialog(json.i("data"));
+												getLoadingDialog(json.getString("data"));
 											} else {
 												testMap.get(
 														test.getAnswer_id()).setAnswer(true);
@@ -1492,7 +1492,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (!NetworkUtil
-								.isConnected(ToastUtil.getContext())) {
+								.isNetworkConnected(ToastUtil.getContext())) {
 							getLoadingDialog(null);
 							buttonView.setChecked(!isChecked);
 							return;
@@ -1520,12 +1520,12 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 									@Override
 									public void onSuccess(String result) {
 										try {
-											final e_2 json = com.a.a.a_2
-													.b(result);
+											final JSONObject json = com.alibaba.fastjson.JSON
+													.parseObject(result);
 											String ret = json
-													.i("status");
+													.getString("status");
 											if (!ret.equals("1")) {
-												getLoadingDialog(json.i("data"));
+												getLoadingDialog(json.getString("data"));
 											} else {
 												testMap.get(
 														subTest.getAnswer_id()).setAnswer(true);
@@ -1573,14 +1573,14 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 										@Override
 										public void onSuccess(String result) {
 											try {
-												final e_2 json = com.a.a.a_2
-														.b(result);
-												String ret = json.i("status");
+												final JSONObject json = com.alibaba.fastjson.JSON
+														.parseObject(result);
+												String ret = json.getString("status");
 												if (ret.equals("1")) {
 													testMap.get(subTest
 															.getAnswer_id()).setAnswer(true);
 												}else {
-													getLoadingDialog(json.i("data"));
+													getLoadingDialog(json.getString("data"));
 												}
 											} catch (Exception e) {
 												getLoadingDialog(null);
@@ -1751,7 +1751,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					photoView.setChanBackgroundColor(true);
 					photoView.setColor(Color.WHITE);
 					photoView.setInitScale(3.0f);
-					com.d.a.b.ImageLoader.a().a(urlList.get(position), photoView, displayOptions);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(urlList.get(position), photoView, displayOptions);
 				}
 			}
 		})

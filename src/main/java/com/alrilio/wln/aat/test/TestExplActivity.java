@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.ActivitySupport;
@@ -224,19 +224,19 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 // A non-success status carries its message text in "data". Case 2
                                 // of the handler toasts it and finishes.
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -263,17 +263,17 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -299,17 +299,17 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -444,8 +444,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 @Override
                                 public void onSuccess(String result) {
                                     try {
-                                        e_2 root = a_2.b(result);
-                                        if (root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(result);
+                                        if (root.getString("status").equals("1")) {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -470,7 +470,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                             activity.startActivity(submit);
                                             finish();
                                         } else {
-                                            final String data = root.i("data");
+                                            final String data = root.getString("data");
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -478,7 +478,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                                 }
                                             });
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -524,8 +524,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 public void onSuccess(String result) {
                     try {
                         DebugLog.d("dev", "threadhandler中");
-                        e_2 root = a_2.b(result);
-                        if (root.i("status").equals("1")) {
+                        JSONObject root = JSON.parseObject(result);
+                        if (root.getString("status").equals("1")) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -545,7 +545,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                             activity.startActivity(submit);
                             finish();
                         } else {
-                            final String data = root.i("data");
+                            final String data = root.getString("data");
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -553,7 +553,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
                             });
                         }
-                    } catch (NullPointerException | d_2 e) {
+                    } catch (NullPointerException | JSONException e) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -627,23 +627,23 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     // onBefore already showed the loader. This shows it again until parsing is
                     // done, and it is hidden at line 615.
                     showLoading(null);
-                    e_2 root = a_2.b(result);
-                    if (root.i("status").equals("1")) {
-                        e_2 data = root.d("data");
-                        b_2 dataArray = data.e("test");
-                        style = data.i("style");
-                        jumpUrl = data.i("jumpUrl");
-                        testStyle = data.i("aatTestStyle");
+                    JSONObject root = JSON.parseObject(result);
+                    if (root.getString("status").equals("1")) {
+                        JSONObject data = root.getJSONObject("data");
+                        JSONArray dataArray = data.getJSONArray("test");
+                        style = data.getString("style");
+                        jumpUrl = data.getString("jumpUrl");
+                        testStyle = data.getString("aatTestStyle");
                         int testAmount = dataArray.size();
                         for (int i = 0; i < testAmount; i++) {
-                            e_2 testObj = dataArray.a(i);
+                            JSONObject testObj = dataArray.getJSONObject(i);
                             TestModel testModel = new TestModel();
-                            testModel.setAnswer_id(testObj.i("answer_id"));
-                            testModel.setTest_id(testObj.i("test_id"));
-                            testModel.setNumber(testObj.h("number"));
-                            testModel.setIf_choose(testObj.h("if_choose"));
-                            testModel.setDoc_id(testObj.h("doc_id"));
-                            testModel.setTest_type(testObj.h("test_type"));
+                            testModel.setAnswer_id(testObj.getString("answer_id"));
+                            testModel.setTest_id(testObj.getString("test_id"));
+                            testModel.setNumber(testObj.getIntValue("number"));
+                            testModel.setIf_choose(testObj.getIntValue("if_choose"));
+                            testModel.setDoc_id(testObj.getIntValue("doc_id"));
+                            testModel.setTest_type(testObj.getIntValue("test_type"));
                             // if_choose 1 is a step question whose "sub" object is keyed "1", "2",
                             // and so on. Types 0, 2 and 3 are numbered by the question number
                             // alone.
@@ -652,7 +652,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                     testNumbers.put(testModel.getAnswer_id(), new TestNumModel(testModel.getNumber() + ""));
                                     break;
                                 case 1: // 分步
-                                    e_2 subobj = testObj.d("sub");
+                                    JSONObject subobj = testObj.getJSONObject("sub");
                                     if (subobj != null) {
                                         Set<String> subtmp = subobj.keySet();
                                         // Keys are placed by value minus one, so keys must be
@@ -663,16 +663,16 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                         SubTestModel[] subTest = new SubTestModel[subtmp.size()];
                                         for (String subKey : subtmp) {
                                             int index = Integer.valueOf(subKey) - 1;
-                                            e_2 subJson = subobj.d(subKey);
+                                            JSONObject subJson = subobj.getJSONObject(subKey);
                                             SubTestModel subModel = new SubTestModel();
-                                            subModel.setAnswer_id(subJson.i("answer_id"));
-                                            subModel.setIf_choose(subJson.i("if_choose"));
-                                            subModel.setOrder(subJson.i("order"));
+                                            subModel.setAnswer_id(subJson.getString("answer_id"));
+                                            subModel.setIf_choose(subJson.getString("if_choose"));
+                                            subModel.setOrder(subJson.getString("order"));
                                             // The JSON "order" is overwritten by the map key, so
                                             // the display suffix always equals the key. Question 4
                                             // with keys "1" and "2" gives "4.1" and "4.2".
                                             subModel.setOrder(subKey);
-                                            subModel.setSub_title(subJson.i("sub_title"));
+                                            subModel.setSub_title(subJson.getString("sub_title"));
                                             subTest[index] = subModel;
                                         }
                                         for (SubTestModel sub : subTest) {
@@ -704,7 +704,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                         }
                         Message reply = Message.obtain();
                         reply.what = 2;
-                        reply.obj = root.i("data");
+                        reply.obj = root.getString("data");
                         handler.sendMessage(reply);
                     }
                 } catch (Exception e) {
@@ -897,8 +897,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 @Override
                                 public void onSuccess(String result) {
                                     try {
-                                        e_2 root = a_2.b(result);
-                                        if (root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(result);
+                                        if (root.getString("status").equals("1")) {
                                             if (!TextUtils.isEmpty(jumpUrl)) {
                                                 final Intent intent = new Intent(TestExplActivity.this, QrWebViewActivity.class);
                                                 StringBuffer address = new StringBuffer();
@@ -920,13 +920,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                                 public void run() {
                                                     // root is read inside a Runnable. Root here is
                                                     // effectively final, so the capture compiles.
-                                                    showToast(root.i("data"));
+                                                    showToast(root.getString("data"));
                                                     finish();
                                                 }
                                             });
                                             return;
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
 
                                     }
                                     // Reached only when parsing threw. Every successful path
@@ -1024,8 +1024,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                         @Override
                         public void onSuccess(String result) {
                             try {
-                                final e_2 root = a_2.b(result);
-                                if (root.i("status").equals("1")) {
+                                final JSONObject root = JSON.parseObject(result);
+                                if (root.getString("status").equals("1")) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1041,13 +1041,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(root.i("data"));
+                                            showToast(root.getString("data"));
                                             collectButton.setImageBitmap(getCollectBitmap(!test.isCollect()));
                                         }
                                     });
 
                                 }
-                            } catch (NullPointerException | d_2 e) {
+                            } catch (NullPointerException | JSONException e) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
