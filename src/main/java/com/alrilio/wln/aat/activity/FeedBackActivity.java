@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.NetworkUtil;
@@ -83,7 +83,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                 String cc = contentInput.getText().toString().trim();
                 String device = this.contactInput.getText().toString().trim();
                 // The logged-in user name is sent as userName and also written to the log.
-                String phone = AccountHelper.getUserName();
+                String phone = userStore.getUserName();
                 String systemN = getVersionName();
                 String deviveN = deviceModel;
                 Log.e("feedback", "username ====" + phone);
@@ -100,22 +100,22 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                 params.put("systemName", systemN);
                 params.put("network", deviceBN);
                 params.put("userName", phone);
-                HttpHelper.request("https://www.feedback-host.example/AatApi/User/feedback", params, new HttpCallback() {
+                HttpHelper.request("https://www.feedback-host.example/AatApi/User/feedback", params, new HttpHelper.HttpCallback() {
 
                             @Override
-                            public void a(String s) {
+                            public void onSuccess(String s) {
 
                                 try {
                                     // A status of "1" means success; any other status shows the
                                     // "data" text from the response as the error message.
-                                    e_2 jsonobject = a_2.b(s);
-                                    String str = jsonobject.i("status");
+                                    JSONObject jsonobject = JSON.parseObject(s);
+                                    String str = jsonobject.getString("status");
                                     if (str.equals("1")) {
                                         ToastUtil.show(context, "非常感谢您的意见和建议");
                                         finish();
                                     } else {
                                         String errormsg = jsonobject
-                                                .i("data");
+                                                .getString("data");
                                         ToastUtil.show(context, errormsg);
                                     }
                                 } catch (NullPointerException e) {
@@ -127,7 +127,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                                             showToast("失败");
                                         }
                                     });
-                                } catch (d_2 e) {
+                                } catch (JSONException e) {
                                     new Handler(getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -139,7 +139,7 @@ public class FeedBackActivity extends ActivitySupport implements View.OnClickLis
                             }
 
                             @Override
-                            public void a(x httpresponse, Exception exception) {
+                            public void onFailure(Request httpresponse, Exception exception) {
 
                             }
 

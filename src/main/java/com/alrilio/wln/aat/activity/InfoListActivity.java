@@ -17,19 +17,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
-import com.alrilio.wln.aat.net.DensityUtil;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.DensityUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.model.ChapterModel;
 import com.alrilio.wln.aat.model.UserModel;
-import com.alrilio.wln.aat.model.WAreaModel;
+import com.alrilio.wln.aat.model.WArea;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class InfoListActivity extends ActivitySupport {
     ItemAdapter<?> adapter;
     Intent intent;
     UserModel user;
-    List<WAreaModel> areas;
+    List<WArea> areas;
     List<ChapterModel> chapters;
     String[] areaNames;
     String[] areaIds;
@@ -151,28 +151,28 @@ public class InfoListActivity extends ActivitySupport {
                             params.put("fieldValue", intent.getStringExtra("id"));
                             HttpHelper.request("http://api.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x httpResponse, Exception e) {
+                                public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
                                 }
 
                                 @Override
                                 public void onSuccess(String s) {
                                     try {
-                                        e_2 root = a_2.b(s);
+                                        JSONObject root = JSON.parseObject(s);
                                         // The local user is updated only after the server reports
                                         // status "1". Any other status shows the server's message
                                         // and keeps the screen open.
-                                        if (root.i("status").equals("1")) {
+                                        if (root.getString("status").equals("1")) {
                                             user.setUseVersion(name);
                                             userStore.saveUser(user);
                                             finish();
                                         } else {
                                             Message message = Message.obtain();
                                             message.what = 2;
-                                            message.obj = root.i("data");
+                                            message.obj = root.getString("data");
                                             handler.sendMessage(message);
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         handler.sendEmptyMessage(2);
                                     }
                                 }
@@ -187,7 +187,7 @@ public class InfoListActivity extends ActivitySupport {
                     // fills the next empty name slot, with three spaces as a separator, and loads
                     // that area's children into the same list.
                     case "android.intent.action.aat.ADD.AREA":
-                        WAreaModel area = areas.get(position);
+                        WArea area = areas.get(position);
                         if (!area.isLast()) {
                             if (TextUtils.isEmpty(areaNames[0])) {
                                 areaNames[0] = area.getAreaName() + "   ";
@@ -203,33 +203,33 @@ public class InfoListActivity extends ActivitySupport {
                             params.put("id", area.getAreaID());
                             HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x httpResponse, Exception e) {
+                                public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
                                 }
 
                                 @Override
                                 public void onSuccess(String s) {
                                     try {
-                                        e_2 root = a_2.b(s);
-                                        if (!root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(s);
+                                        if (!root.getString("status").equals("1")) {
                                             Message message = Message.obtain();
                                             message.what = 2;
-                                            message.obj = root.i("data");
+                                            message.obj = root.getString("data");
                                             handler.sendMessage(message);
                                         } else {
-                                            b_2 array = root.e("data");
+                                            JSONArray array = root.getJSONArray("data");
                                             // The list is cleared in place because the adapter
                                             // holds this same list object, and message 1 only
                                             // calls notifyDataSetChanged.
                                             areas.clear();
                                             int size = array.size();
                                             for (int i = 0; i < size; i++) {
-                                                WAreaModel model = a_2.a(array.a(i).a(), WAreaModel.class);
+                                                WArea model = JSON.parseObject(array.getJSONObject(i).toJSONString(), WArea.class);
                                                 areas.add(model);
                                             }
                                             handler.sendEmptyMessage(1);
                                         }
-                                    } catch (d_2 | NullPointerException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         handler.sendEmptyMessage(2);
                                     }
                                 }
@@ -341,36 +341,36 @@ public class InfoListActivity extends ActivitySupport {
                 // A failed top-level request shows nothing and leaves the list without an adapter.
                 HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params1, new LoadingCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                     }
 
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            e_2 root = a_2.b(s);
-                            if (!root.i("status").equals("1")) {
+                            JSONObject root = JSON.parseObject(s);
+                            if (!root.getString("status").equals("1")) {
                                 Message message = Message.obtain();
                                 message.what = 2;
-                                message.obj = root.i("data");
+                                message.obj = root.getString("data");
                                 handler.sendMessage(message);
                             } else {
-                                b_2 array = root.e("data");
+                                JSONArray array = root.getJSONArray("data");
                                 int size = array.size();
                                 for (int i = 0; i < size; i++) {
-                                    WAreaModel model = a_2.a(array.a(i).a(), WAreaModel.class);
+                                    WArea model = JSON.parseObject(array.getJSONObject(i).toJSONString(), WArea.class);
                                     areas.add(model);
                                 }
                                 // The adapter wraps the areas list itself, so later in-place
                                 // updates from the click handler show up after a refresh.
-                                adapter = new ItemAdapter<WAreaModel>(getApplicationContext(), areas, R.layout.item_info) {
+                                adapter = new ItemAdapter<WArea>(getApplicationContext(), areas, R.layout.item_info) {
                                     @Override
-                                    public void convert(ViewHolder helper, WAreaModel item) {
+                                    public void convert(ViewHolder helper, WArea item) {
                                         helper.setText(R.id.info_name, item.getAreaName());
                                     }
                                 };
                                 handler.sendEmptyMessage(0);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -390,29 +390,29 @@ public class InfoListActivity extends ActivitySupport {
                 params2.put("subjectID", subjectId);
                 HttpHelper.request("http://api.example/AatApi/UserChapter/getType", params2, new LoadingCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            e_2 root = a_2.b(s);
+                            JSONObject root = JSON.parseObject(s);
                             // This endpoint is treated as failed only on status "0". Any other
                             // status is parsed as a chapter list.
-                            if (root.i("status").equals("0")) {
+                            if (root.getString("status").equals("0")) {
                                 Message message = Message.obtain();
                                 message.what = 2;
-                                message.obj = root.i("data");
+                                message.obj = root.getString("data");
                                 handler.sendMessage(message);
                             } else {
-                                b_2 array = root.e("data");
+                                JSONArray array = root.getJSONArray("data");
                                 // A new list is made for each load, and the click handler reads
                                 // rows from this same list.
                                 chapters = new ArrayList<>();
                                 int size = array.size();
                                 for (int i = 0; i < size; i++) {
-                                    ChapterModel model = a_2.a(array.a(i).a(), ChapterModel.class);
+                                    ChapterModel model = JSON.parseObject(array.getJSONObject(i).toJSONString(), ChapterModel.class);
                                     chapters.add(model);
                                 }
                                 adapter = new ItemAdapter<ChapterModel>(getApplicationContext(), chapters, R.layout.item_info) {
@@ -423,7 +423,7 @@ public class InfoListActivity extends ActivitySupport {
                                 };
                                 handler.sendEmptyMessage(0);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }

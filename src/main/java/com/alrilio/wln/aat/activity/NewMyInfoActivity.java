@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.f.b_2;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.ImageUtil;
@@ -107,11 +107,11 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 		// The same placeholder drawable is used for loading, empty and failed images, so the head
 		// never shows blank.
-		c_2 options = new c_2.a_2()
-		.a(R.drawable.me_head).b(R.drawable.me_head).c(R.drawable.me_head)
-		.a(true).b(true)
-		.c(true).a();
-	    d_2.a().a(user.getImageUrl(),(CircleImageView)
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.me_head).showImageForEmptyUri(R.drawable.me_head).showImageOnFail(R.drawable.me_head)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true).build();
+	    ImageLoader.getInstance().displayImage(user.getImageUrl(),(CircleImageView)
 		 findViewById(R.id.me_head), options);
 		
 		
@@ -120,7 +120,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 		((TextView) findViewById(R.id.me_area_tv)).setText(user.getArea());
 		((TextView) findViewById(R.id.me_grade_tv)).setText(user.getGrade());
 
-		d_2.a().a(user.getImageUrl(),(CircleImageView)headImage, options);
+		ImageLoader.getInstance().displayImage(user.getImageUrl(),(CircleImageView)headImage, options);
 
 		// The account is shown in at most one slot: the phone slot when it is a phone number,
 		// otherwise the email slot when it is an email.
@@ -185,10 +185,10 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 			params.put("field", field);
 			params.put("fieldValue", id);
 
-			HttpHelper.post("https://www.studyapp.example/AatApi/ApiUser/userInfo", params, new HttpCallback() {
+			HttpHelper.post("https://www.studyapp.example/AatApi/ApiUser/userInfo", params, new HttpHelper.HttpCallback() {
 
 				@Override
-				public void onFailure(x response, Exception exception) {
+				public void onFailure(Request response, Exception exception) {
 					// Toasts are posted to the main looper because the callback may run off the UI
 					// thread.
 					new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
@@ -202,13 +202,13 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 				@Override
 				public void onSuccess(String responseBody) {
 					try {
-						e_2 json = a_2.b(responseBody);
+						JSONObject json = JSON.parseObject(responseBody);
 						// Any status other than "1" shows the server's "data" text as the message.
-						if (!json.i("status").equals("1")) {
+						if (!json.getString("status").equals("1")) {
 							new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
-									showToast(json.i("data"));
+									showToast(json.getString("data"));
 								}
 							});
 						}
@@ -217,9 +217,9 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 						else {
 							// Only a confirmed change is persisted; on failure the store keeps the
 							// previous values, though the screen still shows the new one.
-							userStore.save(user);
+							userStore.saveUser(user);
 						}
-					} catch (NullPointerException | com.a.a.d_2 e) {
+					} catch (NullPointerException | com.alibaba.fastjson.JSONException e) {
 						new Handler(NewMyInfoActivity.this.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
@@ -325,7 +325,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 							protected void handleResult(cn.finalteam.rxgalleryfinal.f.a.d_2 imageResultEvent) {
 								String avatarPath = imageResultEvent.a().c().replace("file://", "");
-								avatarPath = ImageUtil.processImage(avatarPath);
+								avatarPath = ImageUtil.compressImage(avatarPath);
 								uploadHeadImage(avatarPath);
 							}
 
@@ -355,10 +355,10 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 			return;
 		}
 		Map<String, String> params = buildCommonParams();
-		HttpHelper.getInstance().upload("https://www.studyapp.example/AatApi/User/uploadHeaderImg", "photo", avatarFile, params, new HttpCallback() {
+		HttpHelper.getInstance().uploadFile("https://www.studyapp.example/AatApi/User/uploadHeaderImg", "photo", avatarFile, params, new HttpHelper.HttpCallback() {
 
 			@Override
-			public void onFailure(x response, Exception exception) {
+			public void onFailure(Request response, Exception exception) {
 				exception.printStackTrace();
 				ToastUtil.runOnUiThread(new Runnable() {
 					@Override
@@ -370,9 +370,9 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 			@Override
 			public void onSuccess(String responseBody) {
-				final e_2 json = a_2.b(responseBody);
+				final JSONObject json = JSON.parseObject(responseBody);
 				// A status other than "1" is ignored silently, with no toast and no change.
-				if (json.i("status").equals("1"))
+				if (json.getString("status").equals("1"))
 
 				{
 					ToastUtil.runOnUiThread(new Runnable() {
@@ -380,8 +380,8 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 						public void run() {
 							// The returned "data" is taken as the new image URL and saved before
 							// the screen is redrawn.
-							user.setImageUrl(json.i("data"));// 修改本地头像
-							userStore.save(user);
+							user.setImageUrl(json.getString("data"));// 修改本地头像
+							userStore.saveUser(user);
 							photoDialog.dismiss();
 							// onResume is called again to reload the head image and fields from
 							// the updated user.
@@ -405,7 +405,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 					customDialog.dismiss();
 					// The stored user is cleared before the login screen opens, so the login
 					// screen does not find the old session.
-					userStore.clear();
+					userStore.clearUser();
 					startActivity(createIntent("android.intent.action.aat.LOGOUT", LoginActivity.class));// 注销进入登录界面
 				}
 			}).setNegativeButton(cancel, new View.OnClickListener() {

@@ -9,10 +9,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.HttpUtil;
@@ -60,7 +60,7 @@ public class ScheActivity extends ActivitySupport {
                     showToast("无效的智能提分二维码");
                     return;
                 }
-                AccountHelper.setSubjectId(subjectInt);
+                userStore.setSubjectId(subjectInt);
             } catch (NumberFormatException | UnsupportedOperationException e) {
                 showToast("无效的智能提分二维码");
                 return;
@@ -105,10 +105,10 @@ public class ScheActivity extends ActivitySupport {
                             params2.put("DocID", docId);
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest",
                                     params2,
-                                    new HttpHelper.ResponseCallback() {
+                                    new HttpHelper.HttpCallback() {
 
                                         @Override
-                                        public void onFailure(x response, Exception e) {
+                                        public void onFailure(Request response, Exception e) {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -120,24 +120,24 @@ public class ScheActivity extends ActivitySupport {
                                         @Override
                                         public void onSuccess(String responseString) {
                                             try {
-                                                e_2 jo = a_2.b(responseString);
-                                                if (jo.i("status").equals("1")) {
-                                                    jo = jo.d("data");
-                                                    String recordId = jo.i("record_id");
+                                                JSONObject jo = JSON.parseObject(responseString);
+                                                if (jo.getString("status").equals("1")) {
+                                                    jo = jo.getJSONObject("data");
+                                                    String recordId = jo.getString("record_id");
                                                     Intent jump = createIntent("android.intent.action.aat.TEST3", TestExplActivity.class);
                                                     jump.putExtra("rId", recordId);
                                                     startActivity(jump);
                                                     finish();
                                                 } else {
-                                                    final e_2 jo2 = jo;
+                                                    final JSONObject jo2 = jo;
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            showToast(jo2.i("data"));
+                                                            showToast(jo2.getString("data"));
                                                         }
                                                     });
                                                 }
-                                            } catch (NullPointerException | d_2 e) {
+                                            } catch (NullPointerException | JSONException e) {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -191,16 +191,16 @@ public class ScheActivity extends ActivitySupport {
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params,
                                     new LoadingCallback() {
                                         @Override
-                                        public void onFailure(x response, Exception e) {
+                                        public void onFailure(Request response, Exception e) {
 
                                         }
 
                                         @Override
                                         public void onSuccess(String responseString) {
                                             try {
-                                                e_2 jo = a_2.b(responseString);
-                                                if (!jo.i("status").equals("1")) {
-                                                    final String message = jo.i("data");
+                                                JSONObject jo = JSON.parseObject(responseString);
+                                                if (!jo.getString("status").equals("1")) {
+                                                    final String message = jo.getString("data");
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -209,13 +209,13 @@ public class ScheActivity extends ActivitySupport {
                                                         }
                                                     });
                                                 } else {
-                                                    final String id3 = HttpUtil.parseResult(responseString);
+                                                    final String id3 = HttpUtil.getResultId(responseString);
                                                     Intent jump = createIntent("android.intent.action.aat.TEST1", TestExplActivity.class);
                                                     jump.putExtra("id", id3);
                                                     startActivity(jump);
                                                     finish();
                                                 }
-                                            } catch (NullPointerException | d_2 e) {
+                                            } catch (NullPointerException | JSONException e) {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -233,16 +233,16 @@ public class ScheActivity extends ActivitySupport {
                             params.put("topicPaperID", paperId);
                             HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                                 @Override
-                                public void onFailure(x response, Exception e) {
+                                public void onFailure(Request response, Exception e) {
 
                                 }
 
                                 @Override
                                 public void onSuccess(String responseString) {
                                     try {
-                                        e_2 jo = a_2.b(responseString);
-                                        if (!jo.i("status").equals("1")) {
-                                            final String message = jo.i("data");
+                                        JSONObject jo = JSON.parseObject(responseString);
+                                        if (!jo.getString("status").equals("1")) {
+                                            final String message = jo.getString("data");
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -251,8 +251,8 @@ public class ScheActivity extends ActivitySupport {
                                                 }
                                             });
                                         } else {
-                                            final String id3 = HttpUtil.parseResult(responseString);
-                                            boolean ifNotDo = jo.d("data").f("ifNotDo");
+                                            final String id3 = HttpUtil.getResultId(responseString);
+                                            boolean ifNotDo = jo.getJSONObject("data").getBooleanValue("ifNotDo");
                                             if (ifNotDo) {
                                                 Intent jump = createIntent("android.intent.action.aat.TEST8", TestExplActivity.class);
                                                 jump.putExtra("id", id3);
@@ -266,7 +266,7 @@ public class ScheActivity extends ActivitySupport {
                                                 finish();
                                             }
                                         }
-                                    } catch (d_2 | NullPointerException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -281,15 +281,15 @@ public class ScheActivity extends ActivitySupport {
                     HttpHelper.post("http://www.study-api.example/AatApi/MyHomework/getClasses", buildCommonParams(),
                             new LoadingCallback() {
                                 @Override
-                                public void onFailure(x response, Exception e) {
+                                public void onFailure(Request response, Exception e) {
 
                                 }
 
                                 @Override
                                 public void onSuccess(String responseString) {
                                     try {
-                                        e_2 jo = a_2.b(responseString);
-                                        if (!jo.i("status").equals("1")) {
+                                        JSONObject jo = JSON.parseObject(responseString);
+                                        if (!jo.getString("status").equals("1")) {
                                             Intent jump = createIntent("android.intent.action.aat.SEARCH_CLAZZ", HomeworkTempActivity.class);
                                             startActivity(jump);
                                             finish();
@@ -298,7 +298,7 @@ public class ScheActivity extends ActivitySupport {
                                             startActivity(jump);
                                             finish();
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }

@@ -22,19 +22,19 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.analytics.core.PageTracker;
-import com.http.core.HttpResponse;
-import com.json.core.JsonException;
-import com.json.core.JsonObject;
-import com.json.core.JsonParser;
+import com.squareup.okhttp.Request;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.config.ApiConfig;
-import com.alrilio.wln.aat.net.CacheStore;
-import com.alrilio.wln.aat.net.FileUtil;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.HttpUtil;
-import com.alrilio.wln.aat.net.NetworkUtil;
-import com.alrilio.wln.aat.net.ThreadUtil;
-import com.alrilio.wln.aat.net.ToastUtil;
+import com.alrilio.wln.aat.util.CacheStore;
+import com.alrilio.wln.aat.util.FileUtil;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.HttpUtil;
+import com.alrilio.wln.aat.util.NetworkUtil;
+import com.alrilio.wln.aat.util.ThreadUtil;
+import com.alrilio.wln.aat.util.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -109,10 +109,10 @@ public class SplashActivity extends ActivitySupport {
                             params.put("description", "提分端错误异常");
                             params.put("msg", errorLog);
 
-                            HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpCallback() {
+                            HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpHelper.HttpCallback() {
                                 @Override
-                                public void onResponse(String body) {
-                                    JsonObject bodyObject = JsonParser.parse(body);
+                                public void onSuccess(String body) {
+                                    JSONObject bodyObject = JSON.parseObject(body);
                                     if (!bodyObject.getString("status").equals("1")) {
                                         Message message = Message.obtain();
                                         message.what = 1;
@@ -128,8 +128,8 @@ public class SplashActivity extends ActivitySupport {
                                 }
 
                                 @Override
-                                public void onFailure(HttpResponse response, Exception e) {
-                                    if (!NetworkUtil.isConnected(getApplicationContext())) {
+                                public void onFailure(Request response, Exception e) {
+                                    if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
                                         Message message = Message.obtain();
                                         message.what = 1;
                                         message.obj = getString(R.string.check_net);
@@ -350,14 +350,14 @@ public class SplashActivity extends ActivitySupport {
                 }
                 String result = HttpUtil.get(activity, ApiConfig.UPDATE_URL,
                         "&versionCode=" + versionCode);
-                JsonObject data;
+                JSONObject data;
                 try {
-                    JsonObject resultObject = JsonParser.parse(result);
-                    data = resultObject.getObject("data");
+                    JSONObject resultObject = JSON.parseObject(result);
+                    data = resultObject.getJSONObject("data");
                     updateContent += data.getString("updateContent");
                     newVersionCode = Integer.parseInt(data.getString("versionCode"));
                     updateType = Integer.parseInt(data.getString("updateType"));
-                } catch (NullPointerException | JsonException jexce) {
+                } catch (NullPointerException | JSONException jexce) {
                     return false;
                 }
                 String ignoredVersion = CacheStore.getInstance(getApplicationContext()).get(newVersionCode + "");
@@ -368,7 +368,7 @@ public class SplashActivity extends ActivitySupport {
                 versionName = data.getString("versionName");
                 fileUrl = data.getString("fileUrl");
                 return newVersionCode > versionCode;
-            } catch (NullPointerException | JsonException jexce) {
+            } catch (NullPointerException | JSONException jexce) {
                 return false;
             }
         }

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.http.core.HttpResponse;
-import com.json.core.JsonException;
-import com.json.core.JsonObject;
-import com.json.core.JsonParser;
+import com.squareup.okhttp.Request;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
-import com.alrilio.wln.aat.net.HttpHelper;
+import com.alrilio.wln.aat.util.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,29 +66,29 @@ public class SubjectActivity extends ActivitySupport {
         });
 
         Map<String, String> params = buildCommonParams();
-        HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpCallback() {
+        HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpHelper.HttpCallback() {
             @Override
-            public void onResponse(String body) {
-                JsonObject bodyObject;
+            public void onSuccess(String body) {
+                JSONObject bodyObject;
                 try {
-                    bodyObject = JsonParser.parse(body);
+                    bodyObject = JSON.parseObject(body);
 
                     if (!bodyObject.getString("status").equals("1")) {
-                        final JsonObject obj = bodyObject;
+                        final JSONObject obj = bodyObject;
                         new Handler(getMainLooper()).post(new Runnable() {
                             public void run() {
                                 showToast(obj.getString("data"));
                             }
                         });
                     } else {
-                        JsonObject jo = bodyObject.getObject("data");
+                        JSONObject jo = bodyObject.getJSONObject("data");
                         String[] strings = getResources().getStringArray(R.array.subject_array);
                         for (int i = 0; i < 9; i++) {
-                            JsonObject subjectObject = jo.getObject(12 + i + "");
+                            JSONObject subjectObject = jo.getJSONObject(12 + i + "");
                             String bookName = subjectObject.getString("bookName");
                             items.add(strings[i] + "<>" + subjectObject.getString("typeName") + "<>" + bookName);
                             //记录科目ID，点击时传给下一页
-                            subjectIds[i] = subjectObject.getInt("subjectID");
+                            subjectIds[i] = subjectObject.getIntValue("subjectID");
                         }
 
                         new Handler(getMainLooper()).post(new Runnable() {
@@ -97,7 +97,7 @@ public class SubjectActivity extends ActivitySupport {
                             }
                         });
                     }
-                } catch (NullPointerException | JsonException jexce) {
+                } catch (NullPointerException | JSONException jexce) {
                     new Handler(getMainLooper()).post(new Runnable() {
                         public void run() {
                             showToast(getApplicationContext().getString(R.string.get_data_wait));
@@ -107,7 +107,7 @@ public class SubjectActivity extends ActivitySupport {
             }
 
             @Override
-            public void onFailure(HttpResponse response, Exception e) {
+            public void onFailure(Request response, Exception e) {
             }
         });
     }

@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.adapter.ItemAdapter;
 import com.alrilio.wln.aat.adapter.ViewHolder;
 import com.alrilio.wln.aat.activity.GuidingActivity;
 import com.alrilio.wln.aat.util.HttpHelper;
-import com.alrilio.wln.aat.model.UHomeworkModel;
+import com.alrilio.wln.aat.model.UHomework;
 import com.alrilio.wln.aat.test.TestExplActivity;
 import com.alrilio.wln.aat.view.xlistview.XListView;
 
@@ -35,11 +35,11 @@ import java.util.Map;
  */
 public class HomeworkFragment extends FragmentSupport implements XListView.XListViewListener {
 
-  List<UHomeworkModel> workList;
-  List<UHomeworkModel> loadedList;
+  List<UHomework> workList;
+  List<UHomework> loadedList;
   List<String> shownDates;
   XListView listView;
-  ItemAdapter<UHomeworkModel> adapter;
+  ItemAdapter<UHomework> adapter;
   HomeworkHandler handler;
   int pageIndex;
 
@@ -56,14 +56,14 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
-    workList = new ArrayList<UHomeworkModel>();
+    workList = new ArrayList<UHomework>();
     shownDates = new ArrayList<String>();
     listView = (XListView) rootView.findViewById(R.id.dynamic_list);
     listView.setPullLoadEnable(true);
     listView.setPullRefreshEnable(false);
-    adapter = new ItemAdapter<UHomeworkModel>(getActivity(), workList, R.layout.item_uhomework) {
+    adapter = new ItemAdapter<UHomework>(getActivity(), workList, R.layout.item_uhomework) {
       @Override
-      public void convert(ViewHolder holder, final UHomeworkModel item) {
+      public void convert(ViewHolder holder, final UHomework item) {
         final StringBuilder title = new StringBuilder(item.getWorkName());
         if (TextUtils.isEmpty(title.toString())) {
           title.append("作业 ");
@@ -101,9 +101,9 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
                 } else if (item.getIdType().equals("work_id")) {
                   final Map<String, String> map = getParams();
                   map.put("id", item.getWorkId() + "-" + item.getClassId());
-                  HttpHelper.request("http://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpCallbackAdapter() {
+                  HttpHelper.request("http://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpHelper.HttpCallback() {
                     @Override
-                    public void onFailure(x httpResponse, Exception e) {
+                    public void onFailure(Request httpResponse, Exception e) {
                       handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -115,20 +115,20 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
                     @Override
                     public void onSuccess(String responseBody) {
                       try {
-                        final e_2 json = com.a.a.a_2.b(responseBody);
-                        if (json.i("status").equals("1")) {
-                          final String idValue = json.i("data");
+                        final JSONObject json = com.alibaba.fastjson.JSON.parseObject(responseBody);
+                        if (json.getString("status").equals("1")) {
+                          final String idValue = json.getString("data");
                           intent.putExtra("id", idValue);
                           startActivity(intent);
                         } else {
                           handler.post(new Runnable() {
                             @Override
                             public void run() {
-                              showToast(json.i("data"));
+                              showToast(json.getString("data"));
                             }
                           });
                         }
-                      } catch (d_2 | NullPointerException e) {
+                      } catch (JSONException | NullPointerException e) {
                         handler.post(new Runnable() {
                           @Override
                           public void run() {
@@ -177,7 +177,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
 
         final int index = workList.indexOf(item);
         if (workList.size() > index + 1) {
-          final UHomeworkModel next = workList.get(index + 1);
+          final UHomework next = workList.get(index + 1);
           if (!TextUtils.isEmpty(next.getLoadDate())) {
             holder.getConvertView().findViewById(R.id.bottom_line).setVisibility(View.GONE);
           } else {
@@ -230,25 +230,25 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
     pageIndex++;
     final Map<String, String> params = getParams();
     params.put("p", pageIndex + "");
-    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpCallbackAdapter() {
+    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpHelper.HttpCallback() {
 
       @Override
-      public void onFailure(x httpResponse, Exception e) {
+      public void onFailure(Request httpResponse, Exception e) {
         handler.sendEmptyMessage(2);
       }
 
       @Override
       public void onSuccess(String responseBody) {
         try {
-          final e_2 json = com.a.a.a_2.b(responseBody);
-          if (json.i("status").equals("1")) {
-            final b_2 array = json.d("data").e("list");
+          final JSONObject json = com.alibaba.fastjson.JSON.parseObject(responseBody);
+          if (json.getString("status").equals("1")) {
+            final JSONArray array = json.getJSONObject("data").getJSONArray("list");
             if (loadedList == null) {
-              loadedList = new ArrayList<UHomeworkModel>();
+              loadedList = new ArrayList<UHomework>();
             }
             loadedList.clear();
             for (int i = 0, j = array.size(); i < j; i++) {
-              final UHomeworkModel model = com.a.a.a_2.a(array.a(i).a(), UHomeworkModel.class);
+              final UHomework model = com.alibaba.fastjson.JSON.parseObject(array.getJSONObject(i).toJSONString(), UHomework.class);
               final String date = model.getLoadDate();
               // only the first item of a date shows the date header
               if (!TextUtils.isEmpty(date)) {
@@ -264,10 +264,10 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
           } else {
             final Message message = Message.obtain();
             message.what = 2;
-            message.obj = json.i("data");//error message
+            message.obj = json.getString("data");//error message
             handler.sendMessage(message);
           }
-        } catch (d_2 | NullPointerException e) {
+        } catch (JSONException | NullPointerException e) {
           handler.sendEmptyMessage(2);
           pageIndex = 0;
         }

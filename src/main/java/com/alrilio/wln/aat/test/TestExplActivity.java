@@ -21,19 +21,19 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.e.a.x;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Request;
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.activity.ActivitySupport;
 import com.alrilio.wln.aat.activity.CorrectionActivity;
 import com.alrilio.wln.aat.activity.DraftActivity;
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity;
 import com.alrilio.wln.aat.activity.QrWebViewActivity;
-import com.alrilio.wln.aat.net.HttpHelper;
-import com.alrilio.wln.aat.net.log.DebugLog;
+import com.alrilio.wln.aat.util.HttpHelper;
+import com.alrilio.wln.aat.util.log.DebugLog;
 import com.alrilio.wln.aat.model.SerializableMap;
 import com.alrilio.wln.aat.model.SubTestModel;
 import com.alrilio.wln.aat.model.TestModel;
@@ -214,29 +214,29 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     params.put("id", "2");
                     params.put("KID", intent.getStringExtra("KlID"));
                 }
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 // A non-success status carries its message text in "data". Case 2
                                 // of the handler toasts it and finishes.
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -252,28 +252,28 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 title = getResources().getString(R.string.item_04);
                 Map<String, String> params = buildCommonParams();
                 params.put("id", "5");
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -284,7 +284,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 title = getResources().getString(R.string.item_05);
                 Map<String, String> params = buildCommonParams();
                 params.put("id", "6");
-                params.put("SubjectID", SubjectHelper.getSubjectId() + "");
+                params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
                 // Extra keys are read as "TotalScore" and "score", but are sent as "TotalScore"
                 // and "Score".
@@ -292,24 +292,24 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 params.put("Score", intent.getStringExtra("score"));
                 HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         try {
-                            e_2 root = a_2.b(result);
-                            if (root.i("status").equals("1")) {
-                                recordId = root.d("data").i("record_id");
+                            JSONObject root = JSON.parseObject(result);
+                            if (root.getString("status").equals("1")) {
+                                recordId = root.getJSONObject("data").getString("record_id");
                                 handler.sendEmptyMessage(0);
                             } else {
                                 Message reply = Message.obtain();
-                                reply.obj = root.i("data");
+                                reply.obj = root.getString("data");
                                 reply.what = 2;
                                 handler.sendMessage(reply);
                             }
-                        } catch (NullPointerException | d_2 e) {
+                        } catch (NullPointerException | JSONException e) {
                             handler.sendEmptyMessage(2);
                         }
                     }
@@ -426,13 +426,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onBefore(x request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     showLoading(null);
                                 }
 
                                 @Override
-                                public void onError(x request, Exception e) {
+                                public void onFailure(Request request, Exception e) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -442,10 +442,10 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onResponse(String result) {
+                                public void onSuccess(String result) {
                                     try {
-                                        e_2 root = a_2.b(result);
-                                        if (root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(result);
+                                        if (root.getString("status").equals("1")) {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -470,7 +470,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                             activity.startActivity(submit);
                                             finish();
                                         } else {
-                                            final String data = root.i("data");
+                                            final String data = root.getString("data");
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -478,7 +478,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                                 }
                                             });
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -505,13 +505,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 }
 
                 @Override
-                public void onBefore(x request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading(null);
                 }
 
                 @Override
-                public void onError(x request, Exception e) {
+                public void onFailure(Request request, Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -521,11 +521,11 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 }
 
                 @Override
-                public void onResponse(String result) {
+                public void onSuccess(String result) {
                     try {
                         DebugLog.d("dev", "threadhandler中");
-                        e_2 root = a_2.b(result);
-                        if (root.i("status").equals("1")) {
+                        JSONObject root = JSON.parseObject(result);
+                        if (root.getString("status").equals("1")) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -545,7 +545,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                             activity.startActivity(submit);
                             finish();
                         } else {
-                            final String data = root.i("data");
+                            final String data = root.getString("data");
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -553,7 +553,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 }
                             });
                         }
-                    } catch (NullPointerException | d_2 e) {
+                    } catch (NullPointerException | JSONException e) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -590,7 +590,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
     public abstract class BaseResultCallback
             extends HttpHelper.HttpCallback {
         @Override
-        public void onBefore(x request) {
+        public void onBefore(Request request) {
             super.onBefore(request);
             showLoading(null);
         }
@@ -617,33 +617,33 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         params.put("ifShowID", "1");
         HttpHelper.request(testUrl, params, new BaseResultCallback() {
             @Override
-            public void onError(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 try {
                     // onBefore already showed the loader. This shows it again until parsing is
                     // done, and it is hidden at line 615.
                     showLoading(null);
-                    e_2 root = a_2.b(result);
-                    if (root.i("status").equals("1")) {
-                        e_2 data = root.d("data");
-                        b_2 dataArray = data.e("test");
-                        style = data.i("style");
-                        jumpUrl = data.i("jumpUrl");
-                        testStyle = data.i("aatTestStyle");
+                    JSONObject root = JSON.parseObject(result);
+                    if (root.getString("status").equals("1")) {
+                        JSONObject data = root.getJSONObject("data");
+                        JSONArray dataArray = data.getJSONArray("test");
+                        style = data.getString("style");
+                        jumpUrl = data.getString("jumpUrl");
+                        testStyle = data.getString("aatTestStyle");
                         int testAmount = dataArray.size();
                         for (int i = 0; i < testAmount; i++) {
-                            e_2 testObj = dataArray.a(i);
+                            JSONObject testObj = dataArray.getJSONObject(i);
                             TestModel testModel = new TestModel();
-                            testModel.setAnswer_id(testObj.i("answer_id"));
-                            testModel.setTest_id(testObj.i("test_id"));
-                            testModel.setNumber(testObj.h("number"));
-                            testModel.setIf_choose(testObj.h("if_choose"));
-                            testModel.setDoc_id(testObj.h("doc_id"));
-                            testModel.setTest_type(testObj.h("test_type"));
+                            testModel.setAnswer_id(testObj.getString("answer_id"));
+                            testModel.setTest_id(testObj.getString("test_id"));
+                            testModel.setNumber(testObj.getIntValue("number"));
+                            testModel.setIf_choose(testObj.getIntValue("if_choose"));
+                            testModel.setDoc_id(testObj.getIntValue("doc_id"));
+                            testModel.setTest_type(testObj.getIntValue("test_type"));
                             // if_choose 1 is a step question whose "sub" object is keyed "1", "2",
                             // and so on. Types 0, 2 and 3 are numbered by the question number
                             // alone.
@@ -652,7 +652,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                     testNumbers.put(testModel.getAnswer_id(), new TestNumModel(testModel.getNumber() + ""));
                                     break;
                                 case 1: // 分步
-                                    e_2 subobj = testObj.d("sub");
+                                    JSONObject subobj = testObj.getJSONObject("sub");
                                     if (subobj != null) {
                                         Set<String> subtmp = subobj.keySet();
                                         // Keys are placed by value minus one, so keys must be
@@ -663,16 +663,16 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                         SubTestModel[] subTest = new SubTestModel[subtmp.size()];
                                         for (String subKey : subtmp) {
                                             int index = Integer.valueOf(subKey) - 1;
-                                            e_2 subJson = subobj.d(subKey);
+                                            JSONObject subJson = subobj.getJSONObject(subKey);
                                             SubTestModel subModel = new SubTestModel();
-                                            subModel.setAnswer_id(subJson.i("answer_id"));
-                                            subModel.setIf_choose(subJson.i("if_choose"));
-                                            subModel.setOrder(subJson.i("order"));
+                                            subModel.setAnswer_id(subJson.getString("answer_id"));
+                                            subModel.setIf_choose(subJson.getString("if_choose"));
+                                            subModel.setOrder(subJson.getString("order"));
                                             // The JSON "order" is overwritten by the map key, so
                                             // the display suffix always equals the key. Question 4
                                             // with keys "1" and "2" gives "4.1" and "4.2".
                                             subModel.setOrder(subKey);
-                                            subModel.setSub_title(subJson.i("sub_title"));
+                                            subModel.setSub_title(subJson.getString("sub_title"));
                                             subTest[index] = subModel;
                                         }
                                         for (SubTestModel sub : subTest) {
@@ -704,7 +704,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                         }
                         Message reply = Message.obtain();
                         reply.what = 2;
-                        reply.obj = root.i("data");
+                        reply.obj = root.getString("data");
                         handler.sendMessage(reply);
                     }
                 } catch (Exception e) {
@@ -883,7 +883,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
 
 
                                 @Override
-                                public void onBefore(x request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     showLoading("保存中");
                                 }
@@ -891,14 +891,14 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                 // A network failure leaves the screen open with the dialog
                                 // dismissed and the timer still stopped.
                                 @Override
-                                public void onError(x request, Exception e) {
+                                public void onFailure(Request request, Exception e) {
                                 }
 
                                 @Override
-                                public void onResponse(String result) {
+                                public void onSuccess(String result) {
                                     try {
-                                        e_2 root = a_2.b(result);
-                                        if (root.i("status").equals("1")) {
+                                        JSONObject root = JSON.parseObject(result);
+                                        if (root.getString("status").equals("1")) {
                                             if (!TextUtils.isEmpty(jumpUrl)) {
                                                 final Intent intent = new Intent(TestExplActivity.this, QrWebViewActivity.class);
                                                 StringBuffer address = new StringBuffer();
@@ -920,13 +920,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                                 public void run() {
                                                     // root is read inside a Runnable. Root here is
                                                     // effectively final, so the capture compiles.
-                                                    showToast(root.i("data"));
+                                                    showToast(root.getString("data"));
                                                     finish();
                                                 }
                                             });
                                             return;
                                         }
-                                    } catch (NullPointerException | d_2 e) {
+                                    } catch (NullPointerException | JSONException e) {
 
                                     }
                                     // Reached only when parsing threw. Every successful path
@@ -1009,7 +1009,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     }
                     HttpHelper.request(url, params, new HttpHelper.HttpCallback() {
                         @Override
-                        public void onError(x request, Exception e) {
+                        public void onFailure(Request request, Exception e) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1022,10 +1022,10 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(String result) {
+                        public void onSuccess(String result) {
                             try {
-                                final e_2 root = a_2.b(result);
-                                if (root.i("status").equals("1")) {
+                                final JSONObject root = JSON.parseObject(result);
+                                if (root.getString("status").equals("1")) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1041,13 +1041,13 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(root.i("data"));
+                                            showToast(root.getString("data"));
                                             collectButton.setImageBitmap(getCollectBitmap(!test.isCollect()));
                                         }
                                     });
 
                                 }
-                            } catch (NullPointerException | d_2 e) {
+                            } catch (NullPointerException | JSONException e) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
