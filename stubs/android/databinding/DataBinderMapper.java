@@ -1,0 +1,15 @@
+// Stand-in for the data binding runtime's android.databinding.DataBinderMapper: the lookup that the
+// checked-in com.drabevan.aat.DataBinderMapperImpl extends.
+package android.databinding;
+
+import android.view.View;
+
+public abstract class DataBinderMapper {
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
+
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
+
+    public abstract int getLayoutId(String tag);
+
+    public abstract String convertBrIdToString(int id);
+}
