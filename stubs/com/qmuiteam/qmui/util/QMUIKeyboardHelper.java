@@ -1,0 +1,16 @@
+// Stand-in for QMUI 1.x's com.qmuiteam.qmui.util.QMUIKeyboardHelper: hides the soft keyboard.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class QMUIKeyboardHelper {
+    public static boolean hideKeyboard(View view) {
+        if (view == null) {
+            return false;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
