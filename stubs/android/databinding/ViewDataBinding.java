@@ -17,14 +17,13 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding implements Observable {
     static int SDK_INT = Build.VERSION.SDK_INT;
 
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Map<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
+    /** View tag key of the binding on its root views (an id outside the app's 0x7f package). */
+    private static final int BINDING_TAG_KEY = 0x7effffff;
     private static final Handler sUiHandler = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
@@ -54,9 +53,7 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     protected void setRootTag(View view) {
-        synchronized (sRootBindings) {
-            sRootBindings.put(view, this);
-        }
+        view.setTag(BINDING_TAG_KEY, this);
     }
 
     protected void setRootTag(View[] views) {
@@ -69,9 +66,8 @@ public abstract class ViewDataBinding implements Observable {
         if (v == null) {
             return null;
         }
-        synchronized (sRootBindings) {
-            return sRootBindings.get(v);
-        }
+        Object binding = v.getTag(BINDING_TAG_KEY);
+        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     public static int getBuildSdkInt() {
