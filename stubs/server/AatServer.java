@@ -216,17 +216,17 @@ public class AatServer {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (IOException e) { throw new Fail(e.getMessage()); }
     }
 
-    /** Each part's name from its Content-Disposition; parts with a filename (or binary bodies) go to files. */
+    /** Each part's name from its Content-Disposition; the "photo" part and parts with a filename go to files. */
     private static void parseMultipart(byte[] body, String boundary, Req req) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
-            if (headers.contains("filename=") || !headers.contains("text/plain") && name.equals("photo")) {
+            if (headers.contains("filename=") || name.equals("photo")) {
                 req.files.put(name, bytes);
             } else {
                 req.fields.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));

@@ -153,14 +153,14 @@ class Exercises {
         if (nodes == null) return out;
         for (Object o : nodes) {
             JSONObject n = (JSONObject) o;
-            List<String> ids = testsUnder(subject, "kl", subtree(n, "klID"));
-            ids.removeIf(keep.negate());
-            if (prune && ids.isEmpty()) continue;
-            JSONObject k = new JSONObject(AatServer.map("klID", n.get("klID"), "klName", n.get("klName"), "amount", String.valueOf(ids.size())));
-            int done = 0, right = 0;
-            for (String id : ids) {
+            List<String> all = testsUnder(subject, "kl", subtree(n, "klID"));
+            int done = 0, right = 0, count = 0;
+            for (String id : all) {
                 if (graded.containsKey(id)) { done++; if (graded.get(id)) right++; }
+                if (keep.test(id)) count++;
             }
+            if (prune && count == 0) continue;
+            JSONObject k = new JSONObject(AatServer.map("klID", n.get("klID"), "klName", n.get("klName"), "amount", String.valueOf(count)));
             if (done > 0) k.put("klAbility", String.format("%.1f", right * 6.0 / done - 3));
             if (n.containsKey("sub")) k.put("sub", klNodes(n.getJSONArray("sub"), subject, keep, graded, prune));
             out.add(k);
