@@ -194,7 +194,7 @@ interface WLNApi {
     @POST("default/get-record.html")
     fun getTestId (@Field("subjectID") subjectID: Int
                     ,@Field("id") id: Int
-                    ,@FieldMap params: MutableMap<String, String>
+                    ,@FieldMap params: Map<String, String>
                     ,@FieldMap otherParams: MutableMap<String, String>
     ):Flowable<StatusSuccess<RecordID>>
 

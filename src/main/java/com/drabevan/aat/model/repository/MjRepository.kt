@@ -62,7 +62,7 @@ class MjRepository @Inject constructor(private val mjWebHelper: MJWebHelper, pri
         return mjWebHelper.doMjAnswer(topicID, subjectID, answerId, answer)
     }
 
-    override fun doMjAnswer(topicID: String, subjectID: String, answerId: String, answer: MutableList<String>): Flowable<Int> {
+    override fun doMjAnswer(topicID: String, subjectID: String, answerId: String, answer: List<String>): Flowable<Int> {
         return mjWebHelper.doMjAnswer(topicID, subjectID, answerId, answer)
     }
 

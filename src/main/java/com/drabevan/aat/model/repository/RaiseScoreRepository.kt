@@ -83,7 +83,7 @@ class RaiseScoreRepository @Inject constructor(private val wlnWebHelper: WLNWebH
     val userQueryParam: String
         get() = "?userName=${preferencesHelper.userName}&userID=${preferencesHelper.userID}"
 
-    override val updateParams: Map<String, String> get() = wlnWebHelper.updateParams
+    override fun getUpdateParams(): Map<String, String> = wlnWebHelper.getUpdateParams()
 
     override fun getWrongQstIds(klID: String): Flowable<List<WrongTestID>>
         = wlnWebHelper.getWrongQstIds(klID)

@@ -60,5 +60,5 @@ interface LoginHelper {
     /**
      *  获取banner
      */
-    fun getBanner(): Flowable<MutableList<Picture>>
+    fun getBanner(): Flowable<List<Picture>>
 }

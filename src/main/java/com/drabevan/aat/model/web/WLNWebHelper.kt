@@ -232,7 +232,7 @@ interface WLNWebHelper {
     /**
      *  @return  banners
      */
-    fun getBanner(): Flowable<MutableList<Picture>>
+    fun getBanner(): Flowable<List<Picture>>
 
     /**
      * @param recordId 记录ID

@@ -67,10 +67,10 @@ class WebClient @Inject constructor(
     //静态的token
     private val token: String by lazy { preferences.staticToken }
     //默认参数
-    private val defaultParams: Map<String, String> by lazy {
+    private val defaultParams: MutableMap<String, String> by lazy {
         // The token comes from the lazy static token, and versionCode and phoneSn are read from
         // preferences once, on first use, then fixed for the life of this singleton.
-        mapOf("phone" to "1",
+        mutableMapOf("phone" to "1",
                 "versionCode" to preferences.version.toString(),
                 "phoneSn" to preferences.deviceId,
                 "token" to token)
@@ -82,13 +82,13 @@ class WebClient @Inject constructor(
 
 
     //用户信息字段
-    private val userField: String by lazy { userFieldDefault() }
+    private val userField: String by lazy { WebClientUserField() }
 
     //用户参数
-    private val _userParams: Map<String, String> by lazy {
+    private val _userParams: MutableMap<String, String> by lazy {
         // This map is built once, on the first userParams access before any logout, so it holds
         // the user fields stored at that moment.
-        mapOf("phone" to "1",
+        mutableMapOf("phone" to "1",
                 "versionCode" to preferences.version.toString(),
                 "phoneSn" to preferences.deviceId,
                 "token" to token,
@@ -102,7 +102,7 @@ class WebClient @Inject constructor(
      * read from preferences once, on first access, and are not refreshed by a later login on the
      * same instance.
      */
-    private val userParams: Map<String, String>
+    private val userParams: MutableMap<String, String>
         get() = if (userNameChange) {
             // After logout the lazily built _userParams would still hold the previous account's
             // userName, userCode and userID, so from then on the map is rebuilt from preferences
@@ -250,7 +250,7 @@ class WebClient @Inject constructor(
 
     override fun getTestById(testId: String, recordId: String): Flowable<TestContent> = wlnApi.getTestById(testId, recordId, userParams).map(handleResult())
 
-    override fun doAnswer(answerId: String, vararg answer: String): Flowable<String> = wlnApi.doAnswer(answerId, *answer, params = userParams).map(handleResult())
+    override fun doAnswer(answerId: String, vararg answer: String): Flowable<String> = wlnApi.doAnswer(answerId, arrayOf(*answer), userParams).map(handleResult())
 
     override fun closeTest(recordId: String, time: Long): Flowable<String> = wlnApi.doClose(recordId, time, userParams).map(handleResult())
 
@@ -372,7 +372,7 @@ class WebClient @Inject constructor(
 
     override fun getTwinsQuestions(tbID: String): Flowable<TwinsQuestionWrapper> = mjApi.getTwinsQst(tbID, userParams).map(handleResult())
 
-    override fun doTwinsAnswer(answerId: String, vararg answer: String): Flowable<Int> = mjApi.doTwinsAnswer(answerId, *answer, params = userParams).map(handleResult())
+    override fun doTwinsAnswer(answerId: String, vararg answer: String): Flowable<Int> = mjApi.doTwinsAnswer(answerId, arrayOf(*answer), userParams).map(handleResult())
 
     override fun submitTwinsTest(recordId: String, testId: String): Flowable<String> = mjApi.doTwinsSubmit(recordId, testId, userParams).map(handleResult())
 
@@ -388,7 +388,7 @@ class WebClient @Inject constructor(
      * Error logs are sent with the default params only, so they carry no user identity and work
      * before login.
      */
-    override fun setErrorLog(description: String, msg: String): Flowable<String> = wlnApi.setErrorLog(description, msg, params = defaultParams).map(handleResult())
+    override fun setErrorLog(description: String, msg: String): Flowable<String> = wlnApi.setErrorLog(description, msg, defaultParams).map(handleResult())
 
     override fun getVipType(): Flowable<List<VipType>> = wlnApi.getVipType(userParams).map(handleResult())
 
