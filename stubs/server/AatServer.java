@@ -9,6 +9,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -138,10 +139,10 @@ public class AatServer {
 
     private static JSONObject loadSeed() throws IOException {
         Path path = Paths.get("stubs/server/seed.json");
-        if (Files.exists(path)) return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
+        if (Files.exists(path)) return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8), Feature.OrderedField);
         try (InputStream in = AatServer.class.getResourceAsStream("/server/seed.json")) {
             if (in == null) throw new IOException("seed.json not found");
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         }
     }
 
@@ -292,14 +293,11 @@ public class AatServer {
         return u;
     }
 
-    private JSONObject loginResult(JSONObject u) {
+    private Map<String, Object> loginResult(JSONObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.getString("userName"));
-        JSONObject result = userFields(u);
-        result.put("userID", u.getString("userID"));
-        result.put("userCode", token);
-        result.put("isNeedField", u.getString("nickName").isEmpty() || u.getString("schoolID").isEmpty());
-        return result;
+        return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", token,
+                "isNeedField", u.getString("nickName").isEmpty() || u.getString("schoolID").isEmpty());
     }
 
     JSONObject userFields(JSONObject u) {
@@ -395,11 +393,7 @@ public class AatServer {
         setSchool(u, r.get("schoolID"));
         u.put("nickName", r.get("nickname").trim());
         u.put("gradeID", r.num("gradeID", 0));
-        JSONObject result = userFields(u);
-        result.put("userID", u.getString("userID"));
-        result.put("userCode", r.get("userCode"));
-        result.put("isNeedField", false);
-        return result;
+        return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", r.get("userCode"), "isNeedField", false);
     }
 
     private Object userInfo(Req r) {
@@ -501,7 +495,7 @@ public class AatServer {
         String payUrl = getBaseUrl() + "/page/pay?order=" + id;
         switch (way.getString("kind")) {
             case "ALiPay": param.put("ALiPay", "out_trade_no=" + id + "&total_amount=" + vip.get("RealPrice")); break;
-            case "WeiXin": param.put("WeiXin", map("appid", "aat", "partnerid", "aat", "prepayid", id, "package", "Sign=WXPay",
+            case "WeiXin": param.put("WeiXin", map("appid", "aat", "partnerid", "aat", "prepayid", id, "packageValue", "Sign=WXPay",
                     "noncestr", id, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", id)); break;
             case "ALiSM": param.put("ALiSM", payUrl); break;
             default: param.put("WxSM", payUrl);
@@ -531,7 +525,7 @@ public class AatServer {
     private Object checkUpdate(Req r) {
         JSONObject app = seed.getJSONObject("app");
         return map("versionCode", r.num("versionCode", 0), "versionName", app.get("versionName"),
-                "updateContent", app.get("updateContent"), "fileUrl", "", "isForceUpdate", false);
+                "updateContent", app.get("updateContent"), "fileUrl", "", "updateType", 1);
     }
 
     // ---- helpers ----

@@ -354,7 +354,7 @@ class Exercises {
             for (Object k : t.getJSONArray("kl")) {
                 JSONObject n = AatServer.find(s.seed.getJSONObject("kl").getJSONArray(t.getString("subjectID")), "klID", (String) k);
                 String url = n.containsKey("video") ? s.getBaseUrl() + n.getString("video") : "";
-                kls.add(AatServer.map("name", n.get("klName"), "url", url, "isClickable", !url.isEmpty()));
+                kls.add(AatServer.map("name", n.get("klName"), "url", url));
             }
             JSONObject paper = AatServer.find(s.seed.getJSONArray("papers"), "DocID", rec.getString("docID"));
             c.putAll(AatServer.map("right_answer", t.getString("answer") == null ? "" : t.get("answer"), "analytic", t.get("analytic"),
