@@ -97,18 +97,11 @@ public class AatServer {
         miJuan = new MiJuan(this);
     }
 
-    public AatServer start() {
-        http.start();
-        return this;
-    }
+    public AatServer start() { http.start(); return this; }
 
-    public void stop() {
-        http.stop(0);
-    }
+    public void stop() { http.stop(0); }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
+    public int getPort() { return http.getAddress().getPort(); }
 
     /** e.g. "http://127.0.0.1:PORT"; the app's paths (/aatapi/..., /appapi/...) go after it. */
     public String getBaseUrl() {
@@ -142,7 +135,7 @@ public class AatServer {
         if (Files.exists(path)) return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8), Feature.OrderedField);
         try (InputStream in = AatServer.class.getResourceAsStream("/server/seed.json")) {
             if (in == null) throw new IOException("seed.json not found");
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
     }
 
@@ -161,6 +154,7 @@ public class AatServer {
                 type = "image/png";
             } else if (path.startsWith("/page/")) {
                 String title = seed.getJSONObject("pages").getString(path.substring(6));
+                if (title == null) throw new Fail("not found");
                 body = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                         + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -172,11 +166,10 @@ public class AatServer {
                 body = JSON.toJSONString(data instanceof JSONObject && ((JSONObject) data).containsKey("status")
                         ? data : ok(data)).getBytes(StandardCharsets.UTF_8);
             }
-        } catch (Fail f) {
-            body = JSON.toJSONString(new JSONObject(map("status", 0, "data", f.getMessage()))).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
-            e.printStackTrace();
-            body = JSON.toJSONString(new JSONObject(map("status", 0, "data", "服务器错误"))).getBytes(StandardCharsets.UTF_8);
+            if (!(e instanceof Fail)) e.printStackTrace();
+            String message = e instanceof Fail ? e.getMessage() : "服务器错误";
+            body = JSON.toJSONString(new JSONObject(map("status", 0, "data", message))).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
@@ -193,7 +186,7 @@ public class AatServer {
         Req req = new Req();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) parseForm(query, req);
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.startsWith("multipart/")) {
             parseMultipart(body, "--" + ct.replaceFirst(".*boundary=", "").replace("\"", ""), req);
@@ -235,13 +228,6 @@ public class AatServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     // ---- routes ----
 
     private Object route(String path, Req r) {
@@ -277,18 +263,8 @@ public class AatServer {
     // ---- users ----
 
     private JSONObject newUser(String phone, String password) {
-        JSONObject u = new JSONObject(new LinkedHashMap<>());
-        u.put("userName", phone);
-        u.put("password", password);
-        u.put("userID", String.valueOf(nextUserId++));
-        u.put("nickName", "");
-        u.put("areaID", "");
-        u.put("areaName", "");
-        u.put("schoolID", "");
-        u.put("schoolName", "");
-        u.put("gradeID", 0);
-        u.put("userPicSrc", "");
-        u.put("vipUntil", 0L);
+        JSONObject u = new JSONObject(map("userName", phone, "password", password, "userID", String.valueOf(nextUserId++), "nickName", "",
+                "areaID", "", "areaName", "", "schoolID", "", "schoolName", "", "gradeID", 0, "userPicSrc", "", "vipUntil", 0L));
         users.put(phone, u);
         return u;
     }
@@ -298,17 +274,6 @@ public class AatServer {
         tokens.put(token, u.getString("userName"));
         return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", token,
                 "isNeedField", u.getString("nickName").isEmpty() || u.getString("schoolID").isEmpty());
-    }
-
-    JSONObject userFields(JSONObject u) {
-        JSONObject o = new JSONObject(new LinkedHashMap<>());
-        for (String k : new String[]{"userName", "userPicSrc", "nickName", "areaID", "areaName", "schoolID", "schoolName", "gradeID"}) {
-            o.put(k, u.get(k));
-        }
-        boolean vip = u.getLongValue("vipUntil") > System.currentTimeMillis();
-        o.put("isVip", vip ? 1 : 0);
-        o.put("vipLastTime", vip ? day(u.getLongValue("vipUntil")) : "");
-        return o;
     }
 
     private Object login(Req r) {
@@ -412,11 +377,12 @@ public class AatServer {
             }
             return "修改成功";
         }
-        JSONObject all = userFields(u);
-        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        boolean vip = u.getLongValue("vipUntil") > System.currentTimeMillis();
+        JSONObject result = new JSONObject(map("isVip", vip ? 1 : 0, "vipLastTime", vip ? day(u.getLongValue("vipUntil")) : ""));
         for (String f : r.get("field").split(",")) {
-            if (all.containsKey(f.trim())) result.put(f.trim(), all.get(f.trim()));
+            if (!f.trim().equals("password") && u.containsKey(f.trim())) result.put(f.trim(), u.get(f.trim()));
         }
+        result.keySet().retainAll(java.util.Arrays.asList(r.get("field").replace(" ", "").split(",")));
         return result;
     }
 
