@@ -255,9 +255,9 @@ class Exercises {
                 style = "智能练习";
                 Map<String, Boolean> graded = graded(user);
                 for (JSONObject t : tests.values()) {
-                    if (t.getIntValue("subjectID") == subject && !Boolean.TRUE.equals(graded.get(t.getString("id")))) ids.add(t.getString("id"));
+                    if (t.getIntValue("subjectID") == subject) ids.add(t.getString("id"));
                 }
-                if (ids.isEmpty()) ids = testsUnder(subject, "kl", allIds(subject));
+                ids.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(graded.get(a)), Boolean.TRUE.equals(graded.get(b))));
                 ids = ids.subList(0, Math.min(5, ids.size()));
                 break;
             case 3: case 8:
@@ -299,13 +299,6 @@ class Exercises {
         records.put(id, new JSONObject(AatServer.map("id", id, "user", user, "subjectID", subject, "style", style, "docID", doc,
                 "tests", new ArrayList<>(ids), "answers", new JSONObject(), "time", 0, "loadTime", AatServer.now(), "submitted", false)));
         return AatServer.map("record_id", id);
-    }
-
-    private Set<String> allIds(int subject) {
-        Set<String> ids = new HashSet<>();
-        JSONArray kl = s.seed.getJSONObject("kl").getJSONArray(String.valueOf(subject));
-        for (Object o : kl == null ? new JSONArray() : kl) ids.addAll(subtree((JSONObject) o, "klID"));
-        return ids;
     }
 
     private Set<String> klIds(int subject, String[] ids) {
