@@ -469,7 +469,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					public void convert(ViewHolder holder, String item) {
 						if (item.equals("drawable://R.drawable.add_pic"))
 							com.d.a.b.ImageLoader.a().a(
-									"drawable://2130837600",
+									"drawable://" + R.drawable.add_pic,
 									(ImageView) holder.getView(R.id.imageView1),
 									displayOptions);
 						else {
@@ -628,7 +628,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 							@Override
 							public void convert(ViewHolder holder, String item) {
 								if (item.equals("drawable://R.drawable.add_pic"))
-									com.d.a.b.ImageLoader.a().a("drawable://2130837600",(ImageView) holder.getView(R.id.imageView1),
+									com.d.a.b.ImageLoader.a().a("drawable://" + R.drawable.add_pic,(ImageView) holder.getView(R.id.imageView1),
 											displayOptions);
 								else {
 									com.d.a.b.ImageLoader.a().a(item,(ImageView) holder.getView(R.id.imageView1),
