@@ -51,6 +51,7 @@ public class DraftActivity extends ActivitySupport implements View.OnClickListen
         nextButton.setEnabled(false);
 
         brushView = (DraftView)findViewById(R.id.brush_view);
+        brushView.setDrawingListener(this);
 
         clearButton = (ImageButton)findViewById(R.id.clear_btn);
         clearButton.setEnabled(false);

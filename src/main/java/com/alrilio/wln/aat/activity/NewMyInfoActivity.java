@@ -398,7 +398,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 		// Title, text and buttons are set only on first creation; later calls reuse the first ones
 		// whatever is passed.
 		if (customDialog == null) {
-			customDialog = new MessageDialog(this).create();
+			customDialog = new MessageDialog(this).builder();
 			customDialog.setTitle(title).setMessage(content).setPositiveButton(confirm, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

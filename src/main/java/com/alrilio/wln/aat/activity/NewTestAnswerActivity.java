@@ -155,12 +155,12 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
         }
         loadingPager = new LoadingPager(this){
             @Override
-            public LoadState getLoadState() {
+            public LoadState onLoad() {
                 return loadData();
             }
 
             @Override
-            protected View createContentView() {
+            protected View createSuccessView() {
                 return createView();
             }
         };
@@ -181,7 +181,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
         subTests = new ArrayList<>();
         setCenterTitle("答案解析");
         setContentView(loadingPager);
-        loadingPager.load();
+        loadingPager.show();
     }
 
     /**

@@ -89,7 +89,7 @@ public class GuidingTestFragment extends FragmentSupport {
                 // The dialog is created once on first use and then reused. Later calls only
                 // replace its message and show it again.
                 if (messageDialog == null) {
-                    messageDialog = new MessageDialog(getActivity()).create()
+                    messageDialog = new MessageDialog(getActivity()).builder()
                             .setPositiveButton(GuidingTestFragment.this.getString(R.string.confirm), new View.OnClickListener() {
 
                                 @Override

@@ -1995,7 +1995,7 @@ public class TestAnswerFragment extends FragmentSupport {
 				.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
 					@Override
-					public void onItemChanged(int position, String value) {
+					public void onSelected(int position, String value) {
 						selectedScore = value;
 					}
 				});
@@ -2122,7 +2122,7 @@ public class TestAnswerFragment extends FragmentSupport {
 				.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
 					@Override
-					public void onItemChanged(int position, String value) {
+					public void onSelected(int position, String value) {
 						selectedScore = value;
 					}
 				});

@@ -77,7 +77,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	private String testId;
 	FragmentHandler fragmentHandler;
 	boolean pendingSave;
-	LoadingPager.State loadState;
+	LoadingPager.LoadState loadState;
 	private ArrayList<TestModel> answeredTests;
 	private PhotoView photoView;
 	LinkedHashMap<String, TestNumModel> testMap;
@@ -142,9 +142,9 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	}
 	
 	@Override
-	public LoadingPager.State createPageState(){
+	public LoadingPager.LoadState createPageState(){
 		if (!com.marc.marclibs.netstatus.b_2.b(activity)) {
-			return LoadingPager.State.OFFNET;
+			return LoadingPager.LoadState.OFFNET;
 		} else if(!isLast){
 			final Map<String, String> params = buildRequestParams();
 			params.put("id", testId);
@@ -301,11 +301,11 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
-				loadState = LoadingPager.State.ERROR;
+				loadState = LoadingPager.LoadState.ERROR;
 			}
 			return loadState;
 		}else {
-			return LoadingPager.State.SUCCESS;
+			return LoadingPager.LoadState.SUCCESS;
 		}
 	}
 	

@@ -413,7 +413,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         if (testStyle != null && testStyle.equals("1")) {
             dialog = new MessageDialog(this).builder();
             dialog.setTitle(getString(R.string.submit_tip))
-                    .setMsg(null)
+                    .setMessage(null)
                     .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -866,7 +866,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         if (dialog == null) {
             dialog = new MessageDialog(this).builder();
             dialog.setTitle(title)
-                    .setMsg(titleDetail)
+                    .setMessage(titleDetail)
                     .setCancelable(false)
                     .setPositiveButton(btn1, new View.OnClickListener() {
                         @Override
@@ -965,7 +965,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         if (dialog == null) {
             dialog = new MessageDialog(this).builder();
             dialog.setTitle(title)
-                    .setMsg(titleDetail)
+                    .setMessage(titleDetail)
                     .setCancelable(false)
                     .setPositiveButton(btn1, new View.OnClickListener() {
                         @Override
