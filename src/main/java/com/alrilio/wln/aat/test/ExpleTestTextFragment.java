@@ -1682,7 +1682,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			@Override
 			public void run() {
 				if (errorDialog == null) {
-					errorDialog = new MessageDialog(ToastUtil.getContext()).builder().setPositiveButton(
+					errorDialog = new MessageDialog(activity).builder().setPositiveButton(
 							getString(R.string.confirm), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
