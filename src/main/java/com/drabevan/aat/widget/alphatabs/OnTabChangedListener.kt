@@ -1,0 +1,5 @@
+package com.drabevan.aat.widget.alphatabs
+
+interface OnTabChangedListener {
+    fun onTabSelected(position: Int)
+}
