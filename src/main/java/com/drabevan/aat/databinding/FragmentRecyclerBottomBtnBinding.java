@@ -1,0 +1,60 @@
+package com.drabevan.aat.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabevan.aat.R;
+
+/**
+ * Binding for the fragment_recycler_bottom_btn layout, holding one final field for each view that has an id in that
+ * layout.
+ */
+public abstract class FragmentRecyclerBottomBtnBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView btnConfirm;
+    @NonNull
+    public final RecyclerView recyclerView;
+    protected FragmentRecyclerBottomBtnBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+        TextView btnConfirm, RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnConfirm = btnConfirm;
+        this.recyclerView = recyclerView;
+    }
+    @NonNull
+    public static FragmentRecyclerBottomBtnBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRecyclerBottomBtnBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentRecyclerBottomBtnBinding)DataBindingUtil.<FragmentRecyclerBottomBtnBinding>inflate(inflater, R.layout.fragment_recycler_bottom_btn, root, attachToRoot, bindingComponent);
+    }
+    @Nullable
+    public static FragmentRecyclerBottomBtnBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRecyclerBottomBtnBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentRecyclerBottomBtnBinding)DataBindingUtil.<FragmentRecyclerBottomBtnBinding>inflate(inflater, R.layout.fragment_recycler_bottom_btn, null, false, bindingComponent);
+    }
+    @NonNull
+    public static FragmentRecyclerBottomBtnBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRecyclerBottomBtnBinding bind(@NonNull View view,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentRecyclerBottomBtnBinding)bind(bindingComponent, view, R.layout.fragment_recycler_bottom_btn);
+    }
+}
