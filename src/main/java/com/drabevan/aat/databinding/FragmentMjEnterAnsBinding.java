@@ -1,0 +1,68 @@
+package com.drabevan.aat.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabevan.aat.R;
+
+/**
+ * Binding for the fragment_mj_enter_ans layout, holding one final field for each view that has an id in that
+ * layout.
+ */
+public abstract class FragmentMjEnterAnsBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView btnConfirm;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @Bindable
+    protected com.drabevan.aat.mj.enterans.MjAnsViewModel mViewModel;
+    protected FragmentMjEnterAnsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+        TextView btnConfirm, RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnConfirm = btnConfirm;
+        this.recyclerView = recyclerView;
+    }
+    public abstract void setViewModel(@Nullable com.drabevan.aat.mj.enterans.MjAnsViewModel viewModel);
+    @Nullable
+    public com.drabevan.aat.mj.enterans.MjAnsViewModel getViewModel() {
+        return mViewModel;
+    }
+    @NonNull
+    public static FragmentMjEnterAnsBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMjEnterAnsBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentMjEnterAnsBinding)DataBindingUtil.<FragmentMjEnterAnsBinding>inflate(inflater, R.layout.fragment_mj_enter_ans, root, attachToRoot, bindingComponent);
+    }
+    @Nullable
+    public static FragmentMjEnterAnsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMjEnterAnsBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentMjEnterAnsBinding)DataBindingUtil.<FragmentMjEnterAnsBinding>inflate(inflater, R.layout.fragment_mj_enter_ans, null, false, bindingComponent);
+    }
+    @NonNull
+    public static FragmentMjEnterAnsBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentMjEnterAnsBinding bind(@NonNull View view,
+        @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentMjEnterAnsBinding)bind(bindingComponent, view, R.layout.fragment_mj_enter_ans);
+    }
+}
