@@ -33,6 +33,9 @@ open class BaseViewModel : ViewModel() {
         compositeDisposable.add(d)
     }
 
+    @JvmName("addThisToComposite")
+    fun Disposable.addToComposite() = addToComposite(this)
+
     override fun onCleared() {
         compositeDisposable.clear()
         super.onCleared()

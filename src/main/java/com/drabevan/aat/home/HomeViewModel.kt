@@ -45,7 +45,7 @@ class HomeViewModel @Inject constructor(private val app: Application, private va
     private var viewPagerScrolled = false
     private var viewPagerScrollDisposable: Disposable? = null
 
-    fun getUserQueryParam() = repository.getUserQueryParam()
+    fun getUserQueryParam() = repository.userQueryParam
 
     fun getTestIdBySubject(subjectId: Int, exerciseId: Int, params: MutableMap<String, String>? = null) {
         addToComposite(
@@ -82,7 +82,7 @@ class HomeViewModel @Inject constructor(private val app: Application, private va
                         }))
     }
 
-    fun hasUpdateVersion(): Boolean = repository.getHasUpdateVersion()
+    fun hasUpdateVersion(): Boolean = repository.hasUpdateVersion
 
     fun checkUpdate(fromUser: Boolean = false) {
         try {
@@ -115,7 +115,7 @@ class HomeViewModel @Inject constructor(private val app: Application, private va
                             updateUrl = appUpdate.data.fileUrl
                             isForced = true
                             versionCode = appUpdate.data.versionCode
-                            repository.setHasUpdateVersion(true)
+                            repository.hasUpdateVersion = true
                         }
                     } catch (e: Exception) {
                         clearApkCache()
@@ -139,7 +139,7 @@ class HomeViewModel @Inject constructor(private val app: Application, private va
                             updateUrl = appUpdate.data.fileUrl
                             isForced = if (isConnectedByWifi()) appUpdate.data.isForceUpdate else false
                             versionCode = if (isForced) appUpdate.data.versionCode else 0
-                            repository.setHasUpdateVersion(true)
+                            repository.hasUpdateVersion = true
                         }
                     } catch (e: Exception) {
                         clearApkCache()

@@ -44,7 +44,7 @@ class VipViewModel @Inject constructor(private val repository: RaiseScoreReposit
                 BiFunction<VipInfo, List<VipType>, Pair<VipInfo, List<VipType>>> { info, type ->
                     // 默认选中推荐的会员类型
                     val recommend = type.first { it.isRecommend }
-                    recommend.select = true
+                    recommend.isSelect = true
                     Pair(info, type)
                 })
                 .compose(rxSchedulerHelper())
@@ -65,7 +65,7 @@ class VipViewModel @Inject constructor(private val repository: RaiseScoreReposit
                         // Picks the first payment way by default; an empty list is passed on
                         // unchanged.
                         t.firstOrNull()?.apply {
-                            selected = true
+                            isSelected = true
                         }
                         super.onNext(t)
                     }

@@ -72,7 +72,7 @@ class MjTestDetailViewModel @Inject constructor(
         addToComposite(mjRepository.getMjTestAnalysis(recordId, testIds[position])
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<MJTestAnalysis>(
-                        state, shouldEnableLoading = shouldEnableLoading) {
+                        state, showLoading = shouldEnableLoading) {
                     override fun onNext(t: MJTestAnalysis) {
                         analysisCache[position] = t
                         // Posts the whole cache array, so observers see every page loaded so far,
@@ -89,7 +89,7 @@ class MjTestDetailViewModel @Inject constructor(
             (if (isCollect) tfRepository.unCollectQuestion(test_id)
             else tfRepository.collectQuestion(test_id))
                     .compose(rxSchedulerHelper())
-                    .subscribeWith(object : MySubscriber<String>(state, shouldEnableLoading = false) {
+                    .subscribeWith(object : MySubscriber<String>(state, showLoading = false) {
                         override fun onNext(t: String) {
                             // The local flag flips only after the server call succeeds, so a
                             // failed request leaves it unchanged.

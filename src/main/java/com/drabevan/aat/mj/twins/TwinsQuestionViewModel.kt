@@ -157,9 +157,9 @@ class TwinsQuestionViewModel @Inject constructor(
                     // that was answered, chosen by the same subPosition rule.
                     override fun onNext(t: Int) {
                         if (subPosition < 0) {
-                            getQuestion(position)?.if_right = t
+                            getQuestion(position)?.setIf_right(t)
                         } else {
-                            getSubQuestion(position, subPosition)?.if_right = t
+                            getSubQuestion(position, subPosition)?.setIf_right(t)
                         }
                     }
                 })

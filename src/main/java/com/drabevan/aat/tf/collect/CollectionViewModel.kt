@@ -32,12 +32,12 @@ class CollectionViewModel @Inject constructor(
     private var lastSubscription: Disposable? = null
 
     var subjectId
-        get() = repository.getSubjectId()
+        get() = repository.subjectId
         set(value) {
-            repository.setSubjectId(value)
+            repository.subjectId = value
         }
 
-    val subjectName get() = repository.getSubjectName()
+    val subjectName get() = repository.subjectName
 
 
     fun getCollectionList() {

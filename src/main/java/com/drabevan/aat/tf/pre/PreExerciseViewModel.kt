@@ -72,13 +72,13 @@ class PreExerciseViewModel @Inject constructor(
         if (lastKpSubscription != null && !lastKpSubscription!!.isDisposed) {
             lastKpSubscription?.dispose()
         }
-        lastKpSubscription = repository.knowledgeList.compose(rxSchedulerHelper())
+        lastKpSubscription = repository.getKnowledgeList().compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<List<TreeItem>>(state, kpChapterList) {})
         lastKpSubscription?.let { addToComposite(it) }
     }
 
     fun getChapterList() {
-        addToComposite(repository.chapter
+        addToComposite(repository.getChapter()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<ChapterWrapper>(state) {
                     override fun onNext(t: ChapterWrapper) {
@@ -94,7 +94,7 @@ class PreExerciseViewModel @Inject constructor(
 
     fun getBookList() {
         addToComposite(
-                repository.bookVersion
+                repository.getBookVersion()
                         .compose(rxSchedulerHelper())
                         .subscribeWith(object : MySubscriber<BookVersion>(state) {
                             override fun onNext(t: BookVersion) {
@@ -123,7 +123,7 @@ class PreExerciseViewModel @Inject constructor(
 
 
     fun getPaperTypeList() {
-        addToComposite(repository.paperType
+        addToComposite(repository.getPaperType()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<List<PaperType>>(state, paperType) {
 
@@ -170,7 +170,7 @@ class PreExerciseViewModel @Inject constructor(
     fun getQuestionType_2() {
         // This subscription is not added to the composite, so it is not disposed along with the
         // others.
-        repository.questionType
+        repository.getQuestionType()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<List<QstType>>(state, questionType) {
 
@@ -232,7 +232,7 @@ class PreExerciseViewModel @Inject constructor(
         // With no extra parameters the testIdZN source is used and exerciseId is ignored;
         // otherwise exerciseId and the map go to getTestId.
         if (otherParams == null) {
-            addToComposite(repository.testIdZN
+            addToComposite(repository.getTestIdZN()
                     .compose(rxSchedulerHelper())
                     .subscribeWith(object : MySubscriber<RecordID>(state) {
                         override fun onNext(t: RecordID) {
@@ -281,8 +281,8 @@ class PreExerciseViewModel @Inject constructor(
                             // The last child in each sibling list is flagged true, and every child
                             // copies isLastLeaf from its parent, so this flag passes unchanged
                             // from a top-level entity down its whole subtree.
-                            KpChapterEntity(item, level, false, isLastLeaf = root.isLastLeaf)
-                        else KpChapterEntity(item, level, true, isLastLeaf = root.isLastLeaf)
+                            KpChapterEntity(item, level, false, isParentLastLeaf = root.isLastLeaf)
+                        else KpChapterEntity(item, level, true, isParentLastLeaf = root.isLastLeaf)
                 root.addSubItem(entity)
                 // Recursion goes as deep as itemSub nests, with level one more per step: top items
                 // are 0, their children 1, grandchildren 2.

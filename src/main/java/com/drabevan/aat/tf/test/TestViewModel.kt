@@ -154,7 +154,7 @@ class TestViewModel @Inject constructor(private val repository: RaiseScoreReposi
                     testContentArray = arrayOfNulls(testProperty.testCount)
                     setDoneList()
 
-                    elapsedTime = t.useTime
+                    elapsedTime = t.useTime.toLong()
                     testPropertyResult.value = elapsedTime
                 }
             }).addToComposite()

@@ -118,7 +118,7 @@ class TestDetailViewModel @Inject constructor(private val repository: RaiseScore
         // An empty recordIds means no record context, and an empty id is sent instead of indexing.
         val recordId = if (recordIds.isEmpty()) "" else recordIds[position]
         val subscriber = object :
-                MySubscriber<TestAnalysis>(state, firstPage = analysisCache.all { it == null }) {
+                MySubscriber<TestAnalysis>(state, showLoading = analysisCache.all { it == null }) {
             override fun onNext(t: TestAnalysis) {
                 analysisCache[position] = t
                 // The whole cache array is posted, so observers see every loaded position, not
@@ -136,7 +136,7 @@ class TestDetailViewModel @Inject constructor(private val repository: RaiseScore
         val analysis = analysisCache[position] ?: return
         val flowable = if (analysis.isCollect) repository.unCollectQuestion(analysis.test_id)
         else repository.collectQuestion(analysis.test_id)
-        val subscriber = object : MySubscriber<String>(state, firstPage = false) {
+        val subscriber = object : MySubscriber<String>(state, showLoading = false) {
             override fun onNext(t: String) {
                 // Flipped only after the server call succeeds, so a failed request leaves the
                 // state unchanged.
@@ -151,7 +151,7 @@ class TestDetailViewModel @Inject constructor(private val repository: RaiseScore
 
     fun questionProblemFeedback(errorTypeId: String, content: String, position: Int) {
         val testId = analysisCache[position]?.test_id ?: ""
-        val subscriber = object : MySubscriber<String>(state, firstPage = false) {
+        val subscriber = object : MySubscriber<String>(state, showLoading = false) {
             override fun onNext(t: String) {
                 state.value = RepoState(false, t)
             }
