@@ -77,7 +77,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	private String testId;
 	FragmentHandler fragmentHandler;
 	boolean pendingSave;
-	LoadingPager.State loadState;
+	LoadingPager.LoadState loadState;
 	private ArrayList<TestModel> answeredTests;
 	private PhotoView photoView;
 	LinkedHashMap<String, TestNumModel> testMap;
@@ -142,9 +142,9 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	}
 	
 	@Override
-	public LoadingPager.State createPageState(){
+	public LoadingPager.LoadState createPageState(){
 		if (!com.marc.marclibs.netstatus.b_2.b(activity)) {
-			return LoadingPager.State.OFFNET;
+			return LoadingPager.LoadState.OFFNET;
 		} else if(!isLast){
 			final Map<String, String> params = buildRequestParams();
 			params.put("id", testId);
@@ -301,11 +301,11 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
-				loadState = LoadingPager.State.ERROR;
+				loadState = LoadingPager.LoadState.ERROR;
 			}
 			return loadState;
 		}else {
-			return LoadingPager.State.SUCCESS;
+			return LoadingPager.LoadState.SUCCESS;
 		}
 	}
 	
@@ -469,7 +469,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 					public void convert(ViewHolder holder, String item) {
 						if (item.equals("drawable://R.drawable.add_pic"))
 							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-									"drawable://2130837600",
+									"drawable://" + R.drawable.add_pic,
 									(ImageView) holder.getView(R.id.imageView1),
 									displayOptions);
 						else {
@@ -628,7 +628,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 							@Override
 							public void convert(ViewHolder holder, String item) {
 								if (item.equals("drawable://R.drawable.add_pic"))
-									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2130837600",(ImageView) holder.getView(R.id.imageView1),
+									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_pic,(ImageView) holder.getView(R.id.imageView1),
 											displayOptions);
 								else {
 									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item,(ImageView) holder.getView(R.id.imageView1),
