@@ -13,6 +13,8 @@ import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.util.AppPrefs;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.okhttp.Request;
 
 import java.util.Map;
@@ -31,6 +33,10 @@ public class ActivitySupport extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ToastUtil.init(this);
+        // 旧界面都用 Universal-Image-Loader 显示图片，第一次进入时初始化
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         userStore = new AppPrefs(this);
         deviceStore = new AppPrefs(this, "initialization");
     }

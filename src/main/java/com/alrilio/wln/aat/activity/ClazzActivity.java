@@ -326,7 +326,7 @@ public class ClazzActivity extends ActivitySupport implements View.OnClickListen
                 }
                 findViewById(android.R.id.home).setBackgroundColor(Color.parseColor("#7F7F7F7F"));
                 findViewById(android.R.id.background).setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(findViewById(android.R.id.home), Gravity.TOP, 0,DensityUtil.dip2px(getApplicationContext(),70.0F));
+                popupWindow.showAtLocation((View) findViewById(android.R.id.home), Gravity.TOP, 0,DensityUtil.dip2px(getApplicationContext(),70.0F));
                 setArrowDirection(true,arrowView);
                 break;
         }

@@ -77,7 +77,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 					switch (step) {
 					case 0:
 						// Will not leave step 0 until at least one knowledge point is selected.
-						if (titleFragment.getSelectedIds().size() <= 0) {
+						if (titleFragment.getKeys().size() <= 0) {
 							showToast(getString(R.string.choose_know_first));
 							return;
 						}
@@ -98,10 +98,10 @@ public class KListActivity extends BaseKLFragmentActivity {
 						// 发出请求后仍停留在当前步骤
 						step--;
 						getSelectedKlIds();
-						String[] typeParams = myListFragment.getTypeParams();
+						String[] typeParams = myListFragment.getSelectedParams();
 						if (typeParams != null) {
 							String[] seekParams = seekListFragment
-									.getSeekParams();
+									.getProgressTexts();
 							Map<String, String> params = buildCommonParams();
 							// The four type parameters are positional: ids, counts, score mode and
 							// per-type scores. The seek parameters are difficulty and coverage,
@@ -313,7 +313,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 	private String getSelectedKlIds() {
 		// Turns a list's toString such as "[3, 7, 12]" into the comma-separated "3,7,12" that the
 		// server expects.
-		return titleFragment.getSelectedIds().toString().replace(" ", "").replace("[", "")
+		return titleFragment.getKeys().toString().replace(" ", "").replace("[", "")
 				.replace("]", "");
 	}
 

@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.alrilio.wln.aat.R;
-import com.alrilio.wln.aat.cache.FragmentCache;
+import com.alrilio.wln.aat.test.TestFragmentCache;
 import com.alrilio.wln.aat.util.HttpHelper;
 import com.alrilio.wln.aat.util.ImageUtil;
 import com.alrilio.wln.aat.util.ToastUtil;
@@ -427,10 +427,10 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
             FragmentSupport fg;
             int currItem = position;
             if (currItem < testCount) {
-                fg = FragmentCache.createFragment(position, testCount);
+                fg = TestFragmentCache.createFragment(position, testCount);
             } else {
                 if (!isHomework) {
-                    fg = FragmentCache.createFragment(testCount, testCount);
+                    fg = TestFragmentCache.createFragment(testCount, testCount);
                 } else {
                     fg = new HomeworkACardFragment();
                 }
@@ -682,9 +682,9 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (FragmentCache.getCache() != null
-                && FragmentCache.getCache().size() > 0) {
-            FragmentCache.clearCache();
+        if (TestFragmentCache.getCache() != null
+                && TestFragmentCache.getCache().size() > 0) {
+            TestFragmentCache.clearCache();
         }
     }
 

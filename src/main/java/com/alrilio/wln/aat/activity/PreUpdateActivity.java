@@ -113,7 +113,7 @@ public class PreUpdateActivity extends ActivitySupport implements View.OnClickLi
 
             case R.id.tv_weibo:
                 intent = new Intent(this, VideoActivity.class);
-                intent.setAction("android.intent.action.addt.LOAD_WEIBO");
+                intent.setAction("android.intent.action.aat.LOAD_WEIBO");
                 startActivity(intent);
                 break;
         }

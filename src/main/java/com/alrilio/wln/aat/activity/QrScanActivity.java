@@ -232,7 +232,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         // code lacks them.
                         String score = uri.getQueryParameter("score");
                         String totalScore = uri.getQueryParameter("totalScore");
-                        intent2.putExtra("totalScore", totalScore);
+                        intent2.putExtra("TotalScore", totalScore);
                         intent2.putExtra("score", score);
                         startActivity(intent2);
                         finish();
@@ -362,7 +362,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                                 finish();
                             } else {
                                 startActivity(createIntent("android.intent.action.aat.SEARCH_CLAZZ",
-                                        HomeworkTempActivity.class));
+                                        SearchActivity.class));
                                 finish();
                             }
 

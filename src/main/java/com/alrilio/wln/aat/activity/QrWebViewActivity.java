@@ -596,7 +596,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                 String totalScore = uri.getQueryParameter("totalScore");
                                                                 intent4
                                                                         .putExtra(
-                                                                                "totalScore",
+                                                                                "TotalScore",
                                                                                 totalScore
                                                                         );
                                                                 intent4
@@ -642,6 +642,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                 "isSync",
                                                                                 true
                                                                         );
+                                                                startActivity(intent5);
                                                                 finish();
                                                                 break;
                                                             case
@@ -971,7 +972,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                                                         (
                                                                                                                 createIntent(
                                                                                                                         "android.intent.action.aat.SEARCH_CLAZZ",
-                                                                                                                        HomeworkTempActivity.class
+                                                                                                                        SearchActivity.class
                                                                                                                 )
                                                                                                         );
                                                                                                 finish

@@ -40,7 +40,7 @@ public class ScheActivity extends ActivitySupport {
         setContentView(R.layout.activity_sche);
         handler = new ToastHandler(this);
         Intent intent = getIntent();
-        uri = Uri.parse(intent.getStringExtra("uri"));
+        uri = intent.getData() != null ? intent.getData() : Uri.parse(intent.getStringExtra("uri"));
         if (intent != null) {
             if (uri != null) {
                 action = uri.getQueryParameter("action");
@@ -169,7 +169,7 @@ public class ScheActivity extends ActivitySupport {
                             jump.putExtra("KlID", klID);
                             String score = uri.getQueryParameter("score");
                             String totalScore = uri.getQueryParameter("totalScore");
-                            jump.putExtra("totalScore", totalScore);
+                            jump.putExtra("TotalScore", totalScore);
                             jump.putExtra("score", score);
                             startActivity(jump);
                             finish();
@@ -290,7 +290,7 @@ public class ScheActivity extends ActivitySupport {
                                     try {
                                         JSONObject jo = JSON.parseObject(responseString);
                                         if (!jo.getString("status").equals("1")) {
-                                            Intent jump = createIntent("android.intent.action.aat.SEARCH_CLAZZ", HomeworkTempActivity.class);
+                                            Intent jump = createIntent("android.intent.action.aat.SEARCH_CLAZZ", SearchActivity.class);
                                             startActivity(jump);
                                             finish();
                                         } else {

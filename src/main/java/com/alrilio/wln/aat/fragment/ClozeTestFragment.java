@@ -82,9 +82,9 @@ public class ClozeTestFragment extends FragmentSupport {
         super.onAttach(activity);
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         if (getActivity() instanceof NewTestActivity) {
-            testNumber = ((NewTestActivity) activity).getTestCount();
-            isPause = ((NewTestActivity) activity).isPause();
-            answerMap = ((NewTestActivity) activity).getAnswerMap();
+            testNumber = ((NewTestActivity) activity).getQuestionCount();
+            isPause = ((NewTestActivity) activity).isPaused();
+            answerMap = ((NewTestActivity) activity).getTestNumbers();
         }
     }
 

@@ -155,7 +155,7 @@ public class NewRegOneFragment extends FragmentSupport implements
                     FragmentTransaction transaction = fragmentManager
                             .beginTransaction();
                     ((NewRegActivity) getActivity()).setAccount(account);
-                    ((NewRegActivity) getActivity()).getLoadingDialog(password);
+                    ((NewRegActivity) getActivity()).setPassword(password);
                     ((NewRegActivity) getActivity()).setStep(regType);
                     ((NewRegActivity) getActivity()).setCode(nickname);
                     // Hiding this fragment instead of replacing it keeps the typed fields. Because

@@ -148,7 +148,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                                 break;
                             case 3:
                                 //单选
-                                String testType3 = this.testModel.getTest_type();
+                                int testType3 = this.testModel.getTest_type();
                                 int count3 = subTestModel.getSub_options().length;
                                 // Six options use the matching layout and seven use the
                                 // five-from-seven layout. Anything else uses the plain

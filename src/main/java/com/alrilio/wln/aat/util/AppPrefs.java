@@ -71,6 +71,11 @@ public class AppPrefs {
         return prefs.getString("userCode", "");
     }
 
+    /** 登录成功后保存账号和用户码（LoginTask） */
+    public void saveLogin(String userName, String userCode) {
+        prefs.edit().putString("userName", userName).putString("userCode", userCode).apply();
+    }
+
     public int getSubjectId() {
         return prefs.getInt("subjectId", -1);
     }
