@@ -1115,21 +1115,6 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
         return list;
     }
 
-    abstract class LoadingCallback extends HttpHelper.HttpCallback {
-
-        @Override
-        public void onBefore(Request request) {
-            super.onBefore(request);
-            showLoading(null);
-        }
-
-        @Override
-        public void onAfter() {
-            super.onAfter();
-            hideLoading();
-        }
-    }
-
     static class ActivityHandler extends Handler {
         private WeakReference<NewTestActivity> activityRef;
 

@@ -588,18 +588,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
      * 网络请求
      ***********************************/
     public abstract class BaseResultCallback
-            extends HttpHelper.HttpCallback {
-        @Override
-        public void onBefore(Request request) {
-            super.onBefore(request);
-            showLoading(null);
-        }
-
-        @Override
-        public void onAfter() {
-            super.onAfter();
-            hideLoading();
-        }
+            extends LoadingCallback {
     }
 
     /**
