@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drabevan.aat.R;
-import com.drabevan.aat.widget.DraftView;
+import com.alrilio.wln.aat.view.DraftView;
 
 /**
  * Binding for the fragment_tf_draft layout, holding one final field for each view that has an id in that

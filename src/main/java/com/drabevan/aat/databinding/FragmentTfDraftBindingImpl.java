@@ -37,7 +37,7 @@ public class FragmentTfDraftBindingImpl extends FragmentTfDraftBinding  {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (com.drabevan.aat.widget.DraftView) bindings[1]
+            , (com.alrilio.wln.aat.view.DraftView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );

@@ -29,8 +29,8 @@ class DraftFragment : BaseFragment<FragmentTfDraftBinding>() {
         val close = dataBinding.root.findViewById<View>(R.id.close)
         // Close only pops this fragment; the draft view is not cleared here.
         close.setOnClickListener { pop() }
-        clearBtn.setOnClickListener { dataBinding.draftView.clearPath() }
-        lastBtn.setOnClickListener { dataBinding.draftView.lastPath() }
-        nextBtn.setOnClickListener { dataBinding.draftView.nextPath() }
+        clearBtn.setOnClickListener { dataBinding.draftView.clear() }
+        lastBtn.setOnClickListener { dataBinding.draftView.undo() }
+        nextBtn.setOnClickListener { dataBinding.draftView.redo() }
     }
 }
