@@ -237,7 +237,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             if (klID.isNullOrEmpty()) {
                                 showErrorMsg(qrCodeInvalid)
                             } else {
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 2, mapOf("KID" to klID))
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 2, mutableMapOf("KID" to klID))
                             }
                         }
                         "2" -> {
@@ -245,7 +245,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             if (docID.isNullOrEmpty()) {
                                 showErrorMsg(qrCodeInvalid)
                             } else {
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 3, mapOf("DocID" to docID))
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 3, mutableMapOf("DocID" to docID))
                             }
                         }
                         "3" -> {
@@ -253,7 +253,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             if (klID.isNullOrEmpty()) {
                                 showErrorMsg(qrCodeInvalid)
                             } else {
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 5, mapOf("KlID" to klID))
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 5, mutableMapOf("KlID" to klID))
                             }
                         }
                         "4" -> {
@@ -265,7 +265,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             } else {
                                 // Type 4 needs all of klID, score and totalScore; these are passed
                                 // on as strings without any numeric check.
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 6, mapOf(
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 6, mutableMapOf(
                                         Pair("KlID", klID),
                                         Pair("Score", score),
                                         Pair("TotalScore", totalScore)
@@ -277,7 +277,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             if (chapterID.isNullOrEmpty()) {
                                 showErrorMsg(qrCodeInvalid)
                             } else {
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 7, mapOf("chapterID" to chapterID))
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 7, mutableMapOf("chapterID" to chapterID))
                             }
                         }
                         "6" -> {
@@ -288,7 +288,7 @@ class HomeFragment : ViewModelFragment<FragmentHomeBinding, HomeViewModel>() {
                             if (topicPaperID.isNullOrEmpty()) {
                                 showErrorMsg(qrCodeInvalid)
                             } else {
-                                viewModel.getTestIdBySubject(subjectID.toInt(), 8, mapOf("topicPaperID" to topicPaperID))
+                                viewModel.getTestIdBySubject(subjectID.toInt(), 8, mutableMapOf("topicPaperID" to topicPaperID))
                             }
                         }
                         else -> showErrorMsg(qrCodeInvalid)

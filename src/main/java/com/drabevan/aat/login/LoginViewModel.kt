@@ -53,6 +53,12 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
                 .subscribeWith(object : MySubscriber<UserLogin>(state, userLoginLiveData) {}))
     }
 
+    fun addUserInfo(nickname: String, areaName: String, areaID: String, schoolName: String, schoolID: String, gradeID: Int) {
+        addToComposite(repository.addUserInfo(nickname, areaName, areaID, schoolName, schoolID, gradeID)
+                .compose(rxSchedulerHelper())
+                .subscribeWith(object : MySubscriber<UserLogin>(state, userLoginLiveData) {}))
+    }
+
     fun getRegisterCode(account: String) {
         sendCode(repository.getRegisterCode(account))
     }

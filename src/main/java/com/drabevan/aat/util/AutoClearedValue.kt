@@ -12,7 +12,7 @@ class AutoClearedValue<T>(fragment:Fragment,private var value:T?){
     init {
         val fragmentManager:FragmentManager? = fragment.fragmentManager
         fragmentManager?.registerFragmentLifecycleCallbacks(object :FragmentManager.FragmentLifecycleCallbacks(){
-            override fun onFragmentViewDestroyed(fm: FragmentManager?, f: Fragment?) {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 if(f===fragment){
                     value = null
                     // Unregisters after the first view destruction, so a recreated view is not

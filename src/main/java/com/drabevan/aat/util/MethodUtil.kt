@@ -42,7 +42,7 @@ private inline fun <reified T : BaseViewModel> Fragment.getViewModel(factory: Vi
 }
 
 
-private inline fun <reified T : BaseViewModel> FragmentActivity.getViewModel(factory: ViewModelProvider.Factory): T {
+inline fun <reified T : BaseViewModel> FragmentActivity.getViewModel(factory: ViewModelProvider.Factory): T {
 
     return ViewModelProviders.of(this,factory).get(T::class.java)
 

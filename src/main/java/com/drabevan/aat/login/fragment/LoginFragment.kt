@@ -20,9 +20,9 @@ import org.jetbrains.anko.startActivity
  * 登录
  */
 class LoginFragment : ViewModelFragment<FragmentLoginBinding, LoginViewModel>(), View.OnClickListener {
-    override fun getLayoutId(): Int = R.layout.fragment_login
+    override val layoutId: Int = R.layout.fragment_login
 
-    override fun getHasTopBar(): Boolean = false
+    override val hasTopBar: Boolean = false
 
     override fun initViews(dataBinding: FragmentLoginBinding) {
         dataBinding.apply {
@@ -35,7 +35,7 @@ class LoginFragment : ViewModelFragment<FragmentLoginBinding, LoginViewModel>(),
     }
 
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(this, getViewModelFactory()).get(LoginViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
     }
 
     /**
@@ -45,13 +45,13 @@ class LoginFragment : ViewModelFragment<FragmentLoginBinding, LoginViewModel>(),
     private fun editTextFocusChange(v: View, hasFocus: Boolean) {
         var color: Int
         if (hasFocus) {
-            color = color(this, R.color.blueBackground)
+            color = color(R.color.blueBackground)
         } else {
-            color = color(this, R.color.lineDivider)
+            color = color(R.color.lineDivider)
         }
         when (v.id) {
-            R.id.etAccount -> getBinding().get()?.divider1?.setBackgroundColor(color)
-            R.id.etPassword -> getBinding().get()?.divider2?.setBackgroundColor(color)
+            R.id.etAccount -> binding.get()?.divider1?.setBackgroundColor(color)
+            R.id.etPassword -> binding.get()?.divider2?.setBackgroundColor(color)
         }
     }
 
@@ -70,8 +70,8 @@ class LoginFragment : ViewModelFragment<FragmentLoginBinding, LoginViewModel>(),
     private fun login() {
         // The binding is held by a reference that may already be cleared, so either value can be
         // null and is handled by the checks below.
-        val account = getBinding().get()?.etAccount?.text?.toString()
-        val password = getBinding().get()?.etPassword?.text?.toString()
+        val account = binding.get()?.etAccount?.text?.toString()
+        val password = binding.get()?.etPassword?.text?.toString()
         when {
             account.isNullOrEmpty() -> {
                 showErrorMsg(getString(R.string.enter_account))
@@ -85,12 +85,12 @@ class LoginFragment : ViewModelFragment<FragmentLoginBinding, LoginViewModel>(),
             !(account?.matches(Regex("^1[0-9]{10}$")) ?: true) -> {
                 showErrorMsg("请正确输入手机号！")
             }
-            else -> getViewModel().login(account!!, password!!)
+            else -> viewModel.login(account!!, password!!)
         }
     }
 
     override fun observeLiveData() {
-        getViewModel().getUserLoginLiveData().observe(this, Observer {
+        viewModel.userLoginLiveData.observe(this, Observer {
             it?.apply {
                 // After a successful login, the user goes either to the profile-completion screen
                 // or to home. Finishing the host activity in both cases keeps Back from returning

@@ -74,7 +74,7 @@ class MjTestDetailFragment : ViewModelFragment<FragmentTfQuestionBinding, MjTest
 
     override fun observeLiveData() {
         viewModel
-                .getTestAnalysis()
+                .testAnalysis
                 .observe(this, Observer { list ->
                     if (list != null && list[position] != null) {
                         setView(list[position]!!)
@@ -93,8 +93,8 @@ class MjTestDetailFragment : ViewModelFragment<FragmentTfQuestionBinding, MjTest
         if (!isViewInit) {
             if (!testAnalysis.isMixType()) {
                 this.binding.get()?.questionIndicator?.root?.visibility = View.VISIBLE
-                this.binding.get()?.typeName = viewModel.getTypeName()
-                this.binding.get()?.count = viewModel.getTotalCount()
+                this.binding.get()?.typeName = viewModel.typeName
+                this.binding.get()?.count = viewModel.totalCount
                 this.binding.get()?.index = viewModel.getIndex(position)
             } else {
                 this.binding.get()?.questionIndicator?.root?.visibility = View.GONE

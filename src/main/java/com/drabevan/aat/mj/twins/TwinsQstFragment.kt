@@ -45,8 +45,7 @@ class TwinsQstFragment : ViewModelFragment<FragmentMjTwinsQuestionBinding,TwinsQ
             return fragment
         }
     }
-    private val layoutId=R.layout.fragment_mj_twins_question
-    override fun getLayoutId(): Int =layoutId
+    override val layoutId=R.layout.fragment_mj_twins_question
 
     private val position: Int by lazy (LazyThreadSafetyMode.NONE){arguments?.getInt(ARG_POSITION)?:0}
 
@@ -54,13 +53,9 @@ class TwinsQstFragment : ViewModelFragment<FragmentMjTwinsQuestionBinding,TwinsQ
 
     private var isViewInit=false
     private var analysisState=false
-    private var hasTopBar=false
+    override val hasTopBar=false
     private lateinit var choiceViews: AutoClearedValue<ArrayList<LinearLayout?>>
-    private var observeRepoState=false
-
-    override fun getHasTopBar(): Boolean=hasTopBar
-
-    override fun getObserveRepoState(): Boolean=observeRepoState
+    override val observeRepoState=false
 
     override fun initViewModel() {
         // The ViewModel is scoped to the activity, so every TwinsQstFragment and its sub-question

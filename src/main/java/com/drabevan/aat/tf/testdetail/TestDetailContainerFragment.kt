@@ -25,7 +25,7 @@ class TestDetailContainerFragment : ViewModelFragment<FragmentTopbarViewPagerBin
 
     var ivCollectClicked = false
 
-    private val layoutId = R.layout.fragment_topbar_view_pager
+    override val layoutId = R.layout.fragment_topbar_view_pager
 
 
 
@@ -74,10 +74,6 @@ class TestDetailContainerFragment : ViewModelFragment<FragmentTopbarViewPagerBin
         }
         private set
    private var collect = false
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initViewModel() {
         // Scoped to the activity, so child page fragments fetching the same view model share these

@@ -11,8 +11,8 @@ import com.drabevan.aat.util.color
 import org.jetbrains.anko.bundleOf
 
 class ChangePasswordFragment : ViewModelFragment<FragmentPasswordBinding, LoginViewModel>() {
-    private val layoutId: Int = R.layout.fragment_password
-    private val topBarTitleId = R.string.change_password
+    override val layoutId: Int = R.layout.fragment_password
+    override val topBarTitleId = R.string.change_password
 
     /**
      * Without a user name argument this is an empty string, and the empty-field checks then block
@@ -31,16 +31,8 @@ class ChangePasswordFragment : ViewModelFragment<FragmentPasswordBinding, LoginV
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getTopBarTitleId(): Int {
-        return topBarTitleId
-    }
-
     override fun initViewModel() {
-        setViewModel(run {
+        viewModel = (run {
             ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
         })
     }

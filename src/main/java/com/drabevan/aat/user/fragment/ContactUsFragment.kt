@@ -5,16 +5,8 @@ import com.drabevan.aat.base.BaseFragment
 import com.drabevan.aat.databinding.FragmentUserServiceBinding
 
 class ContactUsFragment : BaseFragment<FragmentUserServiceBinding>() {
-    private val layoutId: Int = R.layout.fragment_user_service
-    private val topBarTitleId = R.string.customer_service
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getTopBarTitleId(): Int {
-        return topBarTitleId
-    }
+    override val layoutId: Int = R.layout.fragment_user_service
+    override val topBarTitleId = R.string.customer_service
 
     /**
      * This screen has only static layout content, so there is nothing to bind or observe.

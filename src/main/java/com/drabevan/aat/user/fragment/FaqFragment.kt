@@ -12,24 +12,16 @@ import com.drabevan.aat.user.bean.FAQ
 import com.drabevan.aat.util.AutoClearedValue
 
 class FaqFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding, UserViewModel>() {
-    private val layoutId: Int = R.layout.fragment_topbar_recycler_view
-    private val topBarTitleId = R.string.faq
+    override val layoutId: Int = R.layout.fragment_topbar_recycler_view
+    override val topBarTitleId = R.string.faq
     /**
      * Wrapped in AutoClearedValue tied to this fragment, so the adapter is not kept after the view
      * goes.
      */
     private lateinit var adapter: AutoClearedValue<FaqAdapter>
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getTopBarTitleId(): Int {
-        return topBarTitleId
-    }
-
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(this, viewModelFactory).get(UserViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserViewModel::class.java)
     }
 
     override fun initViews(dataBinding: FragmentTopbarRecyclerViewBinding) {

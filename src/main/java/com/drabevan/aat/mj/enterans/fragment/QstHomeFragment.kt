@@ -39,7 +39,7 @@ class QstHomeFragment : ViewModelFragment<FragmentTabViewPagerBinding, MjTestVie
         viewModel = ViewModelProviders.of(this, viewModelFactory)[MjTestViewModel::class.java]
         viewModel.topicID = topicId
         viewModel.subjectID = subjectId
-        viewModel.wrongTest = wrongTest
+        viewModel.setWrongTest(wrongTest)
     }
 
     override fun initTopBar(topBar: QMUITopBar) {

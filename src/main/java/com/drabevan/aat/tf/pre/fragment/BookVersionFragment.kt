@@ -10,9 +10,9 @@ import com.drabevan.aat.tf.pre.PreExerciseViewModel
 import com.drabevan.aat.tf.pre.adapter.BookVersionAdapter
 
 class BookVersionFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding, PreExerciseViewModel>() {
-    override fun getLayoutId(): Int = R.layout.fragment_topbar_recycler_view
+    override val layoutId: Int = R.layout.fragment_topbar_recycler_view
 
-    override fun getTopBarTitleId(): Int = R.string.choose_version
+    override val topBarTitleId: Int = R.string.choose_version
 
     var selectBookId: String? = null
 

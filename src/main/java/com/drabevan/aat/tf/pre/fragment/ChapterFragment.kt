@@ -19,7 +19,7 @@ class ChapterFragment : GetTestIDFragment<FragmentRecyclerIndicatorBinding>() {
      * are ignored.
      */
     private val requestCode = 111
-    override fun getLayoutId(): Int = R.layout.fragment_recycler_indicator
+    override val layoutId: Int = R.layout.fragment_recycler_indicator
 
     override fun initViews(dataBinding: FragmentRecyclerIndicatorBinding) {
         dataBinding.recyclerView.adapter = KpChapterAdapter().also {

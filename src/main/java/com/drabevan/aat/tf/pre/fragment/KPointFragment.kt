@@ -11,9 +11,9 @@ import com.drabevan.aat.util.AutoClearedValue
 
 class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_topbar_recycler_view
+    override val layoutId: Int = R.layout.fragment_topbar_recycler_view
 
-    override fun getTopBarTitleId(): Int = R.string.kp_exercise
+    override val topBarTitleId: Int = R.string.kp_exercise
 
     override fun initViews(dataBinding: FragmentTopbarRecyclerViewBinding) {
 

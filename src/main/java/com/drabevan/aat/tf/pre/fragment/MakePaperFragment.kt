@@ -39,7 +39,7 @@ class MakePaperFragment: GetTestIDFragment<FragmentTfMakePaperBinding>(), View.O
     private val qstTypeError = "请先设置试题数量"
 
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(this, viewModelFactory).get(PreExerciseViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PreExerciseViewModel::class.java)
     }
 
     override fun initViews(dataBinding: FragmentTfMakePaperBinding) {

@@ -108,7 +108,7 @@ class PaperFragment: GetTestIDFragment<FragmentTfPaperExerciseBinding>() {
     }
 
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(this, viewModelFactory).get(PreExerciseViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PreExerciseViewModel::class.java)
     }
 
     override fun observeLiveData() {

@@ -15,20 +15,13 @@ import com.drabevan.aat.util.color
  * picks.
  */
 class PaperTypeFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding, PreExerciseViewModel>() {
-    private val layoutId = R.layout.fragment_topbar_recycler_view
-    private val topBarTitleId = R.string.paper_test
+    override val layoutId = R.layout.fragment_topbar_recycler_view
+    override val topBarTitleId = R.string.paper_test
     /**
      * Held through AutoClearedValue and read with get(), which may return null, so every use below
      * goes through a safe call.
      */
     private lateinit var adapter:AutoClearedValue<PaperTypeAdapter>
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getTopBarTitleId(): Int {
-        return topBarTitleId
-    }
 
     override fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[PreExerciseViewModel::class.java]

@@ -20,16 +20,9 @@ import org.jetbrains.anko.bundleOf
  * as comma-joined strings.
  */
 class QstTypeNumFragment : ViewModelFragment<FragmentRecyclerBottomBtnBinding, PreExerciseViewModel>() {
-    private val layoutId = R.layout.fragment_recycler_bottom_btn
-    private val topBarTitleId = R.string.title_set_question_num
+    override val layoutId = R.layout.fragment_recycler_bottom_btn
+    override val topBarTitleId = R.string.title_set_question_num
     private lateinit var adapter: AutoClearedValue<QstTypeAdapter>
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getTopBarTitleId(): Int {
-        return topBarTitleId
-    }
 
     companion object {
         private const val ARG_ID = "arg_id"

@@ -9,6 +9,7 @@ import com.drabevan.aat.tf.pre.adapter.TestRecordAdapter
 import com.drabevan.aat.tf.report.TestReportActivity
 import com.drabevan.aat.util.AutoClearedValue
 import com.drabevan.aat.util.color
+import com.drabevan.aat.util.getViewModel
 
 /**
  * Paged list of past tests; an entry whose report is already read opens it directly, otherwise its
@@ -51,7 +52,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
                    if (hasRead) {
                        TestReportActivity.start(context = this@TestRecordFragment.activity, testId = testId)
                    } else {
-                       viewModel<PreExerciseViewModel>().recordId.value = testId
+                       viewModel.recordId.value = testId
                        clickTestId = testId
                        clickPosition = pos
                    }
@@ -69,11 +70,11 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
     override fun initViewModel() {
         // Scoped to the activity so the record list and the clicked record are shared with other
         // fragments of the same screen.
-        viewModel = getViewModel<PreExerciseViewModel>(activity!!, viewModelFactory)
+        viewModel = activity!!.getViewModel<PreExerciseViewModel>(viewModelFactory)
     }
 
     override fun observeLiveData() {
-        viewModel<PreExerciseViewModel>().testRecord.observe(this, Observer {
+        viewModel.testRecord.observe(this, Observer {
             if (it != null) {
                 if (page == 1) {
                     adapter.get()?.setNewData(it)
@@ -91,7 +92,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
             }
         })
 
-        viewModel<PreExerciseViewModel>().loadMoreState.observe(this, Observer {
+        viewModel.loadMoreState.observe(this, Observer {
             it?.run {
                 if (!isLoading && !message.isNullOrEmpty()) {
                     // A finished load that carries a message is treated as the last page, so
@@ -101,7 +102,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
             }
         })
 
-        viewModel<PreExerciseViewModel>().repoState.observe(this, Observer {
+        viewModel.repoState.observe(this, Observer {
             it?.run {
                 if (!isLoading && !message.isNullOrEmpty()) {
                     adapter.get()?.run {

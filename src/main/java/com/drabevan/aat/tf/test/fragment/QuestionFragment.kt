@@ -39,8 +39,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
 
     private val ARG_POSITION = "ARG_POSITION"
 
-    private val layoutId: Int = R.layout.fragment_tf_question
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.fragment_tf_question
 
     /**
      * A missing argument falls back to position 0. The key must match the literal that newInstance
@@ -50,11 +49,9 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         arguments?.getInt(ARG_POSITION) ?: 0
     }
 
-    private val hasTopBar: Boolean = false
-    override fun getHasTopBar() = hasTopBar
+    override val hasTopBar: Boolean = false
 
-    private val observeRepoState: Boolean = false
-    override fun getObserveRepoState() = observeRepoState
+    override val observeRepoState: Boolean = false
 
     /**
      * The tests LiveData can emit again after the views are built. This flag keeps setView from
@@ -69,7 +66,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
     }
 
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(activity!!, viewModelFactory).get(TestViewModel::class.java))
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(TestViewModel::class.java)
     }
 
     override fun observeLiveData() {
