@@ -34,6 +34,8 @@ abstract class BaseFragment<DB : ViewDataBinding> : InjectableFragment() {
 
     lateinit var binding: AutoClearedValue<DB>
 
+    lateinit var topBar: QMUITopBar
+
     private var content: View? = null
 
     private var loadingView: View? = null
@@ -53,7 +55,10 @@ abstract class BaseFragment<DB : ViewDataBinding> : InjectableFragment() {
             dataBinding.root.visibility = View.INVISIBLE
         }
         if (hasTopBar) {
-            dataBinding.root.findViewById<QMUITopBar>(R.id.topbar)?.let { initTopBar(it) }
+            dataBinding.root.findViewById<QMUITopBar>(R.id.topbar)?.let {
+                topBar = it
+                initTopBar(it)
+            }
         }
         return root
     }

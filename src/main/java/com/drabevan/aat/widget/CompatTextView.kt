@@ -12,7 +12,7 @@ import android.util.AttributeSet
 /**
  * 左右图标可为矢量图并可着色的TextView；图标资源为0xABCD时去掉该侧图标
  */
-open class CompatTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+open class CompatTextView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private var iconColor: Int? = null

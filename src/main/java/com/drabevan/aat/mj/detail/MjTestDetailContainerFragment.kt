@@ -62,7 +62,7 @@ class MjTestDetailContainerFragment :ViewModelFragment<FragmentTopbarViewPagerBi
         dataBinding.viewPager.apply {
             adapter = TestPagerAdapter(
                 fragmentManager,
-                viewModel.bigCount
+                viewModel.getBigCount()
             )
             // Opens at ARG_POSITION without a scroll animation; with no arguments this is page 0.
             setCurrentItem(position, false)
@@ -98,7 +98,7 @@ class MjTestDetailContainerFragment :ViewModelFragment<FragmentTopbarViewPagerBi
 
         // Toggling by the user lands here, so a toast confirms the change; page changes call
         // setCollection with false and stay silent.
-        viewModel.isCollected().observe(this,Observer{
+        viewModel.isCollected.observe(this,Observer{
             if(it!=null){
                 setCollection(it, true)
             }

@@ -222,29 +222,29 @@ class SubTwinsQstFragment : ViewModelFragment<FragmentMjSubTwinsQuestionBinding,
                 // only options that were chosen but are not right are styled as wrong.
                 if(question.right_answer.contains(choiceName[index])){
                     tv?.also {
-                        rightView(it,choiceName[index])
+                        it.rightView(choiceName[index])
                     }
                 }else if (question.answer.contains(choiceName[index])){
                     tv?.also {
-                        wrongView(it,choiceName[index])
+                        it.wrongView(choiceName[index])
                     }
                 }else{
                     tv?.also {
-                        notAnsweredView(it,choiceName[index])
+                        it.notAnsweredView(choiceName[index])
                     }
                 }
             }else{
                 if(question.right_answer.contains(choiceName[index])){
                     tv?.also {
-                        rightMultiView(it,choiceName[index])
+                        it.rightMultiView(choiceName[index])
                     }
                 }else if (question.answer.contains(choiceName[index])){
                     tv?.also {
-                        wrongMultiView(it,choiceName[index])
+                        it.wrongMultiView(choiceName[index])
                     }
                 }else{
                     tv?.also {
-                        normalMultiView(it,choiceName[index])
+                        it.normalMultiView(choiceName[index])
                     }
                 }
             }

@@ -137,7 +137,7 @@ class TestDetailContainerFragment : ViewModelFragment<FragmentTopbarViewPagerBin
             }
         })
 
-        viewModel.isCollected().observe(this, Observer {
+        viewModel.isCollected.observe(this, Observer {
             if (it != null) {
                 setCollection(it, true)
             }

@@ -52,7 +52,7 @@ class AreaFragment : ViewModelFragment<FragmentRecyclerIndicatorBinding, UserVie
         val recyclerView = dataBinding.recyclerView
         recyclerView.adapter = AreaAdapter().apply {
             this@AreaFragment.adapter = AutoClearedValue(this@AreaFragment, this)
-            setClickListener { areaName, areaId, isLeaf ->
+            clickListener = { areaName, areaId, isLeaf ->
                 this@AreaFragment.areaId = areaId
                 // The first pick replaces the prompt text; later picks are appended with a space,
                 // building a path such as "A B C".

@@ -39,7 +39,7 @@ class ChangePasswordFragment : ViewModelFragment<FragmentPasswordBinding, LoginV
 
     override fun initViews(dataBinding: FragmentPasswordBinding) {
         dataBinding.btnConfirm.setText(R.string.save)
-        dataBinding.tvAccount.text = userName
+        dataBinding.tvAccount.setText(userName)
         // The account field shows the user name passed in and cannot take focus, so it is
         // read-only on this screen.
         dataBinding.tvAccount.isFocusable=false

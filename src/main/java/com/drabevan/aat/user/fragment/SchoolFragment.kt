@@ -68,7 +68,7 @@ class SchoolFragment: ViewModelFragment<FragmentTfPaperExerciseBinding, UserView
         // AutoClearedValue ties the adapter to this fragment's view so it is dropped with the
         // view.
         adapter = AutoClearedValue(this, schoolAdapter)
-        schoolAdapter.setClickListener { schoolName, schoolId ->
+        schoolAdapter.clickListener = { schoolName, schoolId ->
             this@SchoolFragment.schoolId = schoolId
             this@SchoolFragment.schoolName = schoolName
 

@@ -38,7 +38,7 @@ class PosNegBarChart @JvmOverloads constructor(
             posYLabel = ta.getString(R.styleable.PosNegBarChart_posYLabel) ?: posYLabel
             negYLabel = ta.getString(R.styleable.PosNegBarChart_negYLabel) ?: negYLabel
             axisWidth = ta.getDimension(R.styleable.PosNegBarChart_axisWidth, context.dip(1).toFloat())
-            axisColor = ta.getColor(R.styleable.PosNegBarChart_axisColor, color(context, R.color.lineDivider))
+            axisColor = ta.getColor(R.styleable.PosNegBarChart_axisColor, context.color(R.color.lineDivider))
             barWidth = ta.getDimension(R.styleable.PosNegBarChart_barWidth, 30f)
             barMargin = ta.getDimension(R.styleable.PosNegBarChart_barMargin, 30f)
             xLabelSize = ta.getDimension(R.styleable.PosNegBarChart_xLabelSize, 20f)

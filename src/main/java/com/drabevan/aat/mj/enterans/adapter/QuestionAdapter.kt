@@ -14,7 +14,7 @@ class QuestionAdapter(questions: List<MjQuestionEntity>?) :
     override fun convert(helper: BaseViewHolder, item: MjQuestionEntity) {
         val test = item.t
         helper.setText(R.id.tvQstNum, test.testNum)
-                .setText(R.id.tvKP, test.KP)
+                .setText(R.id.tvKP, test.kp)
                 .setText(R.id.tvSubKp, test.subKP)
                 .setText(R.id.tvDifficulty, test.diff)
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the marker

@@ -38,15 +38,15 @@ class AnsSheetFragment : ViewModelFragment<FragmentMjSubjectAnsSheetBinding, MjA
     override fun initViews(dataBinding: FragmentMjSubjectAnsSheetBinding) {
         with(dataBinding){
             recyclerView.adapter = SubjectAnsSheetAdapter(viewModel.getSubjectAnsSheet(position), position).apply {
-                setGotoEnterAnsListener { subjectId, subjectName ->
+                gotoEnterAnsListener = { subjectId, subjectName ->
                     (parentFragment as SupportFragment).startForResult(EnterAnsFragment.newInstance( viewModel.getTopicId(position),subjectId,subjectName,abTitle),position)
                 }
 
-                setGotoReportListener { subjectName,subjectNames,subjectIds->
+                gotoReportListener = { subjectName,subjectNames,subjectIds->
                     (parentFragment as SupportFragment).start( SubjectReportHomeFragment.newInstance(0,abTitle,subjectName.substring(0,2),viewModel.getTopicId(position),subjectNames,subjectIds))
                 }
 
-                setGotoAnsSheetListener { subjectId, subjectName ->
+                gotoAnsSheetListener = { subjectId, subjectName ->
                     (parentFragment as SupportFragment).start(EnterAnsStaticFragment.newInstance( viewModel.getTopicId(position),subjectId,subjectName,abTitle))
                 }
             }

@@ -140,10 +140,10 @@ class EnterAnsFragment : ViewModelFragment<FragmentMjEnterAnsBinding, MjAnsViewM
         val recyclerView = binding.get()?.recyclerView
         if (recyclerView != null) {
             val adapter = EnterAnsMultiAdapter(viewModel.enterAnsMultiData)
-            adapter.setDoChoiceAnswer { position: Int, bigId: String, smallId: List<String>? ->
+            adapter.doChoiceAnswer = { position: Int, bigId: String, smallId: List<String>? ->
                 viewModel.doAnswer(position, bigId, null, smallId)
             }
-            adapter.setDoScoreAnswer { position, bigId, tv ->
+            adapter.doScoreAnswer = { position, bigId, tv ->
                 showScoreDialog(position, bigId, tv)
             }
             recyclerView.adapter = adapter

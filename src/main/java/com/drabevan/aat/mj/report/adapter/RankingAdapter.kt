@@ -75,7 +75,7 @@ class RankingAdapter : BaseQuickAdapter<ScoreRanking.UserBean, BaseViewHolder>(R
      * gray.
      */
     private fun getScoreSpan(score: String): SpannableString {
-        val span = SpannableString("$score分")
+        val span = SpannableString("${score}分")
         span.setSpan(RelativeSizeSpan(1.5f), 0, score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         span.setSpan(ForegroundColorSpan(black), 0, score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         span.setSpan(ForegroundColorSpan(gray), score.length, score.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -83,7 +83,7 @@ class RankingAdapter : BaseQuickAdapter<ScoreRanking.UserBean, BaseViewHolder>(R
     }
 
     private fun getMeScoreSpan(score: String): SpannableString {
-        val span = SpannableString("$score分")
+        val span = SpannableString("${score}分")
         span.setSpan(RelativeSizeSpan(1.5f), 0, score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The color covers the whole string, unit included, so the current user's score is orange
         // throughout.

@@ -96,7 +96,7 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
             // Only the score digits are enlarged, to 1.5 times the text size; the span ends at the
             // score length, so the trailing " 分" keeps the normal size.
             spannableString.setSpan(sizeSpan, 0, sList[i].score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val color = color(_mActivity, R.color.textColorBlack)
+            val color = _mActivity.color(R.color.textColorBlack)
             val ss = ForegroundColorSpan(color)
             // The same range is coloured, so for a score "92" the characters 0 to 2 are both
             // larger and black.

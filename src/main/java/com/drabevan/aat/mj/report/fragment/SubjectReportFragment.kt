@@ -86,7 +86,7 @@ class SubjectReportFragment : ViewModelFragment<FragmentRecyclerViewBinding, Sub
             binding.get()?.apply {
                 recyclerView?.apply {
                     val multiAdapter = SubjectReportMultiAdapter(getAdapterData(subjectReport))
-                    multiAdapter.setWrongQuestionClickListener { detailId, topicUUID, qstNo ->
+                    multiAdapter.wrongQuestionClickListener = { detailId, topicUUID, qstNo ->
                         if (detailId != null) {
                             // A question with a detail id opens its detail page, but only if the
                             // view model can map it to an overall index for this subject.

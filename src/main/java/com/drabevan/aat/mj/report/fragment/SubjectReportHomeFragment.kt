@@ -98,7 +98,7 @@ class SubjectReportHomeFragment:ViewModelFragment<FragmentTabViewPagerBinding,Su
         }
         dataBinding.tabSegment.apply {
             viewModel.subjectNames.forEach{
-                addTabWithoutIcon(this, it)
+                addTabWithoutIcon(it)
             }
             this.setDefaultNormalColor(color(R.color.textColorBlack))
             this.setDefaultSelectedColor(color(R.color.textColorBlue))

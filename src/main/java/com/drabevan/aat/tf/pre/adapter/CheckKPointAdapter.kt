@@ -20,10 +20,10 @@ class CheckKPointAdapter
     // Colors are resolved lazily because mContext is only available once the adapter is attached;
     // NONE is enough since binding runs on the main thread.
     private val textBlack by lazy(LazyThreadSafetyMode.NONE) {
-        color(mContext, R.color.textColorBlack)
+        mContext.color(R.color.textColorBlack)
     }
     private val textGray by lazy(LazyThreadSafetyMode.NONE) {
-        color(mContext, R.color.textColorGray)
+        mContext.color(R.color.textColorGray)
     }
 
     override fun convert(helper: BaseViewHolder, item: KpChapterEntity) {

@@ -102,7 +102,7 @@ class KpChapterAdapter : BaseQuickAdapter<KpChapterEntity, BaseViewHolder>(
             } else {
                 // Level-one leaf: the line continues below unless it is the last child, which
                 // shows the bottom separator.
-                if (item.itemLevel == 1) { // 第二级, 但是最后一级
+                if (item.getLevel() == 1) { // 第二级, 但是最后一级
                     if (item.isLastLeaf) {
                         aboveLine.visibility = View.VISIBLE
                         ivIcon.setImageResource(R.drawable.tree_indicator1_none)

@@ -22,7 +22,7 @@ class SubjectAdapter(subjectNames: Array<String>, private val subjectIds: IntArr
             val subject = item
             val position = helper.adapterPosition
             text = subject
-            setTextColor(color(mContext, R.color.textColorBlack))
+            setTextColor(mContext.color(R.color.textColorBlack))
             setPadding(mContext.dip(16), mContext.dip(14), mContext.dip(16), mContext.dip(14))
 
             // Int.MIN_VALUE marks list mode with left icons and an arrow; any other value is

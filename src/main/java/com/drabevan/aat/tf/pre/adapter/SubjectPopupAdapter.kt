@@ -38,8 +38,8 @@ class SubjectPopupAdapter(private val ctx: Context, selectedSubjectId: Int) : Ba
                 ?: layoutInflater.inflate(R.layout.item_simple_compat_text, null) as CompatTextView
 
         ctv.apply {
-            setBackgroundColor(color(ctx, R.color.grayBackground))
-            setTextColor(color(ctx, R.color.textColorBlack))
+            setBackgroundColor(ctx.color(R.color.grayBackground))
+            setTextColor(ctx.color(R.color.textColorBlack))
             text = subjectNames[position]
             if (subjectId == subjectIds[position]) {
                 setVectorDrawableRight(R.drawable.ic_bingo_blue_18dp)

@@ -28,7 +28,7 @@ class TestRecordAdapter : BaseSectionQuickAdapter<TestRecordEntity, BaseViewHold
                 seeItListener?.invoke(testID, rightRate >= 0, helper.adapterPosition)
             }
 
-            val min = TimeUnit.SECONDS.toMinutes(useTime)
+            val min = TimeUnit.SECONDS.toMinutes(useTime.toLong())
             // Splits seconds into minutes and remainder, e.g. 125 gives 2 and 5, shown as 02'05".
             val sec = useTime - TimeUnit.MINUTES.toSeconds(min)
             val useTimeStr = String.format("%02d'%02d\"", min, sec)

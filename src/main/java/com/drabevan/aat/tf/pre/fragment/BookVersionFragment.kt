@@ -33,7 +33,7 @@ class BookVersionFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding,
                 if (it != null) {
                     binding.get()?.recyclerView?.let { recyclerView ->
                         val adapter = BookVersionAdapter(it, selectBookId)
-                        adapter.setChooseVersionListener { _, id ->
+                        adapter.chooseVersionListener = { _, id ->
                             viewModel.saveBookVersion(id)
                         }
                         recyclerView.adapter = adapter

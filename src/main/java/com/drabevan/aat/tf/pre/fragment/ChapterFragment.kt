@@ -26,8 +26,8 @@ class ChapterFragment : GetTestIDFragment<FragmentRecyclerIndicatorBinding>() {
             // The adapter is held through AutoClearedValue, so get() may return null once the view
             // is gone and updates are then dropped.
             adapter = AutoClearedValue(this,it)
-            it.setDoItListener { _, id ->
-                viewModel.getTestID(7, id)
+            it.doItListener = { _, id ->
+                viewModel.getTestID(7, id ?: "")
             }
         }
         viewModel.getChapterList()

@@ -14,11 +14,11 @@ import com.drabevan.aat.user.UserContainerActivity
  * dialog.
  */
 abstract class GetTestIDFragment <DB :ViewDataBinding>:SubjectChangeFragment<DB,PreExerciseViewModel>() {
-    override fun getSubjectId(): Int {
+    override val subjectId: Int get() {
         return 0
     }
 
-    override fun getSubjectName(): String {
+    override val subjectName: String get() {
        return ""
     }
 

@@ -20,8 +20,8 @@ class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
 
         dataBinding.recyclerView.adapter = KpChapterAdapter().also {
             adapter = AutoClearedValue(this,it)
-            it.setDoItListener { _, id ->
-                viewModel.getTestID(2, id)
+            it.doItListener = { _, id ->
+                viewModel.getTestID(2, id ?: "")
             }
         }
         // The observer is registered before loading so the first result of getKpList reaches the
@@ -48,11 +48,11 @@ class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
         viewModel.getKpList()
     }
 
-    override fun getSubjectId(): Int {
+    override val subjectId: Int get() {
         return viewModel.subjectId
     }
 
-    override fun getSubjectName(): String {
+    override val subjectName: String get() {
         return viewModel.subjectName
     }
 
@@ -60,7 +60,7 @@ class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
      * Unlike the chapter screen, this screen lets the user switch subjects, with changes handled
      * in onSubjectChanged.
      */
-    override fun getSubjectCanChange(): Boolean {
+    override val subjectCanChange: Boolean get() {
         return true
     }
 }

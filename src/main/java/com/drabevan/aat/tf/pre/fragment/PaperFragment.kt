@@ -62,7 +62,7 @@ class PaperFragment: GetTestIDFragment<FragmentTfPaperExerciseBinding>() {
                 viewModel.getPaperList(++page, typeId, query)
             }, dataBinding.recyclerView)
 
-            adapter.setOnPaperSelectListener { _, id ->
+            adapter.onPaperSelectListener = { _, id ->
                 // 选择试卷
                 viewModel.getTestID(3, id)
             }

@@ -32,7 +32,7 @@ class PaperTypeFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding, P
             // The listener is set before the adapter is attached, so the first click already has a
             // target.
             this@PaperTypeFragment.adapter = AutoClearedValue(this@PaperTypeFragment, PaperTypeAdapter().apply {
-                setOnPaperTypeSelectListener { type, id ->
+                onPaperTypeSelectListener = { type, id ->
                     start(PaperFragment.newInstance(type, id))
                 }
             })

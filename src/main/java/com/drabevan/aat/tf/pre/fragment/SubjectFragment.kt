@@ -31,9 +31,9 @@ class SubjectFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
             val adapter = SubjectAdapter(names, ids)
             // 非智能练习和章节练习时回显选项
             if (exerciseId != 1 && exerciseId != 7) {
-                adapter.setSelectSubjectId(viewModel.subjectId)
+                adapter.selectSubjectId = viewModel.subjectId
             }
-            adapter.setOnSubjectClickListener(this@SubjectFragment::onSubjectChoose)
+            adapter.onSubjectClickListener = this@SubjectFragment::onSubjectChoose
             this.adapter = adapter
         }
 

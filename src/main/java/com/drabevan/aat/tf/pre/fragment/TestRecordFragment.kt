@@ -48,7 +48,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
                     viewModel.getTestRecordList(++page)
                 }, dataBinding.recyclerView)
 
-                setSeeItListener { testId, hasRead, pos ->
+                seeItListener = { testId, hasRead, pos ->
                    if (hasRead) {
                        TestReportActivity.start(context = this@TestRecordFragment.activity, testId = testId)
                    } else {
@@ -114,14 +114,14 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
     }
 
     override fun onSupportVisible() {
-        val newTestRecord = viewModel.testRecord_2
+        val newTestRecord = viewModel.getTestRecord_2()
         newTestRecord?.run {
             // Only the row that was clicked is updated, and only if it still holds the same
             // TestID, since the list may have been reloaded since the click.
-            if (TestID == clickTestId) {
+            if (testID == clickTestId) {
                 val r = adapter.get()?.data?.let { it[clickPosition] }?.t
                 r?.run {
-                    if (TestID == clickTestId) {
+                    if (testID == clickTestId) {
                         loadTime = newTestRecord.loadTime
                         rightRate = newTestRecord.rightRate
                         useTime = newTestRecord.useTime

@@ -21,9 +21,9 @@ class QstNumAdapter
             val text = "${viewHolder.adapterPosition + 1}"
             // null: cannot be answered, true: answered, false: not answered
             if (item == null) {
-                cannotAnsView(this, text)
+                cannotAnsView(text)
             } else {
-                if (item) answeredView(this, text) else notAnsweredView(this, text)
+                if (item) answeredView(text) else notAnsweredView(text)
             }
         }
     }

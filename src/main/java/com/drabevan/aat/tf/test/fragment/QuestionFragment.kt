@@ -97,7 +97,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
 
         if(!testContent.isMixType()) {
             binding.get()?.questionIndicator?.root?.visibility = View.VISIBLE
-            binding.get()?.typeName = viewModel.typeName
+            binding.get()?.typeName = viewModel.getTypeName()
             binding.get()?.count = viewModel.smallCount
             binding.get()?.index = testContent.index.toString()
         }else {
@@ -260,7 +260,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
     override fun onSupportVisible() {
         val subPos = viewModel.getSubPos(position)
         if(subPos >= 0) {
-            viewModel.setCurrentSubPosition(subPos)
+            viewModel.currentSubPosition = subPos
             if(::stubViewBinding.isInitialized) {
                 stubViewBinding.get()?.subViewPager?.setCurrentItem(subPos, false)
             }
@@ -301,7 +301,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         initSubViewHeight(subRootView)
         // The sub position is reset to 0 first. A saved position then overrides it a few lines
         // down.
-        viewModel.setCurrentSubPosition(0)
+        viewModel.currentSubPosition = 0
 
         // childFragmentManager ties the sub-question fragments to this fragment's lifecycle.
         subViewPager.adapter = SubQstPagerAdapter(childFragmentManager, position, viewModel.getSubQuestionCount(position))
@@ -309,14 +309,14 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         subViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             override fun onPageSelected(p0: Int) {
-                viewModel.setCurrentSubPosition(p0)
+                viewModel.currentSubPosition = p0
             }
         })
 
         val subPos = viewModel.getSubPos(position)
         if(subPos >= 0) {
             subViewPager.setCurrentItem(subPos, false)
-            viewModel.setCurrentSubPosition(subPos)
+            viewModel.currentSubPosition = subPos
         }
 
         // Dragging the handle resizes the question area and the sub-question pager

@@ -59,7 +59,7 @@ class QuestionNumFragment
 
     override fun onBackPressedSupport(): Boolean {
         // Returning true consumes back and leaves the answer sheet instead of the activity.
-        return if (viewModel.lastPageClicked) {
+        return if (viewModel.getLastPageClicked()) {
             viewModel.backFromAnsSheet()
             true
         } else {

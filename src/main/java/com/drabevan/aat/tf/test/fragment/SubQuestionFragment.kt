@@ -55,10 +55,10 @@ class SubQuestionFragment : ViewModelFragment<FragmentTfSubQuestionBinding, Test
         // The tests LiveData may emit again whenever the list changes; without this flag every
         // emission would inflate a second set of option views.
         if (!isViewInit) {
-            binding.get()?.typeName = viewModel.typeName
+            binding.get()?.typeName = viewModel.getTypeName()
             binding.get()?.count = viewModel.smallCount
             binding.get()?.index = subTest.index.toString()
-            binding.get()?.tvSubQstContent?.showHtmlText(subTest.title, key = subTest.testKey, isTitle = true)
+            binding.get()?.tvSubQstContent?.showHtmlText(subTest.title, key = subTest.testKey, addBottomPadding = true)
             when {
                 subTest.isSingleType -> setSingleViewAndEvent(subTest.options, subTest.answer, testKey = subTest.testKey)
                 subTest.isMultiType -> setMultiViewAndEvent(subTest.options, subTest.answer, testKey = subTest.testKey)

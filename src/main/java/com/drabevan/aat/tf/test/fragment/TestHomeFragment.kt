@@ -95,7 +95,7 @@ class TestHomeFragment : ViewModelFragment<FragmentTopbarViewPagerBinding, TestV
         centerTopBar = layoutInflater.inflate(R.layout.topbar_test, topBar, false)
 
         centerTopBar.findViewById<ImageView>(R.id.ivLastPage).setOnClickListener {
-            viewModel.lastPageClicked = true
+            viewModel.setLastPageClicked(true)
             // Index bigCount is the answer-sheet page; the jump is not animated.
             binding.get()?.viewPager?.setCurrentItem(viewModel.bigCount, false)
         }
