@@ -104,7 +104,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
 
     override fun initViews(dataBinding: FragmentMjReportBinding) {
         // The level is requested before the report, because the report observer reads
-        // viewModel.yourLevel when it renders.
+        // viewModel.getYourLevel() when it renders.
         viewModel.getLevel(topicId)
         viewModel.getReport(topicId)
     }
@@ -118,7 +118,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
                     topBar.setTitle("评估报告($abTitle)")
                 }
 
-                val yourLevel = viewModel.yourLevel
+                val yourLevel = viewModel.getYourLevel()
                 // If the binding is no longer held, the whole report rendering is skipped for this
                 // emission.
                 val binding = this.binding.get() ?: return@Observer
@@ -126,18 +126,18 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
                 binding.tvGrade.setSpannableText(yourLevel.level, getString(R.string.comprehensive_level))
                 binding.tvBeatRate.setSpannableText(yourLevel.rankRate, getString(R.string.beat_rate))
                 binding.tvRanking.setSpannableText(yourLevel.rank, getString(R.string.all_ranking))
-                binding.cpTotalScore.valueText = yourLevel.score
-                binding.cpTotalScore.max = yourLevel.totalScore
+                binding.cpTotalScore.setValueText(yourLevel.score)
+                binding.cpTotalScore.setMax(yourLevel.totalScore)
                 binding.cpTotalScore.setProgress(yourLevel.scoreInt, true)
                 //各科成绩 总分排名
                 binding.viewPagerScore.adapter = ScoreFragmentPagerAdapter(childFragmentManager)
                 binding.indicatorScore.initViewPagerIndicator(binding.viewPagerScore, listOf("各科成绩", "总分排名"))
                 //院校推荐
-                initColleges(viewModel.collegeReport)
+                initColleges(viewModel.getCollegeReport())
                 //图表
-                initPieChart(viewModel.liftSpace)
+                initPieChart(viewModel.getLiftSpace())
                 //项目推荐
-                initPromotionProject(viewModel.liftProject)
+                initPromotionProject(viewModel.getLiftProject() ?: "")
             }
         })
         viewModel.reportState.observe(this, Observer {
@@ -159,7 +159,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
         viewModel.levelPopup.observe(this, Observer {
             it?.let {
                 LevelDialogFragment.newInstance(it.level, it.levelName, it.suggest).apply {
-                    setDismissListener {
+                    dismissListener = {
                         // After the level dialog closes, the loading indicator is shown if the
                         // report request is still running.
                         showLoadingIfReportNotDone()
@@ -170,7 +170,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
 
         viewModel.subjectReportClick.observe(this, Observer {
             it?.let {
-                start(SubjectReportHomeFragment.newInstance(it, abTitle, "各科", topicId, viewModel.subjectNames, viewModel.subjectIds))
+                start(SubjectReportHomeFragment.newInstance(it, abTitle, "各科", topicId, viewModel.getSubjectNames(), viewModel.getSubjectIds()))
             }
         })
 
@@ -178,7 +178,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
         viewModel.rankingClick.observe(this, Observer {
             // The comparison with true treats both null and false as no click.
             if (it == true) {
-                start(MyRankingFragment.newInstance(viewModel.yourLevel, topicId, viewModel.time))
+                start(MyRankingFragment.newInstance(viewModel.getYourLevel(), topicId, viewModel.getTime()))
             }
         })
     }
@@ -224,12 +224,12 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
                 val indicatorHeight = this@MjReportFragment.resources.getDimension(R.dimen.magic_indicator_height)
                 val yOffset = context.dip(1)
                 val roundRectIndicator = RoundRectPagerIndicator(context)
-                roundRectIndicator.count = titles.size
+                roundRectIndicator.setCount(titles.size)
                 // The indicator is inset by yOffset at both the top and the bottom, so 1dp is
                 // taken off each side of the indicator height.
-                roundRectIndicator.lineHeight = indicatorHeight - 2 * yOffset
-                roundRectIndicator.yOffset = yOffset.toFloat()
-                roundRectIndicator.color = this@MjReportFragment.color(R.color.blueBackground)
+                roundRectIndicator.setLineHeight(indicatorHeight - 2 * yOffset)
+                roundRectIndicator.setYOffset(yOffset.toFloat())
+                roundRectIndicator.setColor(this@MjReportFragment.color(R.color.blueBackground))
                 return roundRectIndicator
             }
         }
@@ -256,7 +256,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
         // LinearLayout.
         val adds = layoutInflater.inflate(R.layout.item_mj_promotion_space, binding.get()?.ll) as LinearLayout
         val pieChart = adds.findViewById<IndicatorPieChart>(R.id.pieChart)
-        pieChart.setNumberFormat { f ->
+        pieChart.numberFormat = { f ->
             var tempF = String.format("%.1f", f)
             if (tempF.endsWith(".0")) {
                 tempF = tempF.substring(0, tempF.length - 2)
@@ -355,7 +355,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
 
     private fun gotoMoreColleges() {
         // If the view model gives no hint, a default confirmation message is used.
-        val content = viewModel.lookMoreCollegeHint ?: "确定退出评估报告，查看更多推荐大学?"
+        val content = viewModel.getLookMoreCollegeHint() ?: "确定退出评估报告，查看更多推荐大学?"
         QMUIDialog.MessageDialogBuilder(context)
                 .setMessage(content)
                 .addAction("取消") { dialog, _ ->

@@ -64,7 +64,7 @@ class MyRankingFragment : ViewModelFragment<FragmentMjMyRankingBinding, MjReport
     }
 
     override fun observeLiveData() {
-        viewModel.getScoreRanking().observe(this, Observer { list ->
+        viewModel.scoreRanking.observe(this, Observer { list ->
             list?.let {
                 // Page 1 replaces the list; any other page appends it and ends the load-more
                 // spinner.
@@ -78,7 +78,7 @@ class MyRankingFragment : ViewModelFragment<FragmentMjMyRankingBinding, MjReport
         })
 
         // A finished load that carries a message means there is nothing more to load
-        viewModel.getLoadMoreState().observe(this, Observer {
+        viewModel.loadMoreState.observe(this, Observer {
             if (it?.isLoading == false && !it.message.isNullOrEmpty()) {
                 // Passing true ends paging without showing the end-of-list footer.
                 adapter.get()?.loadMoreEnd(true)

@@ -83,7 +83,7 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
         userScores: Array<TextView>,buttons : Array<View>,
         medals : Array<ImageView>, headers : Array<ImageView>
     ) {
-        val sList = this.viewModel.ranking
+        val sList = this.viewModel.getRanking()
         // Shows at most three entries, capped by the three slots in the layout; a shorter ranking
         // leaves the remaining slots untouched, and an empty one fills none.
         val size = Math.min(sList.size, userAreas.size)
@@ -109,11 +109,11 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
             }
 
             // 奖牌
-            showImg(medals[i], this.getMedalDrawable(i),this)
+            medals[i].showImg(this.getMedalDrawable(i),this)
 
 
             // 头像
-            showRoundImg(headers[i], sList[i].userPic,this, false)
+            headers[i].showRoundImg(sList[i].userPic,this, false)
         }
     }
 

@@ -41,7 +41,7 @@ class SubjectScoreFragment : ViewModelFragment<FragmentMjSubjectScoreBinding, Mj
     }
 
     private fun initSubjects(subjectNames: Array<TextView>, subjectScores: Array<TextView>, buttons: Array<QMUIRoundButton>,subjectImages:Array<ImageView>) {
-        val subjectScoreList = viewModel.subjectScore
+        val subjectScoreList = viewModel.getSubjectScore()
         val subjectList = subjectScoreList.map { it.subjectName }
         val scoreList = subjectScoreList.map { it.score }
         val totalScoreList = subjectScoreList.map { it.totalScore }
