@@ -83,7 +83,7 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
         userScores: Array<TextView>,buttons : Array<View>,
         medals : Array<ImageView>, headers : Array<ImageView>
     ) {
-        val sList = this.viewModel.ranking
+        val sList = this.viewModel.getRanking()
         // Shows at most three entries, capped by the three slots in the layout; a shorter ranking
         // leaves the remaining slots untouched, and an empty one fills none.
         val size = Math.min(sList.size, userAreas.size)
@@ -96,7 +96,7 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
             // Only the score digits are enlarged, to 1.5 times the text size; the span ends at the
             // score length, so the trailing " 分" keeps the normal size.
             spannableString.setSpan(sizeSpan, 0, sList[i].score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val color = color(_mActivity, R.color.textColorBlack)
+            val color = _mActivity.color(R.color.textColorBlack)
             val ss = ForegroundColorSpan(color)
             // The same range is coloured, so for a score "92" the characters 0 to 2 are both
             // larger and black.
@@ -109,11 +109,11 @@ class ScoreRankingFragment : ViewModelFragment<FragmentMjScoreRankingBinding, Mj
             }
 
             // 奖牌
-            showImg(medals[i], this.getMedalDrawable(i),this)
+            medals[i].showImg(this.getMedalDrawable(i),this)
 
 
             // 头像
-            showRoundImg(headers[i], sList[i].userPic,this, false)
+            headers[i].showRoundImg(sList[i].userPic,this, false)
         }
     }
 

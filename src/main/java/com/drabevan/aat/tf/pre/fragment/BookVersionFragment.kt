@@ -10,9 +10,9 @@ import com.drabevan.aat.tf.pre.PreExerciseViewModel
 import com.drabevan.aat.tf.pre.adapter.BookVersionAdapter
 
 class BookVersionFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding, PreExerciseViewModel>() {
-    override fun getLayoutId(): Int = R.layout.fragment_topbar_recycler_view
+    override val layoutId: Int = R.layout.fragment_topbar_recycler_view
 
-    override fun getTopBarTitleId(): Int = R.string.choose_version
+    override val topBarTitleId: Int = R.string.choose_version
 
     var selectBookId: String? = null
 
@@ -33,7 +33,7 @@ class BookVersionFragment : ViewModelFragment<FragmentTopbarRecyclerViewBinding,
                 if (it != null) {
                     binding.get()?.recyclerView?.let { recyclerView ->
                         val adapter = BookVersionAdapter(it, selectBookId)
-                        adapter.setChooseVersionListener { _, id ->
+                        adapter.chooseVersionListener = { _, id ->
                             viewModel.saveBookVersion(id)
                         }
                         recyclerView.adapter = adapter

@@ -19,15 +19,15 @@ class ChapterFragment : GetTestIDFragment<FragmentRecyclerIndicatorBinding>() {
      * are ignored.
      */
     private val requestCode = 111
-    override fun getLayoutId(): Int = R.layout.fragment_recycler_indicator
+    override val layoutId: Int = R.layout.fragment_recycler_indicator
 
     override fun initViews(dataBinding: FragmentRecyclerIndicatorBinding) {
         dataBinding.recyclerView.adapter = KpChapterAdapter().also {
             // The adapter is held through AutoClearedValue, so get() may return null once the view
             // is gone and updates are then dropped.
             adapter = AutoClearedValue(this,it)
-            it.setDoItListener { _, id ->
-                viewModel.getTestID(7, id)
+            it.doItListener = { _, id ->
+                viewModel.getTestID(7, id ?: "")
             }
         }
         viewModel.getChapterList()

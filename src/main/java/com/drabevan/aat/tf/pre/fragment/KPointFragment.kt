@@ -11,17 +11,17 @@ import com.drabevan.aat.util.AutoClearedValue
 
 class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_topbar_recycler_view
+    override val layoutId: Int = R.layout.fragment_topbar_recycler_view
 
-    override fun getTopBarTitleId(): Int = R.string.kp_exercise
+    override val topBarTitleId: Int = R.string.kp_exercise
 
     override fun initViews(dataBinding: FragmentTopbarRecyclerViewBinding) {
 
 
         dataBinding.recyclerView.adapter = KpChapterAdapter().also {
             adapter = AutoClearedValue(this,it)
-            it.setDoItListener { _, id ->
-                viewModel.getTestID(2, id)
+            it.doItListener = { _, id ->
+                viewModel.getTestID(2, id ?: "")
             }
         }
         // The observer is registered before loading so the first result of getKpList reaches the
@@ -48,11 +48,11 @@ class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
         viewModel.getKpList()
     }
 
-    override fun getSubjectId(): Int {
+    override val subjectId: Int get() {
         return viewModel.subjectId
     }
 
-    override fun getSubjectName(): String {
+    override val subjectName: String get() {
         return viewModel.subjectName
     }
 
@@ -60,7 +60,7 @@ class KPointFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>() {
      * Unlike the chapter screen, this screen lets the user switch subjects, with changes handled
      * in onSubjectChanged.
      */
-    override fun getSubjectCanChange(): Boolean {
+    override val subjectCanChange: Boolean get() {
         return true
     }
 }

@@ -39,8 +39,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
 
     private val ARG_POSITION = "ARG_POSITION"
 
-    private val layoutId: Int = R.layout.fragment_tf_question
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.fragment_tf_question
 
     /**
      * A missing argument falls back to position 0. The key must match the literal that newInstance
@@ -50,11 +49,9 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         arguments?.getInt(ARG_POSITION) ?: 0
     }
 
-    private val hasTopBar: Boolean = false
-    override fun getHasTopBar() = hasTopBar
+    override val hasTopBar: Boolean = false
 
-    private val observeRepoState: Boolean = false
-    override fun getObserveRepoState() = observeRepoState
+    override val observeRepoState: Boolean = false
 
     /**
      * The tests LiveData can emit again after the views are built. This flag keeps setView from
@@ -69,7 +66,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
     }
 
     override fun initViewModel() {
-        setViewModel(ViewModelProviders.of(activity!!, viewModelFactory).get(TestViewModel::class.java))
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(TestViewModel::class.java)
     }
 
     override fun observeLiveData() {
@@ -100,7 +97,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
 
         if(!testContent.isMixType()) {
             binding.get()?.questionIndicator?.root?.visibility = View.VISIBLE
-            binding.get()?.typeName = viewModel.typeName
+            binding.get()?.typeName = viewModel.getTypeName()
             binding.get()?.count = viewModel.smallCount
             binding.get()?.index = testContent.index.toString()
         }else {
@@ -263,7 +260,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
     override fun onSupportVisible() {
         val subPos = viewModel.getSubPos(position)
         if(subPos >= 0) {
-            viewModel.setCurrentSubPosition(subPos)
+            viewModel.currentSubPosition = subPos
             if(::stubViewBinding.isInitialized) {
                 stubViewBinding.get()?.subViewPager?.setCurrentItem(subPos, false)
             }
@@ -304,7 +301,7 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         initSubViewHeight(subRootView)
         // The sub position is reset to 0 first. A saved position then overrides it a few lines
         // down.
-        viewModel.setCurrentSubPosition(0)
+        viewModel.currentSubPosition = 0
 
         // childFragmentManager ties the sub-question fragments to this fragment's lifecycle.
         subViewPager.adapter = SubQstPagerAdapter(childFragmentManager, position, viewModel.getSubQuestionCount(position))
@@ -312,14 +309,14 @@ class QuestionFragment: ViewModelFragment<FragmentTfQuestionBinding, TestViewMod
         subViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             override fun onPageSelected(p0: Int) {
-                viewModel.setCurrentSubPosition(p0)
+                viewModel.currentSubPosition = p0
             }
         })
 
         val subPos = viewModel.getSubPos(position)
         if(subPos >= 0) {
             subViewPager.setCurrentItem(subPos, false)
-            viewModel.setCurrentSubPosition(subPos)
+            viewModel.currentSubPosition = subPos
         }
 
         // Dragging the handle resizes the question area and the sub-question pager
