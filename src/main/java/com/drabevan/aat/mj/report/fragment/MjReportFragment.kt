@@ -104,7 +104,7 @@ class MjReportFragment : ViewModelFragment<FragmentMjReportBinding, MjReportView
 
     override fun initViews(dataBinding: FragmentMjReportBinding) {
         // The level is requested before the report, because the report observer reads
-        // viewModel.getYourLevel() when it renders.
+        // viewModel.yourLevel when it renders.
         viewModel.getLevel(topicId)
         viewModel.getReport(topicId)
     }
