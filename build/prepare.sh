@@ -25,7 +25,7 @@ unpack() { # $1: folder of AARs, $2: where their classes go
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] || continue
-            unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ] # 11: a jar without META-INF
+            unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ] # 11: a jar without META-INF
         done
     done
 }
