@@ -31,7 +31,7 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun getUserInfo_2() {
         addToComposite(repository.getUserInfo()
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<UserInfo>(state, userInfo) {}))
+                .subscribeWith(object : MySubscriber<UserInfo>(state, userInfo, false) {}))
     }
 
     fun setUserInfo(field: String, id: String, name: String) {
@@ -49,13 +49,13 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun getAreas(areaId: String = "0") {
         addToComposite(repository.getAreas(areaId)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<List<Area>>(state, areaList) {}))
+                .subscribeWith(object : MySubscriber<List<Area>>(state, areaList, false) {}))
     }
 
     fun getSchools(areaId: String) {
         addToComposite(repository.getSchools(areaId)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<List<School>>(state, schoolList) {}))
+                .subscribeWith(object : MySubscriber<List<School>>(state, schoolList, false) {}))
     }
 
     fun faq() {
