@@ -100,7 +100,9 @@ abstract class UserScreens {
     /** Taps the row or text on show that reads this label, once it has come. */
     fun tap(activity: Activity, label: String) {
         waitFor { shown(activity, label).isNotEmpty() }
-        shown(activity, label).single().performClick()
+        var row: View = shown(activity, label).single()
+        while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+        row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -110,6 +112,9 @@ abstract class UserScreens {
         val users = AatServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(server)
         HashMap((users as Map<String, Map<String, Any?>>).getValue(account))
     }
+
+    /** Whether the latest dialog shows this text. */
+    fun dialogShows(label: String) = ShadowDialog.getLatestDialog()?.let { it.isShowing && shown(it.window!!.decorView, label).isNotEmpty() } == true
 
     /** Taps the row or button of the latest dialog that shows this text. */
     fun tapInDialog(label: String) {
