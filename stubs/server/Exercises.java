@@ -465,6 +465,7 @@ class Exercises {
                     "LoadTime", rec.get("loadTime"), "LoadDate", rec.getString("loadTime").substring(0, 10),
                     "AllAmount", smallQuestions(rec).size()));
         }
+        if (page(all, page).isEmpty()) throw new AatServer.Fail(page > 1 ? "没有更多了" : "暂无练习记录");
         return AatServer.map("list", page(all, page));
     }
 

@@ -42,7 +42,7 @@ abstract class ViewModelFragment<DB : ViewDataBinding, VM : BaseViewModel> : Bas
                         startLoading()
                     } else {
                         stopLoading()
-                        if (message.isNullOrEmpty()) networkSuccess() else showErrorMsg(message)
+                        if (message.isNullOrEmpty()) networkSuccess() else if (message != "STATE_SUCCESS") showErrorMsg(message)
                     }
                 }
             })

@@ -96,7 +96,7 @@ class PreExerciseViewModel @Inject constructor(
         addToComposite(
                 repository.getBookVersion()
                         .compose(rxSchedulerHelper())
-                        .subscribeWith(object : MySubscriber<BookVersion>(state) {
+                        .subscribeWith(object : MySubscriber<BookVersion>(state, showLoading = false) {
                             override fun onNext(t: BookVersion) {
                                 selectBook.value = t.selectedBook
                                 bookList.value = t.book
