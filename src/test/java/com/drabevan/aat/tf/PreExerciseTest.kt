@@ -190,7 +190,7 @@ class PreExerciseTest : TfTest() {
         assertEquals(UserContainerActivity::class.java.name, vip.component!!.className)
         assertEquals("vip", vip.getStringExtra("type"))
 
-        val order = webClient.getPayOrderInfo("1", "3").blockingFirst().orderID
+        val order = webClient.getPayOrderInfo("1", "6").blockingFirst().orderID
         click(pre, "数学")
         waitFor { ShadowDialog.getLatestDialog() !== dialog }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
