@@ -22,7 +22,7 @@ abstract class ViewModelFragment<DB : ViewDataBinding, VM : BaseViewModel> : Bas
     }
 
     /**
-     * 请求结束且没有错误
+     * 请求结束且状态为STATE_SUCCESS（保存类请求成功）
      */
     open fun networkSuccess() {
     }
@@ -42,7 +42,7 @@ abstract class ViewModelFragment<DB : ViewDataBinding, VM : BaseViewModel> : Bas
                         startLoading()
                     } else {
                         stopLoading()
-                        if (message.isNullOrEmpty()) networkSuccess() else showErrorMsg(message)
+                        if (message == "STATE_SUCCESS") networkSuccess() else showErrorMsg(message)
                     }
                 }
             })

@@ -6,6 +6,7 @@ import android.os.Build
 
 import com.drabevan.aat.base.BaseViewModel
 import com.drabevan.aat.common.MySubscriber
+import com.drabevan.aat.model.bean.RepoState
 import com.drabevan.aat.model.repository.RaiseScoreRepository
 import com.drabevan.aat.user.bean.Area
 import com.drabevan.aat.user.bean.FAQ
@@ -37,7 +38,11 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun setUserInfo(field: String, id: String, name: String) {
         addToComposite(repository.setUserInfo(field, id, name)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<String>(state) {}))
+                .subscribeWith(object : MySubscriber<String>(state) {
+                    override fun onNext(t: String) {
+                        state.value = RepoState(false, "STATE_SUCCESS")
+                    }
+                }))
     }
 
     fun uploadHeader(file: File) {
@@ -68,6 +73,10 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun feedback(content: String, contact: String) {
         addToComposite(repository.feedback(content, contact, Build.MODEL, "Android " + Build.VERSION.RELEASE, "2")
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<String>(state) {}))
+                .subscribeWith(object : MySubscriber<String>(state) {
+                    override fun onNext(t: String) {
+                        state.value = RepoState(false, "STATE_SUCCESS")
+                    }
+                }))
     }
 }
