@@ -487,11 +487,9 @@ public class AatServer {
         return out;
     }
 
-    /** The running version is the newest: answer with the version code the app sent. */
+    /** The running version is the newest: no version data (the app takes any version data for a newer version). */
     private Object checkUpdate(Req r) {
-        JSONObject app = seed.getJSONObject("app");
-        return map("versionCode", r.num("versionCode", 0), "versionName", app.get("versionName"),
-                "updateContent", app.get("updateContent"), "fileUrl", "", "updateType", 1);
+        throw new Fail(seed.getJSONObject("app").getString("updateContent"));
     }
 
     // ---- helpers ----

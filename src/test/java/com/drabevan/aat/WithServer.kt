@@ -24,6 +24,9 @@ abstract class WithServer {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            // MyApp installs a process-wide crash handler chained to the one before it; each test makes a new
+            // MyApp, so begin (and end) a class with none, as a fresh process would have
+            Thread.setDefaultUncaughtExceptionHandler(null)
             server = AatServer(0).start()
             System.setProperty("aat.server", server.baseUrl)
         }
@@ -33,6 +36,7 @@ abstract class WithServer {
         fun stopServer() {
             server.stop()
             System.clearProperty("aat.server")
+            Thread.setDefaultUncaughtExceptionHandler(null)
         }
     }
 
@@ -57,6 +61,7 @@ abstract class WithServer {
     fun tap(activity: Activity, text: String) {
         waitFor { find(activity.window.decorView, text) != null }
         find(activity.window.decorView, text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
