@@ -2,33 +2,37 @@ package com.drabevan.aat.login
 
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.drabevan.aat.R
 import com.drabevan.aat.WithServer
 import com.drabevan.aat.home.HomeActivity
+import com.drabevan.aat.home.HomeFragment
 import com.drabevan.aat.home.SplashFragment
 import com.drabevan.aat.home.SplashLoginActivity
+import com.drabevan.aat.user.fragment.UserCenterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** L1 start with a saved user, L4 reset a forgotten password, L5 complete the profile after sign-up. */
+/** L1 start again after a login, L4 reset a forgotten password, L5 complete the profile after sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : WithServer() {
 
     @Test
-    fun splashLoadsTheServersBannersThenOpensHomeForASavedUser() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userID", "1000").putString("nickName", "李明").apply()
+    fun afterALoginTheSplashLoadsTheServersBannersThenOpensHome() {
+        val home = start(HomeActivity::class.java, logIn("13800000001", "123456"))
+        val userCenter = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().childFragmentManager.fragments
+                .filterIsInstance<UserCenterFragment>().single()
+        waitFor { userCenter.viewModel.userInfo.value != null }
+        home.finish()
         val activity = start(SplashLoginActivity::class.java)
         val splash = activity.supportFragmentManager.fragments.filterIsInstance<SplashFragment>().single()
         waitFor { splash.viewModel.banners.value != null }
@@ -94,5 +98,23 @@ class AccountJobsTest : WithServer() {
         }
         assertEquals(listOf("张三", "11", "1102", 3),
                 listOf(stored["nickName"], stored["areaID"], stored["schoolID"], stored["gradeID"]))
+    }
+
+    @Test
+    fun theProfileIsNotSentUntilNicknameGradeAndSchoolAreGiven() {
+        val profile = start(AddUserInfoActivity::class.java)
+        val confirm = profile.findViewById<TextView>(R.id.btnConfirm)
+        confirm.performClick()
+        assertEquals("昵称需是2-5个字", ShadowToast.getTextOfLatestToast())
+        profile.findViewById<EditText>(R.id.etNickName).setText("张三")
+        confirm.performClick()
+        assertEquals("请选择年级", ShadowToast.getTextOfLatestToast())
+        profile.findViewById<TextView>(R.id.tvSchool).performClick()
+        assertEquals("请先选择地区", ShadowToast.getTextOfLatestToast())
+        profile.findViewById<TextView>(R.id.tvGrade).performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "高三")!!.performClick()
+        confirm.performClick()
+        assertEquals("请选择学校", ShadowToast.getTextOfLatestToast())
+        assertTrue(!profile.isFinishing)
     }
 }
