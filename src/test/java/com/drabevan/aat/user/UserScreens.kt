@@ -66,7 +66,10 @@ abstract class UserScreens {
     fun userCenter(account: String): Activity {
         val home = logIn(account)
         home.findViewById<ViewGroup>(R.id.bottomIndicator).let { tabs -> tabs.getChildAt(tabs.childCount - 1).performClick() }
-        waitFor { home.findViewById<TextView>(R.id.tvMySchool)?.text?.startsWith("\t") == false }
+        waitFor {
+            home.findViewById<TextView>(R.id.tvMyName)?.text?.isNotEmpty() == true &&
+                    home.findViewById<TextView>(R.id.tvMySchool)?.text?.startsWith("\t") == false
+        }
         return home
     }
 
