@@ -21,13 +21,14 @@ class AndroidPreferences @Inject constructor(private val app: Application) : Pre
 
     override fun saveUserInfo(userInfo: UserInfo) {
         userHeadUrl = userInfo.userPicSrc ?: ""
-        nickName = userInfo.nickName ?: ""
         gradeID = userInfo.gradeID
         areaID = userInfo.areaID ?: ""
         areaName = userInfo.areaName ?: ""
         schoolID = userInfo.schoolID ?: ""
         schoolName = userInfo.schoolName ?: ""
         vipFlag = userInfo.vipFlag
+        // hasUserInfo keys on the nickname: written last, a reader on another thread never sees it without the rest
+        nickName = userInfo.nickName ?: ""
     }
 
     override fun saveUserLogin(userLogin: UserLogin) {
