@@ -284,7 +284,7 @@ class MiJuan {
         for (Object o : mj.getJSONArray("colleges")) {
             JSONObject c = (JSONObject) o;
             int percent = Math.max(5, Math.min(95, 50 + (int) (projected - c.getFloatValue("min_score")) / 2));
-            colleges.add(AatServer.map("university_name", c.get("university_name"), "batch_name", c.get("batch_name"), "matriculate_percent", percent + "%"));
+            colleges.add(AatServer.map("university_name", c.get("university_name"), "batch_name", c.get("batch_name"), "matriculate_percent", String.valueOf(percent)));
             if (best == null && projected >= c.getFloatValue("min_score")) best = c;
         }
         if (best == null) best = mj.getJSONArray("colleges").getJSONObject(mj.getJSONArray("colleges").size() - 1);

@@ -1,0 +1,104 @@
+package com.drabevan.aat.mj
+
+import android.support.v4.app.FragmentActivity
+import android.widget.TextView
+import com.drabevan.aat.R
+import com.drabevan.aat.mj.detail.MjTestDetailActivity
+import com.drabevan.aat.mj.report.MjReportActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** 密卷 reports: the evaluation report, the ranking, each subject's analysis, its questions and their details. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp")
+class MjReportTest : MjScreens() {
+
+    /** Both subjects of 理科A卷 handed in (数学 15.5 of 27, 英语 4 of 6), then the report opened from the answer sheets. */
+    private fun report(): FragmentActivity {
+        submitted("103", "13", "B", "A", "A,C", "8")
+        submitted("103", "14", "B", "A", "B")
+        val sheets = openPapers()
+        top(sheets).findViewById<TextView>(R.id.btnConfirm).performClick()
+        val intent = shadowOf(sheets).nextStartedActivity
+        assertEquals(MjReportActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MjReportActivity::class.java, intent).setup().get()
+    }
+
+    /** The report with the level dialog closed. */
+    private fun reportShown(): FragmentActivity {
+        val activity = report()
+        waitFor { dialog() != null }
+        find(dialogRoot(), "我知道了")!!.performClick()
+        waitFor { find(activity.window.decorView, "查看详细排名 >") != null }
+        return activity
+    }
+
+    /** M7's screen: the per-subject analysis, from the report's "查看各科报告". */
+    private fun subjectAnalysis(): FragmentActivity {
+        val activity = reportShown()
+        find(activity.window.decorView, "查看各科报告 >")!!.performClick()
+        waitFor { find(top(activity), "错题列表") != null }
+        return activity
+    }
+
+    /** M5: the level pops up first, then the report shows scores per subject, the top ranking, colleges and the lift. */
+    @Test
+    fun theReportShowsTheLevelScoresRankingAndColleges() {
+        val activity = report()
+        waitFor { dialog() != null }
+        assertEquals(listOf("中等", "重点复习错题涉及的知识点。", "我知道了"), textOf(dialogRoot()))
+        find(dialogRoot(), "我知道了")!!.performClick()
+        waitFor { find(activity.window.decorView, "院校分析") != null }
+        val shown = textOf(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("评估报告(理科A卷)", "C\n综合等级", "2\n全省排名", "数学", "15.5/27", "英语", "4/6",
+                "陈静", "24 分", "李明", "19.5 分", "北方大学", "5%", "西部职业学院", "95%", "容易和中等难度题失分9.5分")))
+    }
+
+    /** M6: "查看详细排名" lists every taker of the paper with area and total, best first. */
+    @Test
+    fun theFullRankingListsEveryTaker() {
+        val activity = reportShown()
+        find(activity.window.decorView, "查看详细排名 >")!!.performClick()
+        waitFor { find(top(activity), "19.5分") != null }
+        val shown = textOf(top(activity))
+        assertEquals(listOf("陈静", "朝阳区", "24分", "李明", "海淀区", "19.5分"), shown.subList(shown.indexOf("陈静"), shown.indexOf("19.5分") + 1))
+    }
+
+    /** M7: each subject's analysis: score rate per part, the wrong questions with their knowledge points. */
+    @Test
+    fun eachSubjectHasItsAnalysis() {
+        val shown = textOf(top(subjectAnalysis()))
+        assertTrue(shown.toString(), shown.containsAll(listOf("各科分析(理科A卷)", "一、选择题", "答对1题", "/共3题", "二、解答题", "答对0题",
+                "错题列表", "三角函数", "诱导公式", "函数的单调性", "语法", "时态")))
+    }
+
+    /** M8: "查看错题" lists the wrong questions of the subject. */
+    @Test
+    fun theWrongQuestionsOfASubjectAreListed() {
+        val activity = subjectAnalysis()
+        find(top(activity), "查看错题 >")!!.performClick()
+        waitFor { find(top(activity), "共3题") != null }
+        val shown = textOf(top(activity))
+        assertEquals(listOf("理科A卷(数学)", "全部试题", "错题列表", "共3题", "2", "三角函数", "诱导公式", "中等", "3", "三角函数", "三角函数的图象", "中等",
+                "4", "函数", "函数的单调性", "困难"), shown)
+    }
+
+    /** M9: a wrong question opens its detail: the question, the answers and the analysis. */
+    @Test
+    fun aWrongQuestionOpensItsDetail() {
+        val activity = subjectAnalysis()
+        row(top(activity), "诱导公式").performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val detail = Robolectric.buildActivity(MjTestDetailActivity::class.java, intent).setup().get()
+        waitFor { find(detail.window.decorView, "由诱导公式，sin(π+α)=-sinα。") != null }
+        val shown = textOf(detail.window.decorView)
+        assertEquals(listOf("2", "/3", "sin(π+α)等于\n", "A", "sinα", "B", "-sinα", "C", "cosα", "D", "-cosα", "B", "你的答案", "A", "回答错误"),
+                shown.subList(shown.indexOf("2"), shown.indexOf("回答错误") + 1))
+    }
+}
