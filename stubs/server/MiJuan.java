@@ -84,13 +84,13 @@ class MiJuan {
         for (Object id : ids) {
             JSONObject t = topic((String) id);
             JSONArray subjects = new JSONArray();
-            boolean any = false;
+            boolean all = true;
             for (Object p : t.getJSONArray("papers")) {
                 JSONObject sheet = sheet(u, (String) id, mj.getJSONObject("papers").getJSONObject((String) p).getString("SubjectID"));
-                any |= sheet.getBooleanValue("submitted");
+                all &= sheet.getBooleanValue("submitted");
                 subjects.add(subjectBean(u, sheet));
             }
-            out.add(AatServer.map("TopicID", id, "TopicName", t.get("TopicName"), "CanReadReport", any ? 1 : 0, "SubjectList", subjects));
+            out.add(AatServer.map("TopicID", id, "TopicName", t.get("TopicName"), "CanReadReport", all ? 1 : 0, "SubjectList", subjects));
         }
         return out;
     }

@@ -31,7 +31,7 @@ class MjAnswerSheetTest : MjScreens() {
     @Test
     fun theSheetListsEachSubjectWithItsState() {
         submitted("103", "13", "B", "B", "A,C,D", "12")
-        val sheet = top(openPapers())
+        val sheet = sheet(openPapers())!!
         val shown = textOf(sheet)
         assertEquals(listOf("数学", "已完成"), shown.subList(0, 2))
         assertTrue(shown[2].startsWith("提交时间：20"))
@@ -45,14 +45,15 @@ class MjAnswerSheetTest : MjScreens() {
     @Test
     fun anAnswerCardFilledInAndSubmittedScoresTheSubject() {
         val activity = openPapers()
-        row(top(activity), "数学").performClick()
+        row(sheet(activity)!!, "数学").performClick()
         waitFor { find(top(activity), "4题") != null }
         val card = top(activity)
         row(card, "1题").findViewById<TextView>(R.id.tvB).performClick()
         row(card, "2题").findViewById<TextView>(R.id.tvA).performClick()
         row(card, "3题").findViewById<TextView>(R.id.tvA).performClick()
-        row(card, "3题").findViewById<TextView>(R.id.tvC).performClick()
         waitFor { answers("103", "13").count { it.isNotEmpty() } == 3 }
+        row(card, "3题").findViewById<TextView>(R.id.tvC).performClick()
+        waitFor { answers("103", "13")[2] == "A,C" }
         row(card, "4题").findViewById<TextView>(R.id.spinner).performClick()
         waitFor { find(dialogRoot(), "8") != null }
         clickItem(dialogRoot(), "8")
@@ -61,9 +62,9 @@ class MjAnswerSheetTest : MjScreens() {
 
         card.findViewById<TextView>(R.id.btnConfirm).performClick()
         find(dialogRoot(), "确定")!!.performClick()
-        waitFor { find(top(activity), "查看报告") != null }
-        assertEquals(listOf("数学", "已完成"), textOf(top(activity)).subList(0, 2))
-        assertEquals("15.5", textOf(top(activity))[3])
+        waitFor { find(sheet(activity), "查看报告") != null }
+        assertEquals(listOf("数学", "已完成"), textOf(sheet(activity)).subList(0, 2))
+        assertEquals("15.5", textOf(sheet(activity))[3])
     }
 
     /** M4: a handed-in card opens read-only with the answers given; tapping an option changes nothing. */
@@ -71,7 +72,7 @@ class MjAnswerSheetTest : MjScreens() {
     fun aHandedInCardIsShownReadOnly() {
         submitted("103", "13", "B", "A", "A,C", "8")
         val activity = openPapers()
-        find(top(activity), "查看答题卡")!!.performClick()
+        find(sheet(activity), "查看答题卡")!!.performClick()
         waitFor { find(top(activity), "4题") != null }
         val card = top(activity)
         val first = row(card, "1题")
@@ -82,7 +83,7 @@ class MjAnswerSheetTest : MjScreens() {
         assertEquals("8分", row(card, "4题").findViewById<TextView>(R.id.spinner).text.toString())
 
         first.findViewById<TextView>(R.id.tvA).performClick()
-        waitFor { false }
+        waitFor { true }
         assertFalse(first.findViewById<CheckedTextView>(R.id.tvA).isChecked)
         assertEquals(listOf("B", "A", "A,C", "8"), answers("103", "13"))
     }

@@ -24,7 +24,7 @@ class MjReportTest : MjScreens() {
         submitted("103", "13", "B", "A", "A,C", "8")
         submitted("103", "14", "B", "A", "B")
         val sheets = openPapers()
-        top(sheets).findViewById<TextView>(R.id.btnConfirm).performClick()
+        sheet(sheets)!!.findViewById<TextView>(R.id.btnConfirm).performClick()
         val intent = shadowOf(sheets).nextStartedActivity
         assertEquals(MjReportActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(MjReportActivity::class.java, intent).setup().get()

@@ -87,6 +87,10 @@ abstract class MjScreens {
     /** The view of the fragment on top (the last one shown in the activity). */
     fun top(activity: FragmentActivity): View = activity.supportFragmentManager.fragments.last { it.isVisible }.view!!
 
+    /** The view of the answer sheet on the papers' current tab (a page of the fragment on top). */
+    fun sheet(activity: FragmentActivity): View? = activity.supportFragmentManager.fragments.last { it.isVisible }
+            .childFragmentManager.fragments.firstOrNull { it.isVisible && it.userVisibleHint }?.view
+
     /** Taps the item of a list (a ListView in a dialog) that shows text. */
     fun clickItem(root: View?, text: String) {
         val item = generateSequence(find(root, text) as View?) { it.parent as? View }.first { it.parent is AdapterView<*> }
