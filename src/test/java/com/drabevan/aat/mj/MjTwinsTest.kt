@@ -1,0 +1,37 @@
+package com.drabevan.aat.mj
+
+import android.app.Activity
+import android.view.View
+import com.drabevan.aat.mj.twins.TwinsQstActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** AB尖子 twin questions, as a scanned twin-set code opens them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp")
+class MjTwinsTest : MjScreens() {
+
+    /** M10: the first twin question is answered and submitted; the answer is kept and its analysis comes up. */
+    @Test
+    fun aTwinQuestionAnsweredAndSubmittedShowsItsAnalysis() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TwinsQstActivity.start(caller, "TB1", "13")
+        val activity = Robolectric.buildActivity(TwinsQstActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { find(activity.window.decorView, "提交第1题答案") != null }
+        val page = activity.supportFragmentManager.fragments.first { it.isVisible && it.userVisibleHint }.view!!
+        assertTrue(textOf(activity.window.decorView).contains("AB尖子·函数与三角"))
+
+        (find(page, "B")!!.parent as View).performClick()
+        waitFor { client.getTwinsQuestions("TB1").blockingFirst().testList!![0].answer == "B" }
+        find(page, "提交第1题答案")!!.performClick()
+        waitFor { find(page, "回答正确") != null }
+        assertTrue(textOf(page).contains("y=x²在(0,+∞)上单调递增，其余三个函数在该区间上单调递减。"))
+        assertEquals(listOf(true, false, false), client.getTwinsQuestions("TB1").blockingFirst().testList!!.map { it.hasSubmit() })
+    }
+}
