@@ -1,14 +1,19 @@
 package com.drabevan.aat.mj
 
+import android.app.Activity
+import android.support.v4.view.ViewPager
 import android.widget.CheckedTextView
 import android.widget.TextView
 import com.drabevan.aat.R
+import com.drabevan.aat.mj.enterans.MjActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** 密卷: the code, the A/B papers, the answer sheets of each subject, entering and reviewing an answer card. */
@@ -41,9 +46,11 @@ class MjAnswerSheetTest : MjScreens() {
         assertEquals("生成密卷报告完成全部答题卡后即可生成报告", report.text.toString())
     }
 
-    /** M3: the card of 数学 is filled in (choices and a self-scored item) and submitted; the sheet shows the score. */
+    /** M3: the card of 数学 is filled in (choices and a self-scored item) and submitted; the sheet shows the score, and
+     *  with 英语 handed in before, the report can now be made. */
     @Test
     fun anAnswerCardFilledInAndSubmittedScoresTheSubject() {
+        submitted("103", "14", "B", "A", "B")
         val activity = openPapers()
         row(sheet(activity)!!, "数学").performClick()
         waitFor { find(top(activity), "4题") != null }
@@ -62,9 +69,9 @@ class MjAnswerSheetTest : MjScreens() {
 
         card.findViewById<TextView>(R.id.btnConfirm).performClick()
         find(dialogRoot(), "确定")!!.performClick()
-        waitFor { find(sheet(activity), "查看报告") != null }
-        assertEquals(listOf("数学", "已完成"), textOf(sheet(activity)).subList(0, 2))
+        waitFor { textOf(sheet(activity)).take(2) == listOf("数学", "已完成") }
         assertEquals("15.5", textOf(sheet(activity))[3])
+        assertTrue(sheet(activity)!!.findViewById<TextView>(R.id.btnConfirm).isEnabled)
     }
 
     /** M4: a handed-in card opens read-only with the answers given; tapping an option changes nothing. */
@@ -76,6 +83,7 @@ class MjAnswerSheetTest : MjScreens() {
         waitFor { find(top(activity), "4题") != null }
         val card = top(activity)
         val first = row(card, "1题")
+        assertEquals(listOf("1题", "(5分)", "A", "B", "C", "D"), textOf(first))
         assertEquals(listOf(false, true, false, false),
                 listOf(R.id.tvA, R.id.tvB, R.id.tvC, R.id.tvD).map { first.findViewById<CheckedTextView>(it).isChecked })
         assertEquals(listOf(true, false, true, false),
@@ -86,5 +94,28 @@ class MjAnswerSheetTest : MjScreens() {
         waitFor { true }
         assertFalse(first.findViewById<CheckedTextView>(R.id.tvA).isChecked)
         assertEquals(listOf("B", "A", "A,C", "8"), answers("103", "13"))
+    }
+
+    /** M1's guards: a wrong code is told and 退出 leaves; 确定 without a pick keeps the 文/理 choice open. */
+    @Test
+    fun aWrongCodeIsToldAndTheChoiceWaitsForAPick() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MjActivity.start(caller, "MJ0000")
+        val wrong = Robolectric.buildActivity(MjActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { dialog() != null }
+        assertTrue(textOf(dialogRoot()).contains("密卷码无效，请核对后重新输入"))
+        find(dialogRoot(), "退出")!!.performClick()
+        assertTrue(wrong.isFinishing)
+
+        MjActivity.start(caller, "MJ2019")
+        val activity = Robolectric.buildActivity(MjActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { dialog() != null }
+        find(dialogRoot(), "确定")!!.performClick()
+        waitFor { true }
+        assertTrue(dialog() != null)
+        find(dialogRoot(), "文科")!!.performClick()
+        find(dialogRoot(), "确定")!!.performClick()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager)?.adapter?.count == 2 }
+        assertEquals(listOf("文科A卷", "文科B卷"), textOf(activity.window.decorView).subList(1, 3))
     }
 }

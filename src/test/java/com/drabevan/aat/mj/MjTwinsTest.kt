@@ -1,8 +1,10 @@
 package com.drabevan.aat.mj
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.view.View
 import com.drabevan.aat.mj.twins.TwinsQstActivity
+import com.drabevan.aat.mj.twins.TwinsQuestionViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h1280dp")
 class MjTwinsTest : MjScreens() {
 
-    /** M10: the first twin question is answered and submitted; the answer is kept and its analysis comes up. */
+    /** M10: the first twin question is answered and submitted (not before it is answered); the answer is kept and its
+     *  analysis comes up. */
     @Test
     fun aTwinQuestionAnsweredAndSubmittedShowsItsAnalysis() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -26,6 +29,12 @@ class MjTwinsTest : MjScreens() {
         waitFor { find(activity.window.decorView, "提交第1题答案") != null }
         val page = activity.supportFragmentManager.fragments.first { it.isVisible && it.userVisibleHint }.view!!
         assertTrue(textOf(activity.window.decorView).contains("AB尖子·函数与三角"))
+
+        val model = ViewModelProviders.of(activity).get(TwinsQuestionViewModel::class.java)
+        find(page, "提交第1题答案")!!.performClick()
+        waitFor { model.state.value?.message != null }
+        assertEquals("请先作答", model.state.value?.message)
+        assertTrue(find(page, "提交第1题答案")!!.isShown)
 
         (find(page, "B")!!.parent as View).performClick()
         waitFor { client.getTwinsQuestions("TB1").blockingFirst().testList!![0].answer == "B" }
