@@ -1,6 +1,7 @@
 package com.drabevan.aat.mj
 
 import android.support.v4.app.FragmentActivity
+import android.view.View
 import android.widget.TextView
 import com.drabevan.aat.R
 import com.drabevan.aat.mj.detail.MjTestDetailActivity
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** 密卷 reports: the evaluation report, the ranking, each subject's analysis, its questions and their details. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +91,7 @@ class MjReportTest : MjScreens() {
                 "4", "函数", "函数的单调性", "困难"), shown)
     }
 
-    /** M9: a wrong question opens its detail: the question, the answers and the analysis. */
+    /** M9: a wrong question opens its detail: the question, the answers and the analysis; the star collects it. */
     @Test
     fun aWrongQuestionOpensItsDetail() {
         val activity = subjectAnalysis()
@@ -100,5 +102,11 @@ class MjReportTest : MjScreens() {
         val shown = textOf(detail.window.decorView)
         assertEquals(listOf("2", "/3", "sin(π+α)等于\n", "A", "sinα", "B", "-sinα", "C", "cosα", "D", "-cosα", "B", "你的答案", "A", "回答错误"),
                 shown.subList(shown.indexOf("2"), shown.indexOf("回答错误") + 1))
+
+        detail.findViewById<View>(R.id.topbar_right_button).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        val testId = intent.getStringArrayExtra("ARG_TEST_ID")!![intent.getIntExtra("ARG_POSITION", 0)]
+        assertTrue(client.getMjTestAnalysis(intent.getStringExtra("ARG_RECORD_ID")!!, testId).blockingFirst().isCollect)
     }
 }
