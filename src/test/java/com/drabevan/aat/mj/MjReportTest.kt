@@ -80,6 +80,17 @@ class MjReportTest : MjScreens() {
                 "错题列表", "三角函数", "诱导公式", "函数的单调性", "语法", "时态")))
     }
 
+    /** M7 from the answer sheets: a handed-in subject's "查看报告" opens its analysis before the paper is complete. */
+    @Test
+    fun aHandedInSubjectOpensItsAnalysisFromTheSheet() {
+        submitted("103", "13", "B", "A", "A,C", "8")
+        val activity = openPapers()
+        find(sheet(activity), "查看报告")!!.performClick()
+        waitFor { find(top(activity), "错题列表") != null }
+        val shown = textOf(top(activity))
+        assertTrue(shown.toString(), shown.containsAll(listOf("一、选择题", "答对1题", "/共3题", "错题列表", "诱导公式", "函数的单调性")))
+    }
+
     /** M8: "查看错题" lists the wrong questions of the subject. */
     @Test
     fun theWrongQuestionsOfASubjectAreListed() {
