@@ -6,6 +6,7 @@ import android.os.Build
 
 import com.drabevan.aat.base.BaseViewModel
 import com.drabevan.aat.common.MySubscriber
+import com.drabevan.aat.model.bean.RepoState
 import com.drabevan.aat.model.repository.RaiseScoreRepository
 import com.drabevan.aat.user.bean.Area
 import com.drabevan.aat.user.bean.FAQ
@@ -31,13 +32,17 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun getUserInfo_2() {
         addToComposite(repository.getUserInfo()
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<UserInfo>(state, userInfo, false) {}))
+                .subscribeWith(object : MySubscriber<UserInfo>(state, userInfo) {}))
     }
 
     fun setUserInfo(field: String, id: String, name: String) {
         addToComposite(repository.setUserInfo(field, id, name)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<String>(state) {}))
+                .subscribeWith(object : MySubscriber<String>(state) {
+                    override fun onNext(t: String) {
+                        state.value = RepoState(false, "STATE_SUCCESS")
+                    }
+                }))
     }
 
     fun uploadHeader(file: File) {
@@ -49,13 +54,13 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun getAreas(areaId: String = "0") {
         addToComposite(repository.getAreas(areaId)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<List<Area>>(state, areaList, false) {}))
+                .subscribeWith(object : MySubscriber<List<Area>>(state, areaList) {}))
     }
 
     fun getSchools(areaId: String) {
         addToComposite(repository.getSchools(areaId)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<List<School>>(state, schoolList, false) {}))
+                .subscribeWith(object : MySubscriber<List<School>>(state, schoolList) {}))
     }
 
     fun faq() {
@@ -68,6 +73,10 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
     fun feedback(content: String, contact: String) {
         addToComposite(repository.feedback(content, contact, Build.MODEL, "Android " + Build.VERSION.RELEASE, "2")
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : MySubscriber<String>(state) {}))
+                .subscribeWith(object : MySubscriber<String>(state) {
+                    override fun onNext(t: String) {
+                        state.value = RepoState(false, "STATE_SUCCESS")
+                    }
+                }))
     }
 }
