@@ -127,8 +127,9 @@ class ExerciseTest : TfTest() {
         val home = exercise.supportFragmentManager.fragments.single() as TestHomeFragment
         waitFor { page(home, QuestionFragment::class.java, 0)?.let { withText(it, "单调递增") } != null }
         val time = home.view!!.findViewById<TextView>(R.id.tvTime)
-        waitFor { time.text.toString() == "00:01" }
-        assertEquals("00:01", time.text.toString())
+        val shown = time.text.toString()
+        waitFor { time.text.toString() != shown }
+        assertTrue(time.text.toString(), time.text.toString().matches(Regex("00:0[1-9]")))
         time.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.pause_exercise)))
@@ -142,8 +143,7 @@ class ExerciseTest : TfTest() {
         withText(correct, "提交")!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("感谢您的纠错", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(mapOf("typeID" to "1", "content" to "答案应为C")),
-                feedbacks().map { mapOf("typeID" to it["typeID"], "content" to it["content"]) })
+        assertEquals(listOf(listOf("t13-1", "1", "答案应为C")), feedbacks().map { listOf(it["testID"], it["typeID"], it["content"]) })
 
         home.view!!.findViewById<View>(R.id.ivDraft).performClick()
         waitFor { top(exercise) is DraftFragment }

@@ -12,10 +12,12 @@ import android.widget.TextView
 import com.drabevan.aat.di.module.AppModule
 import com.drabevan.aat.model.prefs.AndroidPreferences
 import com.drabevan.aat.model.web.WebClient
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import server.AatServer
 
@@ -66,8 +68,16 @@ abstract class TfTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-            Robolectric.buildActivity(type, intent).setup().get()
+            Robolectric.buildActivity(type, intent).also { launched += it }.setup().get()
+
+    /** Closes the screens a test opened, so their view models stop what they run (the exercise timer). */
+    @After
+    fun closeScreens() {
+        launched.forEach { it.pause().stop().destroy() }
+    }
 
     /** The intent the activity started last (consumed). */
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -21,13 +21,14 @@ class AndroidPreferences @Inject constructor(private val app: Application) : Pre
 
     override fun saveUserInfo(userInfo: UserInfo) {
         userHeadUrl = userInfo.userPicSrc ?: ""
-        nickName = userInfo.nickName ?: ""
         gradeID = userInfo.gradeID
         areaID = userInfo.areaID ?: ""
         areaName = userInfo.areaName ?: ""
         schoolID = userInfo.schoolID ?: ""
         schoolName = userInfo.schoolName ?: ""
         vipFlag = userInfo.vipFlag
+        // last: a nickName makes hasUserInfo true, and the user center then reads the rest from here
+        nickName = userInfo.nickName ?: ""
     }
 
     override fun saveUserLogin(userLogin: UserLogin) {
