@@ -120,7 +120,7 @@ class ExerciseTest : TfTest() {
     }
 
     @Test
-    fun theTimerRunsAndPausesAProblemIsReportedAndTheDraftPadOpensAndCloses() {
+    fun theTimerRunsAndPausesAProblemIsReportedTheDraftPadOpensAndLeavingSavesTheTime() {
         logIn()
         val record = webClient.getTestId(3, mapOf("DocID" to "d13-1")).blockingFirst().record_id
         val exercise = launch(ExerciseActivity::class.java, Intent(app, ExerciseActivity::class.java).putExtra("record_id", record))
@@ -150,6 +150,12 @@ class ExerciseTest : TfTest() {
         top(exercise)!!.view!!.findViewById<View>(R.id.close).performClick()
         waitFor { top(exercise) is TestHomeFragment }
         assertTrue(top(exercise) is TestHomeFragment)
+
+        exercise.onBackPressed()
+        all<TextView>(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text.toString() == app.getString(R.string.exit) }.performClick()
+        assertTrue(exercise.isFinishing)
+        waitFor { webClient.getTest(record).blockingFirst().useTime > 0 }
+        assertTrue(webClient.getTest(record).blockingFirst().useTime > 0)
     }
 
     @Test
@@ -163,7 +169,7 @@ class ExerciseTest : TfTest() {
         rows(list).single().findViewById<View>(R.id.tvLook).performClick()
         waitFor { top(wrong) is TestDetailContainerFragment }
         val container = top(wrong)!!
-        waitFor { page(container, TestDetailFragment::class.java, 0) != null }
+        waitFor { page(container, TestDetailFragment::class.java, 0)?.findViewById<TextView>(R.id.tvRightAns)?.text?.isNotEmpty() == true }
         assertEquals("A,C,D", page(container, TestDetailFragment::class.java, 0)!!.findViewById<TextView>(R.id.tvRightAns).text.toString())
 
         webClient.collectQuestion("t13-5").blockingFirst()
