@@ -77,6 +77,9 @@ public class AatServer {
     final Map<String, byte[]> uploads = new HashMap<>();
     final Exercises exercises;
     final MiJuan miJuan;
+    final LegacyUsers legacyUsers;
+    final LegacyPractice legacyPractice;
+    final LegacyHomework legacyHomework;
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1000;
@@ -95,6 +98,9 @@ public class AatServer {
         }
         exercises = new Exercises(this);
         miJuan = new MiJuan(this);
+        legacyUsers = new LegacyUsers(this);
+        legacyPractice = new LegacyPractice(this);
+        legacyHomework = new LegacyHomework(this);
     }
 
     public AatServer start() { http.start(); return this; }
@@ -256,7 +262,20 @@ public class AatServer {
             case "default/check-update.html": return checkUpdate(r);
             default:
                 if (path.startsWith("mi-juan/")) return miJuan.route(path, r);
+                if (path.startsWith("/AatApi/")) return legacy(path.substring("/AatApi/".length()), r);
                 return exercises.route(path, r);
+        }
+    }
+
+    /** The legacy screens' calls, "<Controller>/<action>", each to the part of the backend that answers it. */
+    private Object legacy(String path, Req r) {
+        switch (path.substring(0, Math.max(0, path.indexOf('/')))) {
+            case "ApiUser": case "User": case "UserChapter": return legacyUsers.route(path, r);
+            case "MyHomework": case "MyHomeworkAnswer": case "MyHomeworkExercise": return legacyHomework.route(path, r);
+            case "Default":
+                return path.matches("Default/(ajaxGetTest|ajaxKl|ajaxLevelKl|ajaxType)")
+                        ? legacyPractice.route(path, r) : legacyUsers.route(path, r);
+            default: return legacyPractice.route(path, r);
         }
     }
 
