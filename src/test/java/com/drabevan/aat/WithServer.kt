@@ -83,4 +83,15 @@ abstract class WithServer {
         waitFor { login.isFinishing }
         return shadowOf(login).nextStartedActivity
     }
+
+    /** Logs a seeded user in on the server and keeps it as the legacy app keeps a login (AppPrefs), with a subject chosen. */
+    fun legacyLogIn(phone: String = "13800000001", subjectId: Int = 13) {
+        val form = okhttp3.FormBody.Builder().add("UserName", phone).add("Password", "123456").build()
+        val reply = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl + "/aatapi/default/login.html").post(form).build())
+                .execute().body()!!.string()
+        val prefs = com.alrilio.wln.aat.util.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication())
+        prefs.saveLogin(phone, com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data").getString("userCode"))
+        prefs.saveUser(com.alrilio.wln.aat.model.UserModel().apply { account = phone })
+        prefs.setSubjectId(subjectId)
+    }
 }

@@ -1,0 +1,57 @@
+package com.alrilio.wln.aat.practice
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.alrilio.wln.aat.R
+import com.alrilio.wln.aat.util.HttpUtil
+import com.drabevan.aat.WithServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The legacy practice screens on the stand-in server: a legacy login, the legacy calls, list rows and the title bar. */
+abstract class PracticeScreens : WithServer() {
+
+    val app = RuntimeEnvironment.getApplication()!!
+
+    fun intent(type: Class<*>, action: String? = null): Intent = Intent(app, type).setAction(action)
+
+    /** A legacy call as the screens make it (HttpUtil, with the saved login). */
+    fun call(path: String, query: String): JSONObject =
+            JSON.parseObject(HttpUtil.post(app, "http://www.host.example/AatApi/$path", query))
+
+    /** A new record made as the legacy screens make one (Default/ajaxGetTest), its id. */
+    fun newRecord(query: String): String = call("Default/ajaxGetTest", query).getJSONObject("data").getString("record_id")
+
+    /** A record of the paper d13-2 (t13-3 single, t13-4 multiple, t13-6 no choice) answered C / A,C / a text, submitted. */
+    fun submittedPaper(): String {
+        val id = newRecord("&id=3&DocID=132")
+        call("Exercise/doAnswer", "&answer_id=${id}_t13-3&answer=C")
+        call("Exercise/doAnswer", "&answer_id=${id}_t13-4&answer=[AC]")
+        call("Exercise/doAnswer", "&answer_id=${id}_t13-6&answer=f(x2)-f(x1)>0")
+        call("Exercise/doSubmit", "&TestRecordID=$id&RealTime=130")
+        return id
+    }
+
+    fun titleRight(activity: Activity) {
+        activity.actionBar!!.customView.findViewById<View>(R.id.comm_right).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for the list row showing the text and returns it. */
+    fun row(list: ListView, text: String): View {
+        waitFor { (0 until list.childCount).any { find(list.getChildAt(it), text) != null } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
+    }
+
+    fun tapRow(list: ListView, text: String) {
+        val row = row(list, text)
+        list.performItemClick(row, list.indexOfChild(row) + list.firstVisiblePosition, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
