@@ -3,7 +3,7 @@ package com.alrilio.wln.aat.practice
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.ListView
+import android.widget.AbsListView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alrilio.wln.aat.R
@@ -42,12 +42,12 @@ abstract class PracticeScreens : WithServer() {
     }
 
     /** Waits for the list row showing the text and returns it. */
-    fun row(list: ListView, text: String): View {
+    fun row(list: AbsListView, text: String): View {
         waitFor { (0 until list.childCount).any { find(list.getChildAt(it), text) != null } }
         return (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
     }
 
-    fun tapRow(list: ListView, text: String) {
+    fun tapRow(list: AbsListView, text: String) {
         val row = row(list, text)
         list.performItemClick(row, list.indexOfChild(row) + list.firstVisiblePosition, 0)
         shadowOf(android.os.Looper.getMainLooper()).idle()
