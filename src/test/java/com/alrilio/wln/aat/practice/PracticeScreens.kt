@@ -53,5 +53,12 @@ abstract class PracticeScreens : WithServer() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** Taps the button with the text on the dialog shown last. */
+    fun tapDialog(text: String) {
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.let { find(it.window!!.decorView, text) } != null }
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 }

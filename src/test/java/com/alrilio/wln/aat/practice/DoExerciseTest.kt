@@ -1,0 +1,68 @@
+package com.alrilio.wln.aat.practice
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.alrilio.wln.aat.R
+import com.alrilio.wln.aat.activity.CorrectionActivity
+import com.alrilio.wln.aat.activity.NewTestAnswerActivity
+import com.alrilio.wln.aat.test.TestExplActivity
+import com.alrilio.wln.aat.test.TestFragmentCache
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A17 doing an exercise (TestExplActivity). */
+@RunWith(RobolectricTestRunner::class)
+class DoExerciseTest : PracticeScreens() {
+
+    @Test
+    fun anExerciseIsAnsweredCollectedCorrectedAndSubmitted() {
+        legacyLogIn()
+        val id = newRecord("&id=3&DocID=132")
+        val controller = Robolectric.buildActivity(TestExplActivity::class.java,
+                intent(TestExplActivity::class.java, "android.intent.action.aat.TEST3").putExtra("rId", id)).setup()
+        val test = controller.get()
+        val pager = test.findViewById<ViewPager>(R.id.test_view_pager)
+        fun page(i: Int): View = TestFragmentCache.getCache()[i]!!.view!!
+        waitFor { pager.adapter != null && find(page(0), "sin(π+α)等于") != null }
+
+        test.actionBar!!.customView.findViewById<View>(R.id.test_collect).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("三角函数", call("TestCollect/returnKlInfo", "&subjectID=13").getJSONArray("data").getJSONObject(0).getString("klName"))
+
+        test.actionBar!!.customView.findViewById<View>(R.id.test_right).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.c_error).performClick()
+        val correction = started(test)!!
+        assertEquals(CorrectionActivity::class.java.name, correction.component!!.className)
+        assertEquals("t13-3", correction.getStringExtra("testId"))
+
+        find(page(0), "B")!!.performClick()
+        waitFor { pager.currentItem == 1 }
+        pager.currentItem = 2
+        waitFor { page(2).findViewById<View>(R.id.answer_input) != null }
+        page(2).findViewById<EditText>(R.id.answer_input).setText("f(x2)-f(x1)>0")
+        page(2).findViewById<Button>(R.id.answer_commit).performClick()
+        waitFor { pager.currentItem == 3 }
+        assertEquals("修改答案", page(2).findViewById<Button>(R.id.answer_commit).text.toString())
+        assertEquals(listOf("B", "f(x2)-f(x1)>0"), listOf("t13-3", "t13-6").map {
+            call("Exercise/getTestByID", "&id=$it&recordID=$id").getJSONObject("data").getString("answer") })
+
+        waitFor { find(page(3), "提交试卷") != null }
+        find(page(3), "提交试卷")!!.performClick()
+        tapDialog("确认")
+        waitFor { test.isFinishing }
+        val answers = started(test)!!
+        assertEquals(NewTestAnswerActivity::class.java.name, answers.component!!.className)
+        assertEquals(id, answers.getStringExtra("id"))
+        assertEquals("5", call("ExerciseReport/returnExerciseInfo", "&id=$id").getJSONObject("data").getString("this_score"))
+        controller.pause().stop().destroy()
+    }
+}
