@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.alrilio.wln.aat.R
 import com.alrilio.wln.aat.activity.CorrectionActivity
+import com.alrilio.wln.aat.activity.NewTestActivity
 import com.alrilio.wln.aat.activity.NewTestAnswerActivity
 import com.alrilio.wln.aat.test.TestExplActivity
 import com.alrilio.wln.aat.test.TestFragmentCache
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A17 doing an exercise (TestExplActivity). */
+/** A17 doing an exercise (TestExplActivity), A18 the older exercise screen (NewTestActivity) with a cloze. */
 @RunWith(RobolectricTestRunner::class)
 class DoExerciseTest : PracticeScreens() {
 
@@ -63,6 +64,34 @@ class DoExerciseTest : PracticeScreens() {
         assertEquals(NewTestAnswerActivity::class.java.name, answers.component!!.className)
         assertEquals(id, answers.getStringExtra("id"))
         assertEquals("5", call("ExerciseReport/returnExerciseInfo", "&id=$id").getJSONObject("data").getString("this_score"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theOlderScreenTakesAChoiceAndAClozeAndSubmits() {
+        legacyLogIn(subjectId = 14)
+        val id = newRecord("&id=2&SubjectID=14&KID=1411,1422")
+        val controller = Robolectric.buildActivity(NewTestActivity::class.java,
+                intent(NewTestActivity::class.java, "android.intent.action.aat.PRACTICE").putExtra("id", id).putExtra("type", "知识点练习")).setup()
+        val test = controller.get()
+        val pager = test.findViewById<ViewPager>(R.id.test_view_pager)
+        fun page(i: Int): View? = test.supportFragmentManager.fragments.firstOrNull { it.arguments?.getInt("index") == i }?.view
+        waitFor { page(0) != null }
+        tapRow(page(0)!!.findViewById(R.id.test_options), "where")
+        waitFor { pager.currentItem == 1 }
+
+        pager.currentItem = 3
+        waitFor { page(3) != null }
+        row(page(3)!!.findViewById(R.id.cloze_listview), "4.1").findViewById<View>(R.id.check2_check).performClick()
+        waitFor { call("Exercise/getTestByID", "&id=t14-5&recordID=$id").getJSONObject("data").getJSONObject("sub").getJSONObject("1").getString("sub_answer") == "B" }
+        assertEquals("B", call("Exercise/getTestByID", "&id=t14-1&recordID=$id").getJSONObject("data").getString("answer"))
+
+        pager.currentItem = 4
+        waitFor { page(4)?.let { find(it, "提交试卷") } != null }
+        find(page(4)!!, "提交试卷")!!.performClick()
+        waitFor { test.isFinishing }
+        assertEquals(NewTestAnswerActivity::class.java.name, started(test)!!.component!!.className)
+        assertEquals("2", call("ExerciseRecord/returnRecordInfo", "&subjectID=14").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("RightAmount"))
         controller.pause().stop().destroy()
     }
 }
