@@ -138,6 +138,10 @@ class LegacyPractice {
 
     /** id 1 smart, 2 knowledge points, 3 paper, 4 own paper, 5 stage, 6 target score, 7 chapter, 8 secret paper. */
     private Object newRecord(AatServer.Req r, String subject) {
+        String doc = r.get("DocID").isEmpty() ? r.get("topicPaperID") : r.get("DocID");
+        doc = Objects.toString(seedId(s.seed.getJSONArray("papers"), "DocID", doc), doc);
+        JSONObject paper = AatServer.find(s.seed.getJSONArray("papers"), "DocID", doc);
+        if (subject.isEmpty() && paper != null) subject = paper.getString("subjectID");
         List<String> kls = new ArrayList<>();
         for (String id : (r.get("KID").isEmpty() ? r.get("KlID") : r.get("KID")).split(",")) kls.add(Objects.toString(seedId(kl(subject), "klID", id.trim()), id));
         JSONArray chapters = new JSONArray();
@@ -145,10 +149,8 @@ class LegacyPractice {
         for (Object v : books == null ? new JSONArray() : books) {
             for (Object b : ((JSONObject) v).getJSONArray("sub")) chapters.addAll(((JSONObject) b).getJSONArray("chapters"));
         }
-        String doc = r.get("DocID").isEmpty() ? r.get("topicPaperID") : r.get("DocID");
         Map<?, ?> made = (Map<?, ?>) ex(r, "default/get-record.html", "subjectID", subject, "KID", "", "KlID", String.join(",", kls),
-                "chapterID", Objects.toString(seedId(chapters, "chapterID", r.get("chapterID")), ""),
-                "DocID", Objects.toString(seedId(s.seed.getJSONArray("papers"), "DocID", doc), doc));
+                "chapterID", Objects.toString(seedId(chapters, "chapterID", r.get("chapterID")), ""), "DocID", doc);
         if (made.containsKey("openVip")) throw new AatServer.Fail(((JSONObject) made.get("openVip")).getString("Str2"));
         switch (r.get("id")) {
             case "1": case "4": return AatServer.map("id", made.get("record_id"));
