@@ -33,7 +33,7 @@ import java.util.Set;
 
 /**
  * 知识点树：节点字段由 view.tree 注解标出，点击展开/收起，勾选的节点 id 由 getKeys 取得；
- * 错题、收藏列表点击节点进入该知识点的练习。
+ * 知识点练习（TEST2，没有“开始”按钮）、错题、收藏列表点击节点进入该知识点的练习。
  */
 public class TreeAdapter<T> extends BaseAdapter {
     private final String action;
@@ -113,7 +113,8 @@ public class TreeAdapter<T> extends BaseAdapter {
     }
 
     private boolean isListAction() {
-        return "android.intent.action.aat.WRONG".equals(action) || "android.intent.action.aat.COLLECT".equals(action);
+        return "android.intent.action.aat.WRONG".equals(action) || "android.intent.action.aat.COLLECT".equals(action)
+                || "android.intent.action.aat.TEST2".equals(action);
     }
 
     private void onNodeClick(View view, Node node) {

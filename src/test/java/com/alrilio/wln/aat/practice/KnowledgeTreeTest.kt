@@ -66,4 +66,21 @@ class KnowledgeTreeTest : PracticeScreens() {
         assertEquals("1题", row(collectedTree, "函数").findViewById<TextView>(R.id.tree_info).text.toString())
         assertNull(find(collectedTree, "三角函数"))
     }
+
+    @Test
+    fun aPointOfThePracticeTreeStartsItsPracticeAndTheBookShowsItsChapters() {
+        legacyLogIn()
+        val klist = start(KListActivity::class.java, intent(KListActivity::class.java, "android.intent.action.aat.TEST2").putExtra("subjectId", "13"))
+        val tree = klist.findViewById<ListView>(R.id.id_tree)
+        tapRow(tree, "函数")
+        tapRow(tree, "指数函数")
+        val practice = started(klist)!!
+        assertEquals(listOf(TestExplActivity::class.java.name, "android.intent.action.aat.TEST2", "1312"),
+                listOf(practice.component!!.className, practice.action, practice.getStringExtra("KlID")))
+
+        val chapters = start(KListActivity::class.java, intent(KListActivity::class.java, "android.intent.action.aat.TEST2").putExtra("isSync", true))
+        val book = chapters.findViewById<ListView>(R.id.id_tree)
+        tapRow(book, "第二章 基本初等函数")
+        row(book, "2.2 对数函数")
+    }
 }
