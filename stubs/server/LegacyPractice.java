@@ -51,8 +51,12 @@ class LegacyPractice {
                 return question(s.exercises.tests.get(r.get("id")), rec, number, true);
             }
             case "Exercise/doAnswer": return answer(r, user);
-            case "Exercise/doSubmit": return ex(r, "exercise/do-submit.html");
-            case "Exercise/doClose": return ex(r, "exercise/do-close.html");
+            case "Exercise/doSubmit": case "Exercise/doClose": {
+                // the legacy screens time each sitting from 0 and send that: it adds to the time of the sittings before
+                int before = record(r.get("TestRecordID"), user).getIntValue("time");
+                return ex(r, path.equals("Exercise/doSubmit") ? "exercise/do-submit.html" : "exercise/do-close.html",
+                        "RealTime", String.valueOf(before + r.num("RealTime", 0)));
+            }
             case "Exercise/correct": return ex(r, "exercise/correct.html");
             case "ExerciseAnswer/returnTestList": return answers(submitted(r.get("id"), user));
             case "ExerciseAnswer/evaluateTest": return evaluate(submitted(r.get("recordId"), user), r.get("answerId"), r.get("score"));

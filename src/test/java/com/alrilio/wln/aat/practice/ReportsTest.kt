@@ -1,6 +1,7 @@
 package com.alrilio.wln.aat.practice
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alrilio.wln.aat.R
@@ -12,12 +13,15 @@ import com.alrilio.wln.aat.activity.RadarChartActivity
 import com.alrilio.wln.aat.fragment.WrongTestFragment
 import com.alrilio.wln.aat.model.WTestModel
 import com.alrilio.wln.aat.test.TestExplActivity
+import com.alrilio.wln.aat.test.TestFragmentCache
 import com.alrilio.wln.aat.view.AWebView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.RadarChart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -59,6 +63,8 @@ class ReportsTest : PracticeScreens() {
         legacyLogIn()
         val done = submittedPaper()
         val open = newRecord("&id=2&SubjectID=13&KID=1331")
+        call("Exercise/doAnswer", "&answer_id=${open}_t13-5&answer=B")
+        call("Exercise/doClose", "&TestRecordID=$open&RealTime=300")
         val history = start(PracticeActivity::class.java, intent(PracticeActivity::class.java).putExtra("subjectId", "13"))
         val list = history.findViewById<android.widget.ListView>(R.id.xListView)
         val paper = row(list, "2018年高一上学期期末数学试卷")
@@ -66,9 +72,15 @@ class ReportsTest : PracticeScreens() {
         assertEquals("未提交", row(list, "知识点练习").findViewById<TextView>(R.id.practice_info).text.toString())
 
         row(list, "知识点练习").findViewById<View>(R.id.practice_action).performClick()
-        val test = started(history)!!
-        assertEquals(listOf(TestExplActivity::class.java.name, "android.intent.action.aat.PRACTICE", open),
-                listOf(test.component!!.className, test.action, test.getStringExtra("id")))
+        val controller = Robolectric.buildActivity(TestExplActivity::class.java, started(history)).setup()
+        val test = controller.get()
+        waitFor { TestFragmentCache.getCache()[0]?.view?.let { find(it, "B") as? CheckBox }?.isChecked == true }
+        test.onBackPressed()
+        tapDialog("退出")
+        waitFor { test.isFinishing }
+        controller.pause().stop().destroy()
+        assertTrue(call("ExerciseRecord/returnRecordInfo", "&subjectID=13").getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getIntValue("RealTime") >= 300)
         paper.findViewById<View>(R.id.practice_action).performClick()
         val answers = started(history)!!
         assertEquals(listOf(NewTestAnswerActivity::class.java.name, done), listOf(answers.component!!.className, answers.getStringExtra("id")))
