@@ -42,7 +42,7 @@ class AnswersReportTest : PracticeScreens() {
         assertEquals("1", call("TestCollect/returnKlInfo", "&subjectID=13").getJSONArray("data").getJSONObject(0).getString("amount"))
 
         pager.currentItem = 3
-        waitFor { TestFragmentCache.getCache()[3]?.view?.let { find(it, "三角函数") } != null }
+        waitFor { TestFragmentCache.getCache()[3]?.view?.let { find(it, "三角函数") != null && find(it, "0") != null } == true }
         val card = page(3)
         assertEquals("0", card.findViewById<TextView>(R.id.s_report_score).text.toString())
         assertEquals("/22分", card.findViewById<TextView>(R.id.total_score).text.toString())
