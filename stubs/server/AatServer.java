@@ -281,7 +281,7 @@ public class AatServer {
 
     // ---- users ----
 
-    private JSONObject newUser(String phone, String password) {
+    JSONObject newUser(String phone, String password) {
         JSONObject u = new JSONObject(map("userName", phone, "password", password, "userID", String.valueOf(nextUserId++), "nickName", "",
                 "areaID", "", "areaName", "", "schoolID", "", "schoolName", "", "gradeID", 0, "userPicSrc", "", "vipUntil", 0L));
         users.put(phone, u);
@@ -289,10 +289,15 @@ public class AatServer {
     }
 
     private Map<String, Object> loginResult(JSONObject u) {
+        return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", token(u),
+                "isNeedField", u.getString("nickName").isEmpty() || u.getString("schoolID").isEmpty());
+    }
+
+    /** A new token (the userCode the app sends) for the user. */
+    String token(JSONObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.getString("userName"));
-        return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", token,
-                "isNeedField", u.getString("nickName").isEmpty() || u.getString("schoolID").isEmpty());
+        return token;
     }
 
     private Object login(Req r) {
@@ -309,19 +314,24 @@ public class AatServer {
         checkPhone(phone);
         if (mustExist && !users.containsKey(phone)) throw new Fail("该手机号尚未注册");
         if (!mustExist && users.containsKey(phone)) throw new Fail("该手机号已注册");
+        return newCode(phone);
+    }
+
+    /** A new code "texted" to the account (a phone, or a mail address on the legacy screens). */
+    String newCode(String account) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        smsCodes.put(phone, code);
-        codeChecked.remove(phone);
-        System.out.println("[sms] " + phone + ": 您的验证码是 " + code);
+        smsCodes.put(account, code);
+        codeChecked.remove(account);
+        System.out.println("[sms] " + account + ": 您的验证码是 " + code);
         return "验证码已发送";
     }
 
-    private void useCode(String phone, String code) {
+    void useCode(String phone, String code) {
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new Fail("验证码错误");
         smsCodes.remove(phone);
     }
 
-    private static void checkPassword(String password, String again) {
+    static void checkPassword(String password, String again) {
         if (password.length() < 6) throw new Fail("密码至少6位");
         if (!password.equals(again)) throw new Fail("两次输入的密码不一致");
     }
@@ -351,14 +361,14 @@ public class AatServer {
         return loginResult(u);
     }
 
-    private void setArea(JSONObject u, String areaID) {
+    void setArea(JSONObject u, String areaID) {
         JSONObject area = find(seed.getJSONArray("areas"), "AreaID", areaID);
         if (area == null) throw new Fail("地区不存在");
         u.put("areaID", areaID);
         u.put("areaName", area.getString("AreaName"));
     }
 
-    private void setSchool(JSONObject u, String schoolID) {
+    void setSchool(JSONObject u, String schoolID) {
         for (Object list : seed.getJSONObject("schools").values()) {
             JSONObject s = find((JSONArray) list, "SchoolID", schoolID);
             if (s != null) {
@@ -380,7 +390,7 @@ public class AatServer {
         return map("userName", u.getString("userName"), "userID", u.getString("userID"), "userCode", r.get("userCode"), "isNeedField", false);
     }
 
-    private Object userInfo(Req r) {
+    Object userInfo(Req r) {
         JSONObject u = r.user();
         if ("set".equals(r.get("option"))) {
             String value = r.get("fieldValue");
@@ -405,7 +415,7 @@ public class AatServer {
         return result;
     }
 
-    private Object uploadHeader(Req r) {
+    Object uploadHeader(Req r) {
         JSONObject u = r.user();
         byte[] photo = r.files.get("photo");
         if (photo == null || photo.length == 0) throw new Fail("请选择图片");
@@ -415,7 +425,7 @@ public class AatServer {
         return u.getString("userPicSrc");
     }
 
-    private Object areas(String id) {
+    Object areas(String id) {
         JSONArray list = id.isEmpty() || id.equals("0") ? seed.getJSONArray("areas")
                 : find(seed.getJSONArray("areas"), "AreaID", id).getJSONArray("sub");
         JSONArray out = new JSONArray();
@@ -426,7 +436,7 @@ public class AatServer {
         return out;
     }
 
-    private Object schools(String areaID) {
+    Object schools(String areaID) {
         if (areaID.isEmpty()) return areas("");
         JSONArray list = seed.getJSONObject("schools").getJSONArray(areaID);
         return list == null ? new JSONArray() : list;
@@ -450,7 +460,7 @@ public class AatServer {
         return res;
     }
 
-    private Object saved(String kind, Req r, String... keys) {
+    Object saved(String kind, Req r, String... keys) {
         JSONObject entry = new JSONObject(map("kind", kind, "time", now(), "userName", r.get("userName")));
         for (String k : keys) entry.put(k, r.get(k));
         if (kind.equals("feedback") && r.get("company").trim().isEmpty()) throw new Fail("请输入反馈内容");

@@ -75,12 +75,12 @@ class Exercises {
 
     // ---- books and chapters ----
 
-    private JSONArray versions(int subject) {
+    JSONArray versions(int subject) {
         JSONArray v = s.seed.getJSONObject("books").getJSONArray(String.valueOf(subject));
         return v == null ? new JSONArray() : v;
     }
 
-    private String selectedBook(String user, int subject) {
+    String selectedBook(String user, int subject) {
         String id = books.computeIfAbsent(user, k -> new HashMap<>()).get(String.valueOf(subject));
         JSONArray v = versions(subject);
         if (id == null && !v.isEmpty()) id = v.getJSONObject(0).getJSONArray("sub").getJSONObject(0).getString("chapterID");
@@ -100,7 +100,7 @@ class Exercises {
         return AatServer.map("selectedBook", selectedBook(user, subject), "book", out);
     }
 
-    private Object saveBook(String user, int subject, String bookID) {
+    Object saveBook(String user, int subject, String bookID) {
         JSONObject book = AatServer.find(versions(subject), "chapterID", bookID);
         if (book == null || !book.containsKey("chapters")) throw new AatServer.Fail("请选择教材");
         books.computeIfAbsent(user, k -> new HashMap<>()).put(String.valueOf(subject), bookID);

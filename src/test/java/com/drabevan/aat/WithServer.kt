@@ -83,4 +83,14 @@ abstract class WithServer {
         waitFor { login.isFinishing }
         return shadowOf(login).nextStartedActivity
     }
+
+    /** Logs in on the legacy login screen (com.alrilio.wln.aat, which saves the user and its userCode); returns the screen it opened. */
+    fun legacyLogIn(account: String, password: String): Intent {
+        val login = start(com.alrilio.wln.aat.activity.LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_account).setText(account)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+        return shadowOf(login).nextStartedActivity
+    }
 }

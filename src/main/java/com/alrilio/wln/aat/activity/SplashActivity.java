@@ -167,11 +167,9 @@ public class SplashActivity extends ActivitySupport {
             switch (msg.what) {
                 case 0:
                     ToastUtil.show(ToastUtil.getContext(), msg.obj.toString());
-                    splashActivity.enterApp();
                     break;
                 case 1:
                     ToastUtil.show(ToastUtil.getContext(), msg.obj != null ? msg.obj.toString() : "提交错误日志失败");
-                    splashActivity.enterApp();
                     break;
             }
         }

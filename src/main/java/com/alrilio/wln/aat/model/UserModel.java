@@ -5,27 +5,27 @@ package com.alrilio.wln.aat.model;
  */
 public class UserModel {
     // 用户帐号。
-    private String account;
+    private String account = "";
     // 用户真名。
-    private String name;
+    private String name = "";
     // 头像地址。
-    private String imageUrl;
+    private String imageUrl = "";
     // 年级名称。
-    private String grade;
+    private String grade = "";
     // 年级id。
-    private String gradeId;
+    private String gradeId = "";
     // 学校名称。
-    private String school;
+    private String school = "";
     // 学校id。
-    private String schoolId;
+    private String schoolId = "";
     // 地区名称。
-    private String area;
+    private String area = "";
     // 地区id。
-    private String areaId;
+    private String areaId = "";
     // 所用教材版本。
-    private String useVersion;
+    private String useVersion = "";
     // 同步章节版本。
-    private String chapterVersion;
+    private String chapterVersion = "";
 
     public String getAccount() {
         return account;

@@ -16,7 +16,7 @@ import com.alrilio.wln.aat.util.AppPrefs;
 import com.alrilio.wln.aat.util.HttpUtil;
 
 /**
- * 登录：execute(账号, 密码)，成功后保存用户并进入主界面
+ * 登录：execute(账号, 密码)，成功后保存用户（账号、姓名、头像、地区、学校、年级、版本）并进入主界面
  */
 public class LoginTask extends AsyncTask<String, Void, String> {
     private final Activity activity;
@@ -61,6 +61,14 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         user.setAccount(account);
         user.setName(data.getString("realName"));
         user.setImageUrl(data.getString("userPicSrc"));
+        user.setAreaId(data.getString("areaID"));
+        user.setArea(data.getString("areaName"));
+        user.setSchoolId(data.getString("schoolID"));
+        user.setSchool(data.getString("schoolName"));
+        user.setGradeId(data.getString("gradeID"));
+        user.setGrade(data.getString("gradeName"));
+        user.setUseVersion(data.getString("versionName"));
+        user.setChapterVersion(data.getString("chapterVersion"));
         prefs.saveUser(user);
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();

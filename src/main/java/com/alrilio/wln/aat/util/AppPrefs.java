@@ -47,12 +47,13 @@ public class AppPrefs {
     /* 用户信息 */
 
     public boolean isLogin() {
-        return getUser() != null;
+        return prefs.contains("user");
     }
 
+    /** 保存的用户；未登录时为空的用户（调用处不判断 null） */
     public UserModel getUser() {
         String json = prefs.getString("user", null);
-        return json == null ? null : JSON.parseObject(json, UserModel.class);
+        return json == null ? new UserModel() : JSON.parseObject(json, UserModel.class);
     }
 
     public void saveUser(UserModel user) {
