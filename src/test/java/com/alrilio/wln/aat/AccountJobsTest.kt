@@ -14,7 +14,6 @@ import com.alrilio.wln.aat.activity.NewRegActivity
 import com.alrilio.wln.aat.activity.SplashActivity
 import com.alrilio.wln.aat.util.AppPrefs
 import com.alrilio.wln.aat.util.FileUtil
-import com.drabevan.aat.WithServer
 import com.drabevan.aat.login.AddUserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,13 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** A1 start, A2 guide, A3 log in, A4 register, A5 a lost password: the legacy screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest : WithServer() {
+class AccountJobsTest : LegacyScreens() {
 
     private fun errorLogs() = (server.javaClass.getDeclaredField("feedbacks").apply { isAccessible = true }.get(server) as List<*>)
             .map { it as Map<*, *> }.filter { it["kind"] == "errorLog" }
@@ -57,6 +57,19 @@ class AccountJobsTest : WithServer() {
         last.findViewById<View>(R.id.pic).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertFalse(AppPrefs(app, "initialization").isFirstLaunch)
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerIsOfferedAtTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        installVersion1(app)
+        withVersion2 {
+            start(SplashActivity::class.java)
+            waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        }
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("版本更新", dialog.title)
+        assertTrue(dialog.message.toString(), dialog.message.endsWith("当前版本：1.0\n发现新版本：1.1\n更新内容：\n新增错题练习"))
     }
 
     @Test

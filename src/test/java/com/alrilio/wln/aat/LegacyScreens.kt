@@ -1,9 +1,11 @@
 package com.alrilio.wln.aat
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.widget.AbsListView
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.drabevan.aat.WithServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -12,7 +14,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** What the legacy screens' tests share: new accounts, list rows, screens opened for a result, the server's record. */
+/** What the legacy screens' tests share: new accounts, app versions, list rows, screens opened for a result, the server's record. */
 abstract class LegacyScreens : WithServer() {
 
     /** A new account with password 123456 and no profile yet, made through the server's legacy register calls. */
@@ -34,6 +36,23 @@ abstract class LegacyScreens : WithServer() {
     fun serverUser(account: String): Map<String, Any?> = synchronized(server) {
         val users = AatServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(server)
         HashMap((users as Map<String, Map<String, Any?>>).getValue(account))
+    }
+
+    /** The installed app is version 1 ("1.0"). */
+    fun installVersion1(context: Context) {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply { versionCode = 1; versionName = "1.0" }
+    }
+
+    /** Runs the block while the server's newest app version is 2 ("1.1"). */
+    fun withVersion2(block: () -> Unit) {
+        val app = (AatServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JSONObject).getJSONObject("app")
+        val before = HashMap(app)
+        synchronized(server) { app.putAll(mapOf("versionCode" to 2, "versionName" to "1.1", "updateContent" to "新增错题练习")) }
+        try {
+            block()
+        } finally {
+            synchronized(server) { app.clear(); app.putAll(before) }
+        }
     }
 
     fun text(activity: Activity, viewId: Int): String = activity.findViewById<TextView>(viewId).text.toString()

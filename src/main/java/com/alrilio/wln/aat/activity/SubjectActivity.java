@@ -46,7 +46,7 @@ public class SubjectActivity extends ActivitySupport {
         adapter = new ItemAdapter<String>(this, items, R.layout.item_subject) {
             @Override
             public void convert(ViewHolder vh, String item) {
-                String[] strings = item.split("<>");
+                String[] strings = item.split("<>", -1);
                 vh.setText(R.id.subject_tv0, strings[0]);
                 vh.setText(R.id.subject_tv1, strings[1]);
                 vh.setText(R.id.subject_tv2, strings[2]);
