@@ -23,7 +23,7 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
         if (position == PAGES.length - 1) {
             return SlidePageFragment.newInstance(url, true);
         }
-        return SlidePageFragment.newInstance(url, R.color.aat_blue);
+        return SlidePageFragment.newInstance(url, android.R.color.white);
     }
 
     @Override

@@ -10,45 +10,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.alrilio.wln.aat.R;
-import com.sun.net.httpserver.HttpServer;
+import com.drabevan.aat.WithServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The legacy entry: on a first launch the splash screen goes on to the guide pages. */
+/** The legacy entry: on a first launch the splash screen asks the stand-in server for the version, then goes on to the guide pages. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/AatApi/Default/checkVersion", exchange -> {
-            byte[] body = "{\"status\":\"1\",\"data\":{\"versionCode\":\"0\",\"updateType\":\"0\",\"updateContent\":\"\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("aat.server", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("aat.server");
-        server.stop(0);
-    }
+public class SplashActivityTest extends WithServer {
 
     @Test
     public void firstLaunchGoesToTheGuide() throws Exception {
