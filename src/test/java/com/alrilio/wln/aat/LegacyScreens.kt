@@ -14,14 +14,15 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** What the legacy screens' tests share: new accounts, app versions, list rows, screens opened for a result, the server's record. */
+/** What the legacy screens' tests share: new accounts logged in, app versions, list rows, screens opened for a result, the server's record. */
 abstract class LegacyScreens : WithServer() {
 
-    /** A new account with password 123456 and no profile yet, made through the server's legacy register calls. */
-    fun newAccount(phone: String): String {
+    /** Logs in a new account (password 123456, name 同学, no profile yet), made through the server's legacy register calls. */
+    fun logInNewAccount(phone: String): String {
         post("ApiUser/sendCode", "account=$phone&regType=1")
         post("ApiUser/register", "account=$phone&password=123456&nickName=" + URLEncoder.encode("同学", "UTF-8") +
                 "&verifyCode=" + server.lastSmsCode(phone))
+        legacyLogIn(phone, "123456")
         return phone
     }
 

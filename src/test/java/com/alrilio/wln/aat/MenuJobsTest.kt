@@ -41,8 +41,7 @@ class MenuJobsTest : LegacyScreens() {
 
     @Test
     fun booksChosenForASubjectAreSavedAndShownWithTheSubjects() {
-        val phone = newAccount("13900000051")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000051")
         val subjects = start(SubjectActivity::class.java)
         val grid = subjects.findViewById<GridView>(R.id.simple_grid)
         assertEquals("人教A版 必修一", row(grid, "数学"))

@@ -62,8 +62,7 @@ class ProfileJobsTest : LegacyScreens() {
 
     @Test
     fun anAreaAndASchoolPickedWithTheFilterAreSavedByTheServer() {
-        val phone = newAccount("13900000041")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000041")
         val info = start(NewMyInfoActivity::class.java)
         info.findViewById<View>(R.id.me_area_layout).performClick()
         forResult(info, InfoListActivity::class.java) {
@@ -87,8 +86,7 @@ class ProfileJobsTest : LegacyScreens() {
 
     @Test
     fun aPictureFromTheGalleryBecomesTheAvatar() {
-        val phone = newAccount("13900000042")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000042")
         val info = start(NewMyInfoActivity::class.java)
         info.findViewById<View>(R.id.center_user_info).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.picture).performClick()
@@ -107,8 +105,7 @@ class ProfileJobsTest : LegacyScreens() {
 
     @Test
     fun aChangedPasswordLogsInAfterLoggingOut() {
-        val phone = newAccount("13900000043")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000043")
         val info = start(NewMyInfoActivity::class.java)
         info.findViewById<View>(R.id.me_change_pwd).performClick()
         val input = start(InputActivity::class.java, shadowOf(info).nextStartedActivity)
@@ -129,8 +126,7 @@ class ProfileJobsTest : LegacyScreens() {
 
     @Test
     fun theRealNameChangedOnTheOlderMyInfoIsTheNameOnBothSides() {
-        val phone = newAccount("13900000044")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000044")
         val info = start(MyInfoActivity::class.java)
         assertEquals("同学", text(info, R.id.me_rname_tv))
         info.findViewById<View>(R.id.me_rname_layout).performClick()
@@ -144,8 +140,7 @@ class ProfileJobsTest : LegacyScreens() {
 
     @Test
     fun theGradeAndTheVersionPickedAreSavedAndTheNextLoginShowsThem() {
-        val phone = newAccount("13900000045")
-        legacyLogIn(phone, "123456")
+        val phone = logInNewAccount("13900000045")
         val info = start(NewMyInfoActivity::class.java)
         info.findViewById<View>(R.id.me_grade_layout).performClick()
         forResult(info, InfoListActivity::class.java) { tapRow(it.findViewById(R.id.info_listview), "高三") }
