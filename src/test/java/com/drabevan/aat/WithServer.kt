@@ -83,4 +83,15 @@ abstract class WithServer {
         waitFor { login.isFinishing }
         return shadowOf(login).nextStartedActivity
     }
+
+    /** Saves a signed-in legacy user as LoginTask does, with a token from the server's login (the legacy calls take any). */
+    fun legacyLogIn(account: String, password: String) {
+        val http = java.net.URL(server.baseUrl + "/aatapi/default/login.html").openConnection() as java.net.HttpURLConnection
+        http.doOutput = true
+        http.outputStream.use { it.write("UserName=$account&Password=$password".toByteArray()) }
+        val data = com.alibaba.fastjson.JSON.parseObject(http.inputStream.reader().readText()).getJSONObject("data")
+        val prefs = com.alrilio.wln.aat.util.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication())
+        prefs.saveLogin(data.getString("userName"), data.getString("userCode"))
+        prefs.saveUser(com.alrilio.wln.aat.model.UserModel().apply { this.account = account })
+    }
 }
