@@ -75,8 +75,8 @@ class LegacyHomework {
     private Object search(String key, String user) {
         JSONArray out = new JSONArray();
         for (JSONObject c : classes.values()) {
-            JSONObject creator = AatServer.find(c.getJSONArray("teachers"), "isCreator", "1");
             if (!key.equals(c.getString("orderNum")) && AatServer.find(c.getJSONArray("teachers"), "userName", key) == null) continue;
+            JSONObject creator = AatServer.find(c.getJSONArray("teachers"), "isCreator", "1");
             out.add(AatServer.map("classId", c.get("classId"), "className", c.get("className"), "orderNum", c.get("orderNum"),
                     "SchoolFullName", school(c), "creator", creator == null ? "" : creator.get("realName"), "status", inClass(c, user) ? 0 : -1));
         }
