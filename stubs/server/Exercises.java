@@ -145,7 +145,9 @@ class Exercises {
     /** The subject's knowledge-point tree with question counts; ability from the user's graded answers. */
     private JSONArray klTree(int subject, Predicate<String> keep, String user, boolean prune) {
         JSONArray kl = s.seed.getJSONObject("kl").getJSONArray(String.valueOf(subject));
-        return klNodes(kl == null ? new JSONArray() : kl, subject, keep, graded(user), prune);
+        JSONArray out = klNodes(kl == null ? new JSONArray() : kl, subject, keep, graded(user), prune);
+        if (prune && out.isEmpty()) throw new AatServer.Fail("暂无试题");
+        return out;
     }
 
     private JSONArray klNodes(JSONArray nodes, int subject, Predicate<String> keep, Map<String, Boolean> graded, boolean prune) {
@@ -456,6 +458,7 @@ class Exercises {
                 "RightRate", rec.get("score"), "TestList", list);
     }
 
+    @SuppressWarnings("unchecked")
     private Object recordList(String user, int subject, int page) {
         List<Object> all = new ArrayList<>();
         for (JSONObject rec : records.values()) {
@@ -465,8 +468,14 @@ class Exercises {
                     "LoadTime", rec.get("loadTime"), "LoadDate", rec.getString("loadTime").substring(0, 10),
                     "AllAmount", smallQuestions(rec).size()));
         }
-        if (page(all, page).isEmpty()) throw new AatServer.Fail(page > 1 ? "没有更多了" : "暂无练习记录");
-        return AatServer.map("list", page(all, page));
+        List<Object> shown = page(all, page);
+        if (shown.isEmpty()) throw new AatServer.Fail(page > 1 ? "没有更多了" : "暂无练习记录");
+        // The app puts a date header before each record with a LoadDate: only a page's first record of each day has one
+        for (int i = shown.size() - 1; i > 0; i--) {
+            Map<String, Object> rec = (Map<String, Object>) shown.get(i);
+            if (rec.get("LoadDate").equals(((Map<?, ?>) shown.get(i - 1)).get("LoadDate"))) rec.put("LoadDate", "");
+        }
+        return AatServer.map("list", shown);
     }
 
     // ---- collections and wrong questions ----

@@ -1,6 +1,7 @@
 package com.drabevan.aat.tf
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -90,7 +91,11 @@ class ExerciseTest : TfTest() {
         waitFor { rows(list).size == 4 }
         val cells = rows(list)
         assertTrue(texts(cells[0]).single().contains("题型：2018年高一上学期期末数学试卷\n用时：1分5秒\n正确率：50%"))
+        assertEquals(list.width, cells[0].width)
         assertEquals(listOf("1", "2", "3"), cells.drop(1).map { (it as TextView).text.toString() })
+        // right (B) blue; wrong (A,C) and unanswered red
+        assertEquals(listOf(R.color.blueBackground, R.color.textColorRed, R.color.textColorRed).map { app.getColor(it) },
+                cells.drop(1).map { (it.background as ColorDrawable).color })
     }
 
     @Test
@@ -104,6 +109,7 @@ class ExerciseTest : TfTest() {
         val container = top(report)!!
         waitFor { page(container, TestDetailFragment::class.java, 0)?.let { withText(it, "由诱导公式") } != null }
         val detail = page(container, TestDetailFragment::class.java, 0)!!
+        assertEquals("1/3", indicator(detail))
         assertEquals("B", detail.findViewById<TextView>(R.id.tvRightAns).text.toString())
         assertEquals(app.getString(R.string.answer_is_right), detail.findViewById<TextView>(R.id.ctvRWTag).text.toString())
 
@@ -171,7 +177,14 @@ class ExerciseTest : TfTest() {
         val container = top(wrong)!!
         waitFor { page(container, TestDetailFragment::class.java, 0)?.findViewById<TextView>(R.id.tvRightAns)?.text?.isNotEmpty() == true }
         assertEquals("A,C,D", page(container, TestDetailFragment::class.java, 0)!!.findViewById<TextView>(R.id.tvRightAns).text.toString())
+        assertEquals("1/1", indicator(page(container, TestDetailFragment::class.java, 0)!!))
 
+        ShadowToast.reset()
+        val empty = launch(CollectReportActivity::class.java, Intent(app, CollectReportActivity::class.java)
+                .putExtra("is_report", false).putExtra("is_collection", true))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("还没有收藏的试题", ShadowToast.getTextOfLatestToast())
+        assertTrue(rows(empty.findViewById(R.id.recyclerView)).isEmpty())
         webClient.collectQuestion("t13-5").blockingFirst()
         val collection = launch(CollectReportActivity::class.java, Intent(app, CollectReportActivity::class.java)
                 .putExtra("is_report", false).putExtra("is_collection", true))
@@ -195,6 +208,9 @@ class ExerciseTest : TfTest() {
         assertEquals(MjReportActivity::class.java.name, opened.component!!.className)
         assertEquals("101", opened.getStringExtra("topic_id"))
     }
+
+    /** The question indicator of a review page, e.g. "2/3". */
+    private fun indicator(page: View) = page.findViewById<TextView>(R.id.tvIndex).text.toString() + page.findViewById<TextView>(R.id.tvCount).text
 
     @Suppress("UNCHECKED_CAST")
     private fun feedbacks(): List<Map<String, Any?>> = synchronized(server) {

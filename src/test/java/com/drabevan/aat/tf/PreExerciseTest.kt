@@ -1,12 +1,15 @@
 package com.drabevan.aat.tf
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import com.drabevan.aat.R
 import com.drabevan.aat.tf.pre.PreExerciseActivity
@@ -19,6 +22,7 @@ import com.drabevan.aat.tf.test.ExerciseActivity
 import com.drabevan.aat.user.UserContainerActivity
 import com.drabevan.aat.widget.NumSelector
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -126,6 +131,7 @@ class PreExerciseTest : TfTest() {
         val pre = open(4)
         val make = top(pre)!!.view!!
         assertEquals("数学", make.findViewById<TextView>(R.id.tvSubject).text.toString())
+        assertNotNull(make.findViewById<SeekBar>(R.id.sbKp).progressDrawable)
         make.findViewById<View>(R.id.btnGeneratePaper).performClick()
         assertEquals("请先选择知识点", ShadowToast.getTextOfLatestToast())
 
@@ -159,6 +165,7 @@ class PreExerciseTest : TfTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the rows' score rings
     fun theRecordListOpensAReportOrContinuesAnUnfinishedTest() {
         logIn(subjectId = 14)
         val open = webClient.getTestIdZN().blockingFirst().record_id
@@ -166,6 +173,10 @@ class PreExerciseTest : TfTest() {
         webClient.submitTest(done, 65).blockingFirst()
 
         val pre = open(9)
+        waitFor { rows(list(pre)).size >= 3 }
+        // one date header for the day's two records
+        assertEquals(listOf("2018年高一上学期期中英语试卷", "智能练习"), rows(list(pre)).drop(1).take(2).map { texts(it).first() })
+        list(pre).draw(Canvas(Bitmap.createBitmap(720, 5000, Bitmap.Config.ARGB_8888)))
         click(pre, "2018年高一上学期期中英语试卷")
         val report = started(pre)!!
         assertEquals(TestReportActivity::class.java.name, report.component!!.className)

@@ -82,7 +82,7 @@ class CollectReportFragment : ViewModelFragment<FragmentTopbarRecyclerViewBindin
                         "ARG_SUB_IN_POS" to false,
                         "ARG_TEST_ID" to list.map { it.testID }.toTypedArray(),
                         "ARG_RECORD_ID" to list.map { it.testRecordID }.toTypedArray(),
-                        "ARG_BIG_INDEX" to IntArray(list.size) { it })))
+                        "ARG_BIG_INDEX" to IntArray(list.size) { it + 1 })))
             }
         })
     }

@@ -49,12 +49,13 @@ class TestReportFragment : ViewModelFragment<FragmentTfReportBinding, TestReport
         reportAdapter.setOnItemClickListener { _, _, i ->
             reportAdapter.getItem(i)?.takeIf { it.itemType == 2 }?.let { seeAnalysis(it.index) }
         }
+        // Attached first: attaching the adapter replaces the grid's span lookup
+        dataBinding.recyclerView.adapter = reportAdapter
         dataBinding.recyclerView.layoutManager = GridLayoutManager(context, 5).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) = if (reportAdapter.getItemViewType(position) == 1) 5 else 1
             }
         }
-        dataBinding.recyclerView.adapter = reportAdapter
         viewModel.getTestReport(recordId)
     }
 
@@ -76,11 +77,11 @@ class TestReportFragment : ViewModelFragment<FragmentTfReportBinding, TestReport
     private fun seeAnalysis(index: Int) {
         val sheets = report?.testList ?: return
         val testIds = sheets.map { it.testID }.distinct()
-        val bigIndex = IntArray(testIds.size) { big -> sheets.indexOfFirst { it.testID == testIds[big] } }
+        val bigIndex = IntArray(testIds.size) { big -> sheets.indexOfFirst { it.testID == testIds[big] } + 1 }
         val position = testIds.indexOf(sheets[index].testID)
         start(TestDetailContainerFragment.newInstance(bundleOf(
                 "ARG_POSITION" to position,
-                "ARG_SUB_POSITION" to index - bigIndex[position],
+                "ARG_SUB_POSITION" to index + 1 - bigIndex[position],
                 "ARG_TOTAL_COUNT" to sheets.size,
                 "ARG_TITLE" to title,
                 "ARG_TYPE_NAME" to (report?.style ?: ""),
@@ -104,7 +105,7 @@ class TestReportFragment : ViewModelFragment<FragmentTfReportBinding, TestReport
                 with(helper.itemView as TextView) {
                     text = "${item.index + 1}"
                     setTextColor(Color.WHITE)
-                    setBackgroundColor(color(if (item.rightFlag == 1) R.color.blueBackground else R.color.textColorRed))
+                    setBackgroundColor(color(if (item.rightFlag == 2) R.color.blueBackground else R.color.textColorRed))
                 }
             }
         }
