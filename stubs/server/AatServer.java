@@ -158,6 +158,9 @@ public class AatServer {
                 if (bytes == null) throw new Fail("not found");
                 body = bytes;
                 type = "image/png";
+            } else if (path.startsWith("/download/")) {
+                body = apk(path.substring(10));
+                type = "application/vnd.android.package-archive";
             } else if (path.startsWith("/page/")) {
                 String title = seed.getJSONObject("pages").getString(path.substring(6));
                 if (title == null) throw new Fail("not found");
@@ -506,9 +509,24 @@ public class AatServer {
         return out;
     }
 
-    /** The running version is the newest: no update to offer (the app's parser takes any version data for one). */
+    /** The seed's newest version when it is newer than the versionCode the app sends; else a failure (the app's parser takes any version data for one). */
     private Object checkUpdate(Req r) {
-        throw new Fail(seed.getJSONObject("app").getString("updateContent"));
+        JSONObject app = seed.getJSONObject("app");
+        if (r.num("versionCode", 0) >= app.getIntValue("versionCode")) throw new Fail("已是最新版本");
+        return map("versionCode", app.get("versionCode"), "versionName", app.get("versionName"), "updateContent", app.get("updateContent"),
+                "updateType", app.get("updateType"), "fileUrl", getBaseUrl() + "/download/aat-" + app.get("versionCode") + ".apk");
+    }
+
+    /** The newest version's package, as checkUpdate names it: a zip that tells its version (no real build can be had). */
+    private synchronized byte[] apk(String name) throws IOException {
+        JSONObject app = seed.getJSONObject("app");
+        if (!name.equals("aat-" + app.get("versionCode") + ".apk")) throw new Fail("not found");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write((app.get("versionCode") + " " + app.get("versionName")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     // ---- helpers ----

@@ -13,7 +13,7 @@ public class UpdateContext {
     private static WeakReference<Activity> sTop = new WeakReference<>(null);
 
     public static synchronized Application app() {
-        if (sApp == null) {
+        if (sApp != ActivityThread.currentApplication()) {
             sApp = ActivityThread.currentApplication();
             sApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity activity, Bundle state) {

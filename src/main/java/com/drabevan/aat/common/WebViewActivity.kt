@@ -34,7 +34,7 @@ class WebViewActivity : BaseActivity(){
     /**
      * Screen-on is kept only for this one page; any other URL lets the screen sleep normally.
      */
-    private val isListening by lazy { url.startsWith("http://www.learnsite.example/Index/Special/listening.html") }
+    private val isListening by lazy { url.startsWith("http://www.scan-portal.example/Index/Special/listening.html") }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -131,9 +131,6 @@ class RaiseScoreFragment : ViewModelFragment<FragmentTfEntranceBinding, HomeView
             setInfiniteRatio(1000)
             setEnableLoop(true)
             setAdapter(pagerAdapter)
-            // Starting at item 1000 instead of 0 leaves room to swipe backwards from the first
-            // picture in loop mode.
-            setCurrentItem(1000, false)
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(i: Int) {
                     // Kept so auto-scroll can resume from the page the user left instead of the
@@ -141,6 +138,9 @@ class RaiseScoreFragment : ViewModelFragment<FragmentTfEntranceBinding, HomeView
                     viewPagerPosition = i
                 }
             })
+            // Starting at item 1000 instead of 0 leaves room to swipe backwards from the first
+            // picture in loop mode.
+            setCurrentItem(1000, false)
             // Touching the pager pauses auto-scroll and lifting the finger resumes it from the
             // page last selected; returning false lets the pager still handle the swipe.
             setOnTouchListener { _, event ->

@@ -3,6 +3,7 @@ package com.drabevan.aat.home
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.WindowManager
 import android.webkit.WebView
 import com.drabevan.aat.WithServer
 import com.drabevan.aat.common.WebViewActivity
@@ -81,8 +82,10 @@ class HomeJobsTest : WithServer() {
         assertEquals(listOf("TB1", "14"), scan(home, "$base?action=6&TBID=TB1&subID=14")!!.let {
             assertEquals(TwinsQstActivity::class.java.name, it.component!!.className)
             listOf(it.getStringExtra("tb_id"), it.getStringExtra("sub_id")) })
+        val listening = scan(home, "$base?action=7&type=2")!!
         assertEquals("http://www.scan-portal.example/Index/Special/listening.html?userName=13800000001&userID=1000&type=2",
-                scan(home, "$base?action=7&type=2")!!.getStringExtra("url"))
+                listening.getStringExtra("url"))
+        assertTrue(start(WebViewActivity::class.java, listening).window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals("http://www.scan-portal.example/Index/Special/yucebiao.html?userName=13800000001&userID=1000",
                 scan(home, "http://www.scan-portal.example/Index/Special/yucebiao.html")!!.getStringExtra("url"))
 

@@ -5,6 +5,7 @@ import android.view.View
 import com.drabevan.aat.R
 import com.drabevan.aat.common.WebViewActivity
 import com.drabevan.aat.home.HomeActivity
+import com.drabevan.aat.home.HomeFragment
 import com.drabevan.aat.mj.enterans.MjActivity
 import com.drabevan.aat.tf.collect.CollectReportActivity
 import com.drabevan.aat.tf.pre.PreExerciseActivity
@@ -27,6 +28,11 @@ class RaiseScoreTest : TfTest() {
         val list = home.findViewById<View>(R.id.intelligenceExercise).rootView
         val pager = all<QMUIViewPager>(list).single()
         assertEquals(2 * 1000, pager.adapter!!.count)
+        val raise = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<RaiseScoreFragment>().single()
+        waitFor { raise.viewModel.viewPagerPosition.value != null }
+        // the auto-scroll starts from the middle page, so the first picture can be swiped back to
+        assertEquals(1000, pager.currentItem)
         pager.getChildAt(0).performClick()
         val banner = started(home)!!
         assertEquals(WebViewActivity::class.java.name, banner.component!!.className)

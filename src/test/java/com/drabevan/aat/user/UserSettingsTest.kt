@@ -1,7 +1,9 @@
 package com.drabevan.aat.user
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import com.alibaba.fastjson.JSONObject
 import com.drabevan.aat.MyApp
 import com.drabevan.aat.R
 import com.drabevan.aat.common.WebViewActivity
@@ -15,11 +17,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lzh.framework.updatepluginlib.UpdateConfig
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.AatServer
 import java.util.Calendar
+import java.util.zip.ZipFile
 
 /** U3 password, U4 settings and log out, U5 FAQ, U6 feedback, U7 about, U8 contact, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,8 +97,7 @@ class UserSettingsTest : UserScreens() {
     @Test
     fun aboutShowsTheVersionNoUpdateAndTheAgreement() {
         val about = open(userCenter("13800000001"), R.id.tvAbout)
-        val versionName = about.packageManager.getPackageInfo(about.packageName, 0).versionName
-        assertEquals("当前版本：$versionName", text(about, R.id.tvCurrentVersion))
+        assertEquals("当前版本：1.0", text(about, R.id.tvCurrentVersion))
         assertTrue(text(about, R.id.tvCopyright).contains(Calendar.getInstance().get(Calendar.YEAR).toString()))
         assertFalse((about.application as MyApp).repository.hasUpdateVersion)
         assertEquals("已是最新版本", text(about, R.id.tvVersion))
@@ -102,6 +106,36 @@ class UserSettingsTest : UserScreens() {
         val page = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertEquals("file:///android_asset/user/user-agreement.html", page.getStringExtra("url"))
+    }
+
+    /** H1 and U7: a newer version on the server is found at home, offered in About, downloaded and handed to the installer. */
+    @Test
+    fun aNewerVersionIsOfferedDownloadedAndInstalled() {
+        UpdateConfig.getConfig().checkEntity = null // a fresh process: the check is set up for this server
+        val app = synchronized(server) {
+            (AatServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JSONObject).getJSONObject("app")
+        }
+        val current = HashMap(app)
+        try {
+            synchronized(server) { app.putAll(mapOf("versionCode" to 2, "versionName" to "1.1", "updateContent" to "新增错题本")) }
+            val home = userCenter("13800000001")
+            shadowOf(home.packageManager).setCanRequestPackageInstalls(true)
+            waitFor { (home.application as MyApp).repository.hasUpdateVersion }
+            val about = open(home, R.id.tvAbout)
+            assertEquals("有新版本", text(about, R.id.tvVersion))
+
+            about.findViewById<View>(R.id.tvVersion).performClick()
+            waitFor { dialogShows("发现新版本：1.1") }
+            assertTrue(dialogShows("新增错题本"))
+            tapInDialog("立即更新")
+            waitFor { shadowOf(about).peekNextStartedActivity() != null }
+            val install = shadowOf(about).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, install.action)
+            assertEquals("application/vnd.android.package-archive", install.type)
+            ZipFile(install.data!!.path).use { assertEquals("2 1.1", it.getInputStream(it.getEntry("version.txt")).reader().readText()) }
+        } finally {
+            synchronized(server) { app.putAll(current) }
+        }
     }
 
     @Test

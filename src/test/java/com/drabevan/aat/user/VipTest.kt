@@ -41,6 +41,7 @@ class VipTest : UserScreens() {
         tapInDialog("确认")
         waitFor { vip.findViewById<TextView>(R.id.tvMyName).compoundDrawables[2] != null }
         assertEquals(orders("13800000001").getValue(order)["LastTime"], text(vip, R.id.tvVipTime))
+        assertTrue(vip.findViewById<View>(R.id.tvVipTime).isShown)
 
         vip.findViewById<View>(R.id.tvBuyRecord).performClick()
         waitFor { shown(vip, "支付宝扫码").isNotEmpty() }

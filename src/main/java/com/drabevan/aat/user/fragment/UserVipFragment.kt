@@ -102,6 +102,7 @@ class UserVipFragment : ViewModelFragment<FragmentUserVipBinding, VipViewModel>(
                         tvVipTime.visibility = View.GONE
                     } else {
                         tvVipTime.text = it.vipLastTime
+                        tvVipTime.visibility = View.VISIBLE
                     }
                 }
             }
