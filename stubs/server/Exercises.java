@@ -374,11 +374,13 @@ class Exercises {
         return c;
     }
 
-    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer. */
+    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer (records and 密卷 sheets). */
     private Map<String, Object> stats(JSONObject q, String key, String aid, JSONObject answers) {
         int count = 0, right = 0;
         Map<String, Integer> wrongs = new HashMap<>();
-        for (JSONObject rec : records.values()) {
+        List<JSONObject> handedIn = new ArrayList<>(records.values());
+        handedIn.addAll(s.miJuan.sheets.values());
+        for (JSONObject rec : handedIn) {
             if (!rec.getBooleanValue("submitted")) continue;
             String a = rec.getJSONObject("answers").getString(rec.getString("id") + "_" + key);
             if (a == null || a.isEmpty()) continue;

@@ -20,7 +20,7 @@ class MiJuan {
     private final Map<String, String> lastCode = new HashMap<>();
     private final Map<String, String> wlChoice = new HashMap<>();
     /** Answer sheets by id "M{userID}-{TopicID}-{SubjectID}", and twin-question records by "TW{userID}-{tbID}". */
-    private final Map<String, JSONObject> sheets = new LinkedHashMap<>();
+    final Map<String, JSONObject> sheets = new LinkedHashMap<>();
 
     MiJuan(AatServer server) {
         s = server;
@@ -301,6 +301,7 @@ class MiJuan {
         List<JSONObject> rows = standings(topic);
         JSONArray data = new JSONArray();
         for (int i = Math.max(0, (page - 1) * 10); i < Math.min(rows.size(), page * 10); i++) data.add(userBean(rows.get(i), u));
+        if (data.isEmpty() && page > 1) throw new AatServer.Fail("没有更多了");
         return AatServer.map("Page", page, "SelectTime", AatServer.now(), "Data", data);
     }
 

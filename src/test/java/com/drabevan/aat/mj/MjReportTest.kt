@@ -1,12 +1,16 @@
 package com.drabevan.aat.mj
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.drabevan.aat.R
 import com.drabevan.aat.mj.detail.MjTestDetailActivity
 import com.drabevan.aat.mj.report.MjReportActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** 密卷 reports: the evaluation report, the ranking, each subject's analysis, its questions and their details. */
@@ -51,6 +56,7 @@ class MjReportTest : MjScreens() {
 
     /** M5: the level pops up first, then the report shows scores per subject, the top ranking, colleges and the lift. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the total score ring
     fun theReportShowsTheLevelScoresRankingAndColleges() {
         val activity = report()
         waitFor { dialog() != null }
@@ -60,6 +66,9 @@ class MjReportTest : MjScreens() {
         val shown = textOf(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("评估报告(理科A卷)", "C\n综合等级", "2\n全省排名", "数学", "15.5/27", "英语", "4/6",
                 "陈静", "24 分", "李明", "19.5 分", "北方大学", "5%", "西部职业学院", "95%", "容易和中等难度题失分9.5分")))
+        assertEquals(2, shown.count { it == "查看" })
+        val total = activity.findViewById<View>(R.id.cpTotalScore)
+        total.draw(Canvas(Bitmap.createBitmap(total.width, total.height, Bitmap.Config.ARGB_8888)))
     }
 
     /** M6: "查看详细排名" lists every taker of the paper with area and total, best first. */
@@ -70,6 +79,8 @@ class MjReportTest : MjScreens() {
         waitFor { find(top(activity), "19.5分") != null }
         val shown = textOf(top(activity))
         assertEquals(listOf("陈静", "朝阳区", "24分", "李明", "海淀区", "19.5分"), shown.subList(shown.indexOf("陈静"), shown.indexOf("19.5分") + 1))
+        waitFor { find(top(activity), "正在加载...") == null }
+        assertNull(find(top(activity), "正在加载..."))
     }
 
     /** M7: each subject's analysis: score rate per part, the wrong questions with their knowledge points. */
@@ -91,15 +102,16 @@ class MjReportTest : MjScreens() {
         assertTrue(shown.toString(), shown.containsAll(listOf("一、选择题", "答对1题", "/共3题", "错题列表", "诱导公式", "函数的单调性")))
     }
 
-    /** M8: "查看错题" lists the wrong questions of the subject. */
+    /** M8: "查看错题" lists the wrong questions of the subject, beside the tab of all its questions. */
     @Test
     fun theWrongQuestionsOfASubjectAreListed() {
         val activity = subjectAnalysis()
         find(top(activity), "查看错题 >")!!.performClick()
         waitFor { find(top(activity), "共3题") != null }
         val shown = textOf(top(activity))
-        assertEquals(listOf("理科A卷(数学)", "全部试题", "错题列表", "共3题", "2", "三角函数", "诱导公式", "中等", "3", "三角函数", "三角函数的图象", "中等",
-                "4", "函数", "函数的单调性", "困难"), shown)
+        assertEquals(listOf("理科A卷(数学)", "全部试题", "错题列表", "共4题", "1", "函数", "函数的单调性", "容易", "2", "三角函数", "诱导公式", "中等",
+                "3", "三角函数", "三角函数的图象", "中等", "4", "函数", "函数的单调性", "困难", "共3题", "2", "三角函数", "诱导公式", "中等", "3", "三角函数",
+                "三角函数的图象", "中等", "4", "函数", "函数的单调性", "困难"), shown)
     }
 
     /** M9: a wrong question opens its detail: the question, the answers and the analysis; the star collects it. */
@@ -111,13 +123,17 @@ class MjReportTest : MjScreens() {
         val detail = Robolectric.buildActivity(MjTestDetailActivity::class.java, intent).setup().get()
         waitFor { find(detail.window.decorView, "由诱导公式，sin(π+α)=-sinα。") != null }
         val shown = textOf(detail.window.decorView)
-        assertEquals(listOf("2", "/3", "sin(π+α)等于\n", "A", "sinα", "B", "-sinα", "C", "cosα", "D", "-cosα", "B", "你的答案", "A", "回答错误"),
-                shown.subList(shown.indexOf("2"), shown.indexOf("回答错误") + 1))
+        assertEquals(listOf("2", "/3", "sin(π+α)等于\n", "A", "sinα", "B", "-sinα", "C", "cosα", "D", "-cosα", "B", "你的答案", "A", "回答错误",
+                "1\n作答人数", "0%\n全站正确率", "A\n易错项"), shown.subList(shown.indexOf("2"), shown.indexOf("A\n易错项") + 1))
 
         detail.findViewById<View>(R.id.topbar_right_button).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
         val testId = intent.getStringArrayExtra("ARG_TEST_ID")!![intent.getIntExtra("ARG_POSITION", 0)]
         assertTrue(client.getMjTestAnalysis(intent.getStringExtra("ARG_RECORD_ID")!!, testId).blockingFirst().isCollect)
+
+        detail.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        waitFor { textOf(detail.window.decorView).any { it.startsWith("任取x1<x2，则") } }
+        assertTrue(textOf(detail.window.decorView).any { it.startsWith("任取x1<x2，则") })
     }
 }

@@ -2,7 +2,9 @@ package com.drabevan.aat.mj
 
 import android.app.Activity
 import android.arch.lifecycle.ViewModelProviders
+import android.support.v4.view.ViewPager
 import android.view.View
+import com.drabevan.aat.R
 import com.drabevan.aat.mj.twins.TwinsQstActivity
 import com.drabevan.aat.mj.twins.TwinsQuestionViewModel
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config
 class MjTwinsTest : MjScreens() {
 
     /** M10: the first twin question is answered and submitted (not before it is answered); the answer is kept and its
-     *  analysis comes up. */
+     *  analysis comes up; a question with sub-questions shows them. */
     @Test
     fun aTwinQuestionAnsweredAndSubmittedShowsItsAnalysis() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -42,5 +44,13 @@ class MjTwinsTest : MjScreens() {
         waitFor { find(page, "回答正确") != null }
         assertTrue(textOf(page).contains("y=x²在(0,+∞)上单调递增，其余三个函数在该区间上单调递减。"))
         assertEquals(listOf(true, false, false), client.getTwinsQuestions("TB1").blockingFirst().testList!!.map { it.hasSubmit() })
+
+        // a question with sub-questions (t14-4 of TB2) shows its first sub-question
+        TwinsQstActivity.start(caller, "TB2", "14")
+        val english = Robolectric.buildActivity(TwinsQstActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { find(english.window.decorView, "提交第1题答案") != null }
+        english.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        waitFor { find(english.window.decorView, "To record her feelings") != null }
+        assertTrue(textOf(english.window.decorView).any { it.startsWith("Why did Anne keep a diary?") })
     }
 }

@@ -106,7 +106,11 @@ class MjRepository @Inject constructor(private val mjWebHelper: MJWebHelper, pri
     }
 
     override fun getTwinsQuestions(tbID: String): Flowable<TwinsQuestionWrapper> {
-        return mjWebHelper.getTwinsQuestions(tbID)
+        // Same sub-question ids as getMjTestAnalysis
+        return mjWebHelper.getTwinsQuestions(tbID).map {
+            it.testList?.forEach { test -> test.sub?.forEachIndexed { index, sub -> sub.id = "${test.test_id}-$index" } }
+            it
+        }
     }
 
     override fun submitTwinsTest(recordId: String, testId: String): Flowable<String> {

@@ -49,9 +49,7 @@ class QstListFragment : ViewModelFragment<FragmentRecyclerViewBinding, MjTestVie
         }
         dataBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         dataBinding.recyclerView.adapter = questionAdapter
-        if (position == 1) {
-            viewModel.getQuestions(1)
-        }
+        viewModel.getQuestions(position)
     }
 
     override fun observeLiveData() {

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -61,6 +62,8 @@ class SubjectScoreFragment : ViewModelFragment<FragmentMjSubjectScoreBinding, Mj
             // position.
             buttons[i].setOnClickListener {viewModel.subjectReportClick.value = i }
         }
+        // 没有科目的位置不显示
+        for (i in len until buttons.size) (buttons[i].parent as View).visibility = View.GONE
 
     }
 
