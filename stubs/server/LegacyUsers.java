@@ -144,12 +144,12 @@ class LegacyUsers {
 
     // ---- version check ----
 
-    /** The seed's newest version (the callers compare its versionCode with their own). */
+    /** The seed's newest version and its package (the callers compare its versionCode with their own). */
     private Object checkVersion() {
         JSONObject app = s.seed.getJSONObject("app");
         return AatServer.map("versionCode", String.valueOf(app.getIntValue("versionCode")), "versionName", app.get("versionName"),
                 "updateContent", app.get("updateContent"), "updateType", String.valueOf(app.getIntValue("updateType")),
-                "fileUrl", app.containsKey("fileUrl") ? s.getBaseUrl() + app.getString("fileUrl") : "");
+                "fileUrl", s.getBaseUrl() + "/download/aat-" + app.get("versionCode") + ".apk");
     }
 
     // ---- subjects and books ----

@@ -61,8 +61,6 @@ class AccountJobsTest : LegacyScreens() {
 
     @Test
     fun aNewerVersionOnTheServerIsOfferedAtTheStart() {
-        val app = RuntimeEnvironment.getApplication()
-        installVersion1(app)
         withVersion2 {
             start(SplashActivity::class.java)
             waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }

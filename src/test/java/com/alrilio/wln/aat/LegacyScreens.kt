@@ -1,7 +1,6 @@
 package com.alrilio.wln.aat
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.widget.AbsListView
 import android.widget.TextView
@@ -39,12 +38,7 @@ abstract class LegacyScreens : WithServer() {
         HashMap((users as Map<String, Map<String, Any?>>).getValue(account))
     }
 
-    /** The installed app is version 1 ("1.0"). */
-    fun installVersion1(context: Context) {
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply { versionCode = 1; versionName = "1.0" }
-    }
-
-    /** Runs the block while the server's newest app version is 2 ("1.1"). */
+    /** Runs the block while the server's newest app version is 2 ("1.1"; the manifest's is 1, "1.0"). */
     fun withVersion2(block: () -> Unit) {
         val app = (AatServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JSONObject).getJSONObject("app")
         val before = HashMap(app)

@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -74,7 +73,6 @@ class MenuJobsTest : LegacyScreens() {
 
     @Test
     fun aboutShowsTheVersionAndItsCheckOffersANewerOne() {
-        installVersion1(RuntimeEnvironment.getApplication())
         val about = start(PreUpdateActivity::class.java, Intent().putExtra("name", "关于"))
         assertEquals("智能提分  1.0", text(about, R.id.tv_version))
         waitFor { text(about, R.id.tv_curversion_show) == "已是最新版本" }
