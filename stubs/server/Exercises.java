@@ -75,12 +75,12 @@ class Exercises {
 
     // ---- books and chapters ----
 
-    private JSONArray versions(int subject) {
+    JSONArray versions(int subject) {
         JSONArray v = s.seed.getJSONObject("books").getJSONArray(String.valueOf(subject));
         return v == null ? new JSONArray() : v;
     }
 
-    private String selectedBook(String user, int subject) {
+    String selectedBook(String user, int subject) {
         String id = books.computeIfAbsent(user, k -> new HashMap<>()).get(String.valueOf(subject));
         JSONArray v = versions(subject);
         if (id == null && !v.isEmpty()) id = v.getJSONObject(0).getJSONArray("sub").getJSONObject(0).getString("chapterID");
@@ -100,7 +100,7 @@ class Exercises {
         return AatServer.map("selectedBook", selectedBook(user, subject), "book", out);
     }
 
-    private Object saveBook(String user, int subject, String bookID) {
+    Object saveBook(String user, int subject, String bookID) {
         JSONObject book = AatServer.find(versions(subject), "chapterID", bookID);
         if (book == null || !book.containsKey("chapters")) throw new AatServer.Fail("请选择教材");
         books.computeIfAbsent(user, k -> new HashMap<>()).put(String.valueOf(subject), bookID);
@@ -145,7 +145,9 @@ class Exercises {
     /** The subject's knowledge-point tree with question counts; ability from the user's graded answers. */
     private JSONArray klTree(int subject, Predicate<String> keep, String user, boolean prune) {
         JSONArray kl = s.seed.getJSONObject("kl").getJSONArray(String.valueOf(subject));
-        return klNodes(kl == null ? new JSONArray() : kl, subject, keep, graded(user), prune);
+        JSONArray out = klNodes(kl == null ? new JSONArray() : kl, subject, keep, graded(user), prune);
+        if (prune && out.isEmpty()) throw new AatServer.Fail("暂无试题");
+        return out;
     }
 
     private JSONArray klNodes(JSONArray nodes, int subject, Predicate<String> keep, Map<String, Boolean> graded, boolean prune) {
@@ -372,11 +374,13 @@ class Exercises {
         return c;
     }
 
-    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer. */
+    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer (records and 密卷 sheets). */
     private Map<String, Object> stats(JSONObject q, String key, String aid, JSONObject answers) {
         int count = 0, right = 0;
         Map<String, Integer> wrongs = new HashMap<>();
-        for (JSONObject rec : records.values()) {
+        List<JSONObject> handedIn = new ArrayList<>(records.values());
+        handedIn.addAll(s.miJuan.sheets.values());
+        for (JSONObject rec : handedIn) {
             if (!rec.getBooleanValue("submitted")) continue;
             String a = rec.getJSONObject("answers").getString(rec.getString("id") + "_" + key);
             if (a == null || a.isEmpty()) continue;
@@ -456,6 +460,7 @@ class Exercises {
                 "RightRate", rec.get("score"), "TestList", list);
     }
 
+    @SuppressWarnings("unchecked")
     private Object recordList(String user, int subject, int page) {
         List<Object> all = new ArrayList<>();
         for (JSONObject rec : records.values()) {
@@ -465,8 +470,14 @@ class Exercises {
                     "LoadTime", rec.get("loadTime"), "LoadDate", rec.getString("loadTime").substring(0, 10),
                     "AllAmount", smallQuestions(rec).size()));
         }
-        if (page(all, page).isEmpty()) throw new AatServer.Fail(page > 1 ? "没有更多了" : "暂无练习记录");
-        return AatServer.map("list", page(all, page));
+        List<Object> shown = page(all, page);
+        if (shown.isEmpty()) throw new AatServer.Fail(page > 1 ? "没有更多了" : "暂无练习记录");
+        // The app puts a date header before each record with a LoadDate: only a page's first record of each day has one
+        for (int i = shown.size() - 1; i > 0; i--) {
+            Map<String, Object> rec = (Map<String, Object>) shown.get(i);
+            if (rec.get("LoadDate").equals(((Map<?, ?>) shown.get(i - 1)).get("LoadDate"))) rec.put("LoadDate", "");
+        }
+        return AatServer.map("list", shown);
     }
 
     // ---- collections and wrong questions ----

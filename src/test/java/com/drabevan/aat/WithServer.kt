@@ -84,14 +84,13 @@ abstract class WithServer {
         return shadowOf(login).nextStartedActivity
     }
 
-    /** Logs a seeded user in on the server and keeps it as the legacy app keeps a login (AppPrefs), with a subject chosen. */
-    fun legacyLogIn(phone: String = "13800000001", subjectId: Int = 13) {
-        val form = okhttp3.FormBody.Builder().add("UserName", phone).add("Password", "123456").build()
-        val reply = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl + "/aatapi/default/login.html").post(form).build())
-                .execute().body()!!.string()
-        val prefs = com.alrilio.wln.aat.util.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication())
-        prefs.saveLogin(phone, com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("data").getString("userCode"))
-        prefs.saveUser(com.alrilio.wln.aat.model.UserModel().apply { account = phone })
-        prefs.setSubjectId(subjectId)
+    /** Logs in on the legacy login screen (com.alrilio.wln.aat, which saves the user and its userCode); returns the screen it opened. */
+    fun legacyLogIn(account: String, password: String): Intent {
+        val login = start(com.alrilio.wln.aat.activity.LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_account).setText(account)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+        return shadowOf(login).nextStartedActivity
     }
 }

@@ -41,12 +41,6 @@ class AnswerImagesTest : PracticeScreens() {
         grid.performItemClick(grid.getChildAt(position), position, 0)
     }
 
-    /** The result an activity started for a result gives back to its caller. */
-    private fun reply(caller: Activity, result: Activity) {
-        waitFor { result.isFinishing }
-        shadowOf(caller).receiveResult(shadowOf(caller).nextStartedActivityForResult.intent, shadowOf(result).resultCode, shadowOf(result).resultIntent)
-    }
-
     private fun images(addPic: AddPicActivity): List<Any> = addPic.findViewById<GridView>(R.id.gridView1).adapter.let { a -> (0 until a.count).map { a.getItem(it) } }
 
     private fun photo(path: String) = FileOutputStream(path).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -54,21 +48,22 @@ class AnswerImagesTest : PracticeScreens() {
     /** Adds a photo on the picture screen, picked from the gallery or taken with the camera. */
     private fun addPhoto(addPic: AddPicActivity, camera: Boolean) {
         tapItem(addPic.findViewById(R.id.gridView1), images(addPic).size - 1)
-        val select = start(SelectPicActivity::class.java, shadowOf(addPic).peekNextStartedActivityForResult().intent)
-        if (camera) {
-            select.findViewById<View>(R.id.btn_take_photo).performClick()
-            val capture = shadowOf(select).nextStartedActivityForResult.intent
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
-            photo(PhotoHelper.photoPath)
-            shadowOf(select).receiveResult(capture, Activity.RESULT_OK, Intent())
-        } else {
-            select.findViewById<View>(R.id.btn_pick_photo).performClick()
-            val gallery = start(ImageLoaderActivity::class.java, shadowOf(select).peekNextStartedActivityForResult().intent)
-            val file = java.io.File(app.cacheDir, "gallery.png").apply { photo(path) }
-            shadowOf(gallery).receiveResult(shadowOf(gallery).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-            reply(select, gallery)
+        forResult(addPic, SelectPicActivity::class.java) { select ->
+            if (camera) {
+                select.findViewById<View>(R.id.btn_take_photo).performClick()
+                val capture = shadowOf(select).nextStartedActivityForResult.intent
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+                photo(PhotoHelper.photoPath)
+                shadowOf(select).receiveResult(capture, Activity.RESULT_OK, Intent())
+            } else {
+                select.findViewById<View>(R.id.btn_pick_photo).performClick()
+                forResult(select, ImageLoaderActivity::class.java) { gallery ->
+                    val file = java.io.File(app.cacheDir, "gallery.png").apply { photo(path) }
+                    shadowOf(gallery).receiveResult(shadowOf(gallery).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+                }
+            }
+            waitFor { select.isFinishing }
         }
-        reply(addPic, select)
     }
 
     /** The device's media store, which turns the camera's file into a content uri (Intent.migrateExtraStreamToClipData). */
@@ -85,7 +80,7 @@ class AnswerImagesTest : PracticeScreens() {
     @Test
     fun aPhotoIsPreviewedDeletedTakenAgainUploadedAndSavedWithTheAnswer() {
         Robolectric.buildContentProvider(MediaStoreScan::class.java).create(MediaStore.AUTHORITY)
-        legacyLogIn()
+        logIn()
         val id = newRecord("&id=2&SubjectID=13&KID=1312")
         val controller = Robolectric.buildActivity(TestExplActivity::class.java,
                 intent(TestExplActivity::class.java, "android.intent.action.aat.PRACTICE").putExtra("id", id).putExtra("type", "知识点练习")).setup()
@@ -97,19 +92,21 @@ class AnswerImagesTest : PracticeScreens() {
         waitFor { page().findViewById<View>(R.id.gridView1) != null }
         tapItem(page().findViewById(R.id.gridView1), 0)
 
-        val addPic = start(AddPicActivity::class.java, shadowOf(test).peekNextStartedActivityForResult().intent)
-        addPhoto(addPic, camera = false)
-        assertTrue((images(addPic)[0] as String).startsWith("file://"))
-        tapItem(addPic.findViewById(R.id.gridView1), 0)
-        val preview = start(PreviewPhotoActivity::class.java, shadowOf(addPic).peekNextStartedActivityForResult().intent)
-        preview.findViewById<View>(R.id.iv_delete).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        reply(addPic, preview)
-        assertEquals(listOf("drawable://R.drawable.add_pic"), images(addPic))
+        forResult(test, AddPicActivity::class.java) { addPic ->
+            addPhoto(addPic, camera = false)
+            assertTrue((images(addPic)[0] as String).startsWith("file://"))
+            tapItem(addPic.findViewById(R.id.gridView1), 0)
+            forResult(addPic, PreviewPhotoActivity::class.java) { preview ->
+                preview.findViewById<View>(R.id.iv_delete).performClick()
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                waitFor { preview.isFinishing }
+            }
+            assertEquals(listOf("drawable://R.drawable.add_pic"), images(addPic))
 
-        addPhoto(addPic, camera = true)
-        titleRight(addPic)
-        reply(test, addPic)
+            addPhoto(addPic, camera = true)
+            titleRight(addPic)
+            waitFor { addPic.isFinishing }
+        }
         page().findViewById<EditText>(R.id.answer_input).setText("见图")
         find(page(), "保存答案")!!.performClick()
         waitFor { find(page(), "修改答案") != null }

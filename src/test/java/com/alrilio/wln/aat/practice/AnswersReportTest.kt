@@ -27,7 +27,7 @@ class AnswersReportTest : PracticeScreens() {
 
     @Test
     fun theAnswersAreShownJudgedCollectedAndReported() {
-        legacyLogIn()
+        logIn()
         val id = submittedPaper()
         val collect = SerializableMap().apply { map = mapOf(0 to false, 1 to false, 2 to false) }
         val answers = start(NewTestAnswerActivity::class.java, intent(NewTestAnswerActivity::class.java).putExtra("id", id)

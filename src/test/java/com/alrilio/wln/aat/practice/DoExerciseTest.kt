@@ -25,7 +25,7 @@ class DoExerciseTest : PracticeScreens() {
 
     @Test
     fun anExerciseIsAnsweredCollectedCorrectedAndSubmitted() {
-        legacyLogIn()
+        logIn()
         val id = newRecord("&id=3&DocID=132")
         val controller = Robolectric.buildActivity(TestExplActivity::class.java,
                 intent(TestExplActivity::class.java, "android.intent.action.aat.TEST3").putExtra("rId", id)).setup()
@@ -69,7 +69,7 @@ class DoExerciseTest : PracticeScreens() {
 
     @Test
     fun theOlderScreenTakesAChoiceAndAClozeAndSubmits() {
-        legacyLogIn(subjectId = 14)
+        logIn(subjectId = 14)
         val id = newRecord("&id=2&SubjectID=14&KID=1411,1422")
         val controller = Robolectric.buildActivity(NewTestActivity::class.java,
                 intent(NewTestActivity::class.java, "android.intent.action.aat.PRACTICE").putExtra("id", id).putExtra("type", "知识点练习")).setup()

@@ -23,7 +23,7 @@ class ExerciseToolsTest : PracticeScreens() {
 
     @Test
     fun anErrorReportNeedsAKindAndAWordAndGoesToTheServer() {
-        legacyLogIn()
+        logIn()
         val correction = start(CorrectionActivity::class.java, intent(CorrectionActivity::class.java).putExtra("testId", "t13-3"))
         val submit = correction.findViewById<View>(R.id.correct_submit)
         submit.performClick()

@@ -21,7 +21,7 @@ class KnowledgeTreeTest : PracticeScreens() {
 
     @Test
     fun aPaperIsMadeFromTheChosenPointsTypesAndDifficulty() {
-        legacyLogIn()
+        logIn()
         val klist = start(KListActivity::class.java, intent(KListActivity::class.java, "android.intent.action.aat.TEST7").putExtra("subjectId", "13"))
         val tree = klist.findViewById<ListView>(R.id.id_tree)
         row(tree, "三角函数").findViewById<CheckBox>(R.id.tree_check).performClick()
@@ -46,7 +46,7 @@ class KnowledgeTreeTest : PracticeScreens() {
 
     @Test
     fun theWrongAndCollectedTreesHoldWhatWasAnsweredWrongAndCollected() {
-        legacyLogIn()
+        logIn()
         submittedPaper()
         call("TestCollect/save", "&id=t13-1")
 
@@ -69,7 +69,7 @@ class KnowledgeTreeTest : PracticeScreens() {
 
     @Test
     fun aPointOfThePracticeTreeStartsItsPracticeAndTheBookShowsItsChapters() {
-        legacyLogIn()
+        logIn()
         val klist = start(KListActivity::class.java, intent(KListActivity::class.java, "android.intent.action.aat.TEST2").putExtra("subjectId", "13"))
         val tree = klist.findViewById<ListView>(R.id.id_tree)
         tapRow(tree, "函数")

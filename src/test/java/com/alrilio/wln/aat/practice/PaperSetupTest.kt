@@ -25,7 +25,7 @@ class PaperSetupTest : PracticeScreens() {
 
     @Test
     fun aTargetScoreWithinTheLimitsLeadsToItsKnowledgePoints() {
-        legacyLogIn()
+        logIn()
         val setup = start(MyListActivity::class.java, intent(MyListActivity::class.java, "android.intent.action.aat.TEST5").putExtra("subjectId", "13"))
         val bar = setup.findViewById<SeekBar>(R.id.seek_bar)
         bar.progress = 95
@@ -49,7 +49,7 @@ class PaperSetupTest : PracticeScreens() {
 
     @Test
     fun aPaperStyleListsItsPapersAndAStageItsPointsUpToThatDifficulty() {
-        legacyLogIn()
+        logIn()
         val styles = start(ChooseStageActivity::class.java, intent(ChooseStageActivity::class.java, "android.intent.action.aat.TEST3").putExtra("subjectId", "13"))
         tapRow(styles.findViewById<GridView>(R.id.simple_grid), "期末试卷")
         val papers = start(TPaperActivity::class.java, started(styles))

@@ -8,14 +8,21 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alrilio.wln.aat.R
 import com.alrilio.wln.aat.util.HttpUtil
-import com.drabevan.aat.WithServer
+import com.alrilio.wln.aat.LegacyScreens
+import com.alrilio.wln.aat.util.AppPrefs
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The legacy practice screens on the stand-in server: a legacy login, the legacy calls, list rows and the title bar. */
-abstract class PracticeScreens : WithServer() {
+/** The legacy practice screens on the stand-in server: a seeded user logged in with a subject, the legacy calls, list rows, the title bar. */
+abstract class PracticeScreens : LegacyScreens() {
 
     val app = RuntimeEnvironment.getApplication()!!
+
+    /** 李明 logged in on the legacy login screen, with the subject chosen as the menu chooses it. */
+    fun logIn(subjectId: Int = 13) {
+        legacyLogIn("13800000001", "123456")
+        AppPrefs(app).setSubjectId(subjectId)
+    }
 
     fun intent(type: Class<*>, action: String? = null): Intent = Intent(app, type).setAction(action)
 
@@ -45,12 +52,6 @@ abstract class PracticeScreens : WithServer() {
     fun row(list: AbsListView, text: String): View {
         waitFor { (0 until list.childCount).any { find(list.getChildAt(it), text) != null } }
         return (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
-    }
-
-    fun tapRow(list: AbsListView, text: String) {
-        val row = row(list, text)
-        list.performItemClick(row, list.indexOfChild(row) + list.firstVisiblePosition, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** Taps the button with the text on the dialog shown last. */

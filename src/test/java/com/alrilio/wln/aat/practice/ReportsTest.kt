@@ -39,7 +39,7 @@ class ReportsTest : PracticeScreens() {
 
     @Test
     fun theAbilityReportTakesItsFiguresFromTheSubmittedRecords() {
-        legacyLogIn()
+        logIn()
         submittedPaper()
         rightPractice()
         val report = start(RadarChartActivity::class.java)
@@ -60,7 +60,7 @@ class ReportsTest : PracticeScreens() {
 
     @Test
     fun thePracticeHistoryContinuesAnOpenTestAndOpensASubmittedOnesReport() {
-        legacyLogIn()
+        logIn()
         val done = submittedPaper()
         val open = newRecord("&id=2&SubjectID=13&KID=1331")
         call("Exercise/doAnswer", "&answer_id=${open}_t13-5&answer=B")
@@ -88,7 +88,7 @@ class ReportsTest : PracticeScreens() {
 
     @Test
     fun aWrongQuestionsCardShowsItsAnswersAndTogglesItsAnalysis() {
-        legacyLogIn()
+        logIn()
         val id = submittedPaper()
         val wrong = call("ExerciseAnswer/returnTestList", "&id=$id").getJSONObject("data").getJSONArray("test").getJSONObject(0)
         val model = WTestModel(wrong.getString("test_title"), wrong.getString("analytic"), wrong.getString("right_answer"), wrong.getString("answer"),
