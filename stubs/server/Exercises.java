@@ -219,7 +219,7 @@ class Exercises {
         return AatServer.map("list", page(found, r.num("p", 1)));
     }
 
-    private static List<Object> page(List<Object> all, int page) {
+    static List<Object> page(List<Object> all, int page) {
         int from = Math.max(0, (page - 1) * PAGE);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
     }

@@ -79,13 +79,18 @@ class LegacyPractice {
 
     /** The new app's call of the same meaning, with the request's fields and these (name, value) in place of theirs. */
     private Object ex(AatServer.Req r, String path, Object... kv) {
+        return s.exercises.route(path, with(r, kv));
+    }
+
+    /** A copy of the request with these (name, value) in place of its own. */
+    AatServer.Req with(AatServer.Req r, Object... kv) {
         AatServer.Req q = s.new Req();
         q.fields.putAll(r.fields);
         q.files.putAll(r.files);
         for (int i = 0; i < kv.length; i += 2) {
             q.fields.put((String) kv[i], kv[i + 1] instanceof List ? (List<String>) kv[i + 1] : new ArrayList<>(Arrays.asList((String) kv[i + 1])));
         }
-        return s.exercises.route(path, q);
+        return q;
     }
 
     // ---- ids ----
@@ -146,6 +151,11 @@ class LegacyPractice {
         doc = Objects.toString(seedId(s.seed.getJSONArray("papers"), "DocID", doc), doc);
         JSONObject paper = AatServer.find(s.seed.getJSONArray("papers"), "DocID", doc);
         if (subject.isEmpty() && paper != null) subject = paper.getString("subjectID");
+        // a secret paper is done once: scanned again, it opens the answers of the sitting handed in
+        for (JSONObject rec : s.exercises.records.values()) {
+            if ("8".equals(r.get("id")) && rec.getString("user").equals(r.user().getString("userName")) && doc.equals(rec.getString("docID"))
+                    && rec.getBooleanValue("submitted")) return AatServer.map("id", rec.get("id"), "ifNotDo", false);
+        }
         List<String> kls = new ArrayList<>();
         for (String id : (r.get("KID").isEmpty() ? r.get("KlID") : r.get("KID")).split(",")) kls.add(Objects.toString(seedId(kl(subject), "klID", id.trim()), id));
         JSONArray chapters = new JSONArray();
@@ -242,12 +252,11 @@ class LegacyPractice {
         throw new AatServer.Fail("试题不存在");
     }
 
-    /** A choice is sent as its letters ("B", "[AC]"), kept as the new app keeps it ("A,C"); the last "answer" counts. */
+    /** A choice is sent as its letters ("B", "[AC]", or an "answer" each), kept as the new app keeps it ("A,C"); the "answer"s are joined. */
     private Object answer(AatServer.Req r, String user) {
         String aid = r.get("answer_id");
         JSONObject rec = record(aid.split("_")[0], user);
-        List<String> sent = r.all("answer");
-        String answer = sent.isEmpty() ? "" : sent.get(sent.size() - 1);
+        String answer = String.join("", r.all("answer"));
         List<String> parts = new ArrayList<>();
         if (((JSONObject) small(rec, aid)[1]).getIntValue("if_choose") >= 2) {
             for (char c : answer.replaceAll("[^A-Z]", "").toCharArray()) parts.add(String.valueOf(c));
@@ -307,7 +316,7 @@ class LegacyPractice {
         return AatServer.map("if_right", ifRight((JSONObject) q[1], answerOf(rec, (String) q[0])), "answer_score", fmt(got(rec, q)));
     }
 
-    private Object answers(JSONObject rec) {
+    Object answers(JSONObject rec) {
         JSONArray list = new JSONArray();
         for (Object o : rec.getJSONArray("tests")) {
             JSONObject t = s.exercises.tests.get(o);

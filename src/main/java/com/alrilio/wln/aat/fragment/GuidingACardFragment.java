@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 导学案答案的答题卡：exerciseInfo 中每题一格，按对错着色，点击跳到该题
+ * 导学案答案的答题卡：exerciseInfo 中每题一格（键为题号），按对错着色（2 对、1 错、0 已答、-1 未答），点击跳到该题
  */
 public class GuidingACardFragment extends FragmentSupport {
     List<TestNumModel> numbers;
@@ -34,12 +34,11 @@ public class GuidingACardFragment extends FragmentSupport {
         String exerciseInfo = getArguments() == null ? null : getArguments().getString("exerciseInfo");
         if (!TextUtils.isEmpty(exerciseInfo)) {
             JSONObject info = JSON.parseObject(exerciseInfo);
-            int i = 1;
-            for (String key : info.keySet()) {
-                Object item = info.get(key);
+            // 按题号取，JSON 对象的键没有顺序
+            for (int i = 1; info.containsKey(i + ""); i++) {
+                Object item = info.get(i + "");
                 String ifRight = item instanceof JSONObject ? ((JSONObject) item).getString("if_right") : String.valueOf(item);
                 numbers.add(new TestNumModel(i + "", ifRight));
-                i++;
             }
         }
     }
@@ -54,10 +53,12 @@ public class GuidingACardFragment extends FragmentSupport {
                 holder.setText(R.id.item_grid_tv, data.getNum());
                 TextView tv = (TextView) holder.getView(R.id.item_grid_tv);
                 tv.setTextColor(0xffffffff);
-                if ("1".equals(data.getIf_right())) {
+                if ("2".equals(data.getIf_right())) {
                     tv.setBackgroundResource(R.drawable.option_answer_single_circle_right);
-                } else if ("0".equals(data.getIf_right())) {
+                } else if ("1".equals(data.getIf_right())) {
                     tv.setBackgroundResource(R.drawable.option_answer_single_circle_false);
+                } else if ("0".equals(data.getIf_right())) {
+                    tv.setBackgroundResource(R.drawable.test_num_answered);
                 } else {
                     tv.setBackgroundResource(R.drawable.test_num_no_answer);
                 }

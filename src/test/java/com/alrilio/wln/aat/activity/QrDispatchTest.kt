@@ -9,6 +9,7 @@ import android.widget.ListView
 import com.alrilio.wln.aat.R
 import com.alrilio.wln.aat.test.TestExplActivity
 import com.alrilio.wln.aat.util.AppPrefs
+import com.alrilio.wln.aat.util.HttpUtil
 import com.alrilio.wln.aat.widget.QrCustomWebView
 import com.drabevan.aat.WithServer
 import com.google.zxing.BarcodeFormat
@@ -67,14 +68,35 @@ class QrDispatchTest : WithServer() {
         assertNull(shadowOf(unknown).nextStartedActivity)
     }
 
-    @Test
-    fun aScannedCodeOpensItsScreenOrItsPage() = dispatches({ text ->
+    private val scan: (String) -> Activity = { text ->
         start(QrScanActivity::class.java, null).apply { handleResult(Result(text, null, null, BarcodeFormat.QR_CODE)) }
-    }, "www.example.com/page")
+    }
+
+    private val link: (String) -> Activity = { uri -> start(ScheActivity::class.java, Intent().putExtra("uri", uri)) }
 
     @Test
-    fun theDeepLinkOpensItsScreenOrItsPage() =
-            dispatches({ uri -> start(ScheActivity::class.java, Intent().putExtra("uri", uri)) }, "http://www.example.com/page")
+    fun aScannedCodeOpensItsScreenOrItsPage() = dispatches(scan, "www.example.com/page")
+
+    @Test
+    fun theDeepLinkOpensItsScreenOrItsPage() = dispatches(link, "http://www.example.com/page")
+
+    /** Action 3 types 2 (a paper), 6 (smart practice) and 8 (a secret paper) open the record the server makes; a secret paper handed in opens its answers. */
+    @Test
+    fun anExerciseCodeOpensTheRecordTheServerMakes() {
+        for ((open, secretPaper) in listOf(scan to "131", link to "133")) {
+            val paper = opened(open(code + "3&type=2&docID=132"))!!
+            assertEquals(listOf(TestExplActivity::class.java.name, "android.intent.action.aat.TEST3", true),
+                    listOf(paper.component!!.className, paper.action, paper.getStringExtra("rId")!!.isNotEmpty()))
+            assertEquals("android.intent.action.aat.TEST1", opened(open(code + "3&type=6"))!!.action)
+            val secret = opened(open(code + "3&type=8&topicPaperID=$secretPaper"))!!
+            assertEquals("android.intent.action.aat.TEST8", secret.action)
+            HttpUtil.post(RuntimeEnvironment.getApplication(), "http://www.host.example/AatApi/Exercise/doSubmit",
+                    "&TestRecordID=${secret.getStringExtra("id")}&RealTime=60")
+            val answers = opened(open(code + "3&type=8&topicPaperID=$secretPaper"))!!
+            assertEquals(listOf(NewTestAnswerActivity::class.java.name, secret.getStringExtra("id"), false),
+                    listOf(answers.component!!.className, answers.getStringExtra("id"), answers.getBooleanExtra("ifNotDo", true)))
+        }
+    }
 
     private fun webView(view: View): QrCustomWebView? = view as? QrCustomWebView
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
