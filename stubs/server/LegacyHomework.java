@@ -186,7 +186,6 @@ class LegacyHomework {
         if (work == null) throw new AatServer.Fail("作业不存在");
         rec = sittingOf(user, work, c);
         if (rec != null) return rec;
-        if (flag(work).equals("no_start")) throw new AatServer.Fail("作业尚未开始");
         List<String> tests = new ArrayList<>(work.containsKey("tests") ? work.getJSONArray("tests").toJavaList(String.class) : new ArrayList<>());
         for (Object f : work.containsKey("forum") ? work.getJSONArray("forum") : new JSONArray()) {
             for (Object m : ((JSONObject) f).getJSONArray("menu")) {

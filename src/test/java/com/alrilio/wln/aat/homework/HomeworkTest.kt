@@ -135,7 +135,6 @@ class HomeworkTest : PracticeScreens() {
         val records = homework("作业记录")
         val answers = start(GuidingAnswerActivity::class.java, open(records, list(records, HomeworkRecordFragment::class.java), "诱导公式导学案"))
         val pager = answers.findViewById<ViewPager>(R.id.test_view_pager)
-        pager.currentItem = 1
         waitFor { page(answers, 1) != null }
         assertEquals("由诱导公式，sin(π+α)=-sinα。", shadowOf(page(answers, 1)!!.findViewById<WebView>(R.id.analytical)).lastLoadDataWithBaseURL.data)
         pager.currentItem = 5
