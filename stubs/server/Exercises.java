@@ -374,14 +374,16 @@ class Exercises {
         return c;
     }
 
-    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer (records and 密卷 sheets). */
+    /** if_right for this answer (2 right, 1 wrong, 0 not answered or not a choice) and the rates over every submitted answer
+     *  (records, 密卷 sheets, and twin-question records for the questions they handed in). */
     private Map<String, Object> stats(JSONObject q, String key, String aid, JSONObject answers) {
         int count = 0, right = 0;
         Map<String, Integer> wrongs = new HashMap<>();
         List<JSONObject> handedIn = new ArrayList<>(records.values());
         handedIn.addAll(s.miJuan.sheets.values());
         for (JSONObject rec : handedIn) {
-            if (!rec.getBooleanValue("submitted")) continue;
+            boolean twinHandedIn = rec.containsKey("twins") && rec.getJSONArray("twins").contains(key.split("_")[0]);
+            if (!rec.getBooleanValue("submitted") && !twinHandedIn) continue;
             String a = rec.getJSONObject("answers").getString(rec.getString("id") + "_" + key);
             if (a == null || a.isEmpty()) continue;
             count++;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.TextView
 import com.drabevan.aat.R
 import com.drabevan.aat.mj.twins.TwinsQstActivity
 import com.drabevan.aat.mj.twins.TwinsQuestionViewModel
@@ -44,6 +45,14 @@ class MjTwinsTest : MjScreens() {
         waitFor { find(page, "回答正确") != null }
         assertTrue(textOf(page).contains("y=x²在(0,+∞)上单调递增，其余三个函数在该区间上单调递减。"))
         assertEquals(listOf(true, false, false), client.getTwinsQuestions("TB1").blockingFirst().testList!!.map { it.hasSubmit() })
+
+        // handed in, the answer counts in the question's statistics when the set is opened again
+        TwinsQstActivity.start(caller, "TB1", "13")
+        val again = Robolectric.buildActivity(TwinsQstActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { find(again.window.decorView, "回答正确") != null }
+        val first = again.supportFragmentManager.fragments.first { it.isVisible && it.userVisibleHint }.view!!
+        assertEquals("1\n作答人数", first.findViewById<TextView>(R.id.tvPeopleCount).text.toString())
+        assertEquals("100%\n全站正确率", first.findViewById<TextView>(R.id.tvRightRate).text.toString())
 
         // a question with sub-questions (t14-4 of TB2) shows its first sub-question
         TwinsQstActivity.start(caller, "TB2", "14")
