@@ -1,12 +1,15 @@
 package com.alrilio.wln.aat
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.AbsListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
+import com.alrilio.wln.aat.test.TestExplActivity
 import com.drabevan.aat.WithServer
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AatServer
 import java.net.HttpURLConnection
@@ -61,6 +64,17 @@ abstract class LegacyScreens : WithServer() {
         val i = rowOf(list, text)
         list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The title and the question ids of the exercise that TestExplActivity opens with this intent. */
+    fun exercise(intent: Intent): Pair<String, List<String>> {
+        val controller = Robolectric.buildActivity(TestExplActivity::class.java, intent).create()
+        val test = controller.get()
+        waitFor { test.testCount > 0 || test.isFinishing }
+        val title = TestExplActivity::class.java.getDeclaredField("title").apply { isAccessible = true }.get(test) as String
+        val ids = test.testNumbers.keys.map { it.toString().substringAfter("_") }
+        controller.destroy()
+        return title to ids
     }
 
     /** Opens the screen that the caller started for a result, lets the user act on it, and hands its result back. */

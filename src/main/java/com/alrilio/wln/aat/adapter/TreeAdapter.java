@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alrilio.wln.aat.R;
 import com.alrilio.wln.aat.fragment.KListTitleFragment;
+import com.alrilio.wln.aat.model.TongBuChapterModel;
 import com.alrilio.wln.aat.test.TestExplActivity;
 import com.alrilio.wln.aat.view.tree.AmountField;
 import com.alrilio.wln.aat.view.tree.KlIdField;
@@ -33,7 +34,7 @@ import java.util.Set;
 
 /**
  * 知识点树：节点字段由 view.tree 注解标出，点击展开/收起，勾选的节点 id 由 getKeys 取得；
- * 知识点练习（TEST2，没有“开始”按钮）、错题、收藏列表点击节点进入该知识点的练习。
+ * 知识点练习（TEST2，没有“开始”按钮）、错题、收藏列表点击节点进入该知识点的练习，同步练习的章节树点击章节进入该章节的练习。
  */
 public class TreeAdapter<T> extends BaseAdapter {
     private final String action;
@@ -42,6 +43,7 @@ public class TreeAdapter<T> extends BaseAdapter {
     private final List<Node> visible = new ArrayList<>();
     private final Set<String> keys = new LinkedHashSet<>();
     private KListTitleFragment.LaunchListener launchListener;
+    private boolean isSync; // 同步练习：节点是章节
 
     public TreeAdapter(String action, ListView listView, Context context, List<T> data, int defaultExpandLevel)
             throws IllegalArgumentException, IllegalAccessException {
@@ -50,6 +52,7 @@ public class TreeAdapter<T> extends BaseAdapter {
         Map<String, Node> nodes = new LinkedHashMap<>();
         for (T item : data) {
             Node node = new Node();
+            isSync = item instanceof TongBuChapterModel;
             for (Field field : item.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 Object value = field.get(item);
@@ -125,8 +128,8 @@ public class TreeAdapter<T> extends BaseAdapter {
             if (launchListener != null) {
                 Intent intent = new Intent(context, TestExplActivity.class);
                 intent.setAction("android.intent.action.aat.TEST2");
-                intent.putExtra("KlID", node.id);
-                intent.putExtra("isSync", false);
+                intent.putExtra(isSync ? "chapterID" : "KlID", node.id);
+                intent.putExtra("isSync", isSync);
                 launchListener.launch(view, intent);
             }
         } else {

@@ -204,11 +204,10 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
             case "android.intent.action.aat.TEST2": {
                 boolean isSync = intent.getBooleanExtra("isSync", false);
                 Map<String, String> params = buildCommonParams();
-                // Both branches send the same parameters; only the title differs.
                 if (isSync) {
                     title = getResources().getString(R.string.item_09);
-                    params.put("id", "2");
-                    params.put("KID", intent.getStringExtra("KlID"));
+                    params.put("id", "7");
+                    params.put("chapterID", intent.getStringExtra("chapterID"));
                 } else {
                     title = getResources().getString(R.string.item_02);
                     params.put("id", "2");
@@ -281,11 +280,14 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 break;
             }
             case "android.intent.action.aat.TEST5": {
-                title = getResources().getString(R.string.item_05);
+                // a chapter's code (isSync) opens that chapter's exercise, as TEST2 does for a chapter
+                boolean isSync = intent.getBooleanExtra("isSync", false);
+                title = getResources().getString(isSync ? R.string.item_09 : R.string.item_05);
                 Map<String, String> params = buildCommonParams();
-                params.put("id", "6");
+                params.put("id", isSync ? "7" : "6");
                 params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
+                params.put("chapterID", intent.getStringExtra("chapterID"));
                 // Extra keys are read as "TotalScore" and "score", but are sent as "TotalScore"
                 // and "Score".
                 params.put("TotalScore", intent.getStringExtra("TotalScore"));

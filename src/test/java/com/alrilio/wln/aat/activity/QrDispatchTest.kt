@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import com.alrilio.wln.aat.LegacyScreens
 import com.alrilio.wln.aat.R
 import com.alrilio.wln.aat.test.TestExplActivity
 import com.alrilio.wln.aat.util.AppPrefs
 import com.alrilio.wln.aat.util.HttpUtil
 import com.alrilio.wln.aat.widget.QrCustomWebView
-import com.drabevan.aat.WithServer
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.qrcode.QRCodeWriter
@@ -36,7 +36,7 @@ import javax.imageio.ImageIO
 
 /** A30 QR scan, A31 a page's long-pressed QR picture, A32 the deep link: each code opens its screen. */
 @RunWith(RobolectricTestRunner::class)
-class QrDispatchTest : WithServer() {
+class QrDispatchTest : LegacyScreens() {
 
     private val code = "http://www.example.com/qr?subID=13&action="
 
@@ -80,13 +80,14 @@ class QrDispatchTest : WithServer() {
     @Test
     fun theDeepLinkOpensItsScreenOrItsPage() = dispatches(link, "http://www.example.com/page")
 
-    /** Action 3 types 2 (a paper), 6 (smart practice) and 8 (a secret paper) open the record the server makes; a secret paper handed in opens its answers. */
+    /** Action 3 types 2 (a paper), 5 (a chapter), 6 (smart practice) and 8 (a secret paper) open the record the server makes; a secret paper handed in opens its answers. */
     @Test
     fun anExerciseCodeOpensTheRecordTheServerMakes() {
         for ((open, secretPaper) in listOf(scan to "131", link to "133")) {
             val paper = opened(open(code + "3&type=2&docID=132"))!!
             assertEquals(listOf(TestExplActivity::class.java.name, "android.intent.action.aat.TEST3", true),
                     listOf(paper.component!!.className, paper.action, paper.getStringExtra("rId")!!.isNotEmpty()))
+            assertEquals("同步练习" to listOf("t13-5"), exercise(opened(open(code + "3&type=5&chapterID=1311"))!!))
             assertEquals("android.intent.action.aat.TEST1", opened(open(code + "3&type=6"))!!.action)
             val secret = opened(open(code + "3&type=8&topicPaperID=$secretPaper"))!!
             assertEquals("android.intent.action.aat.TEST8", secret.action)

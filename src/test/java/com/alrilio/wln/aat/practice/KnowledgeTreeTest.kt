@@ -68,7 +68,7 @@ class KnowledgeTreeTest : PracticeScreens() {
     }
 
     @Test
-    fun aPointOfThePracticeTreeStartsItsPracticeAndTheBookShowsItsChapters() {
+    fun aPointOfThePracticeTreeStartsItsPracticeAndAChapterOfTheBookItsOwn() {
         logIn()
         val klist = start(KListActivity::class.java, intent(KListActivity::class.java, "android.intent.action.aat.TEST2").putExtra("subjectId", "13"))
         val tree = klist.findViewById<ListView>(R.id.id_tree)
@@ -82,5 +82,8 @@ class KnowledgeTreeTest : PracticeScreens() {
         val book = chapters.findViewById<ListView>(R.id.id_tree)
         tapRow(book, "第二章 基本初等函数")
         row(book, "2.2 对数函数")
+        tapRow(book, "第一章 集合与函数概念")
+        tapRow(book, "1.1 集合")
+        assertEquals("同步练习" to listOf("t13-5"), exercise(started(chapters)!!))
     }
 }
