@@ -329,18 +329,24 @@ class LegacyPractice {
                         + n.getString("klName") + "</a> " : n.getString("klName") + " ");
             }
             q.putAll(AatServer.map("doc_name", paper == null ? rec.get("style") : paper.get("DocName"), "analytic", t.get("analytic"),
-                    "kl_list", kls.toString().trim(), "point", "1", "score", fmt(full(t))));
+                    "kl_list", kls.toString().trim(), "point", "1", "score", fmt(full(t)), "answer", html(q.getString("answer"))));
             String aid = q.getString("answer_id");
             if (!t.containsKey("sub")) q.putAll(judged(rec, new Object[]{aid, t, t}));
             for (int i = 0; t.containsKey("sub") && i < t.getJSONArray("sub").size(); i++) {
                 JSONObject st = t.getJSONArray("sub").getJSONObject(i);
                 q.getJSONObject("sub").getJSONObject(String.valueOf(i + 1)).fluentPutAll(judged(rec, new Object[]{aid + "_" + i, st, t}))
-                        .fluentPutAll(AatServer.map("score", fmt(full(t)), "sub_analytic", st.get("analytic"), "sub_right_answer", st.get("answer")));
+                        .fluentPutAll(AatServer.map("score", fmt(full(t)), "sub_analytic", st.get("analytic"), "sub_right_answer", st.get("answer"),
+                                "sub_answer", html(answerOf(rec, aid + "_" + i))));
             }
             list.add(q);
         }
         return AatServer.map("style", rec.get("style"), "test", list, "exercise_info_amount",
                 AatServer.map("aatTestStyle", examStyle(rec), "evaluateDescription", "请对照参考答案和解析，给自己的解答打分。"));
+    }
+
+    /** A typed answer as the answers screens read it, as HTML: the text it was typed as. */
+    private static String html(String answer) {
+        return answer.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** This user's submitted records of the subject, oldest first. */
@@ -408,6 +414,7 @@ class LegacyPractice {
             int right = 0;
             for (Object[] q : smalls(rec)) if (ifRight((JSONObject) q[1], answerOf(rec, (String) q[0])) == 2) right++;
             item.put("RightAmount", String.valueOf(right));
+            if (rec.getBooleanValue("submitted")) item.put("Score", fmt(marks(rec)[0]));
         }
         return AatServer.map("list", items);
     }

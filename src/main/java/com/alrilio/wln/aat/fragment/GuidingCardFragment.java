@@ -144,20 +144,18 @@ public class GuidingCardFragment extends FragmentSupport {
     }
 
     /**
-     * Lore items are never marked answered; test items are flagged from an empty answer string.
+     * Lore items are never marked answered; test items are when their answer is not empty.
      */
     private void addItem(GuidingBaseModel model, List<TestNumModel> list, String i) {
         if (model instanceof GuidingLoreModel) {
             list.add(new TestNumModel(i, false));
         } else {
             GuidingTestModel model1 = (GuidingTestModel) model;
-            list.add(new TestNumModel(i, TextUtils.isEmpty(model1.getAnswer())));
+            list.add(new TestNumModel(i, !TextUtils.isEmpty(model1.getAnswer())));
         }
     }
 
     private void applyStyle(TestNumModel data, TextView tv) {
-        // The flag passed to TestNumModel is true when the answer is empty, so this branch styles
-        // unanswered tests with the answered drawable.
         if (data.isAnswer()) {
             tv.setBackgroundResource(R.drawable.test_num_answered);
             tv.setTextColor(0xffffffff);

@@ -342,9 +342,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                                 String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + sb.toString());
                                                 try {
                                                     JSONObject json = JSON.parseObject(ret);
-                                                    if (json.getString("status").equals("1")) {
-                                                        checkBox.setChecked(true);
-                                                    } else {
+                                                    if (!json.getString("status").equals("1")) {
                                                         getLoadingDialog(json.getString("data"));
                                                     }
                                                 } catch (JSONException | NullPointerException ignore) {
@@ -512,9 +510,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                     String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + sb.toString());
                                     try {
                                         JSONObject json = JSON.parseObject(ret);
-                                        if (json.getString("status").equals("1")) {
-                                            checkBox.setChecked(true);
-                                        } else {
+                                        if (!json.getString("status").equals("1")) {
                                             getLoadingDialog(json.getString("data"));
                                         }
                                     } catch (JSONException | NullPointerException ignore) {

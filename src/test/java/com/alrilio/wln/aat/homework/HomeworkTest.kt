@@ -9,6 +9,7 @@ import android.widget.AbsListView
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.TextView
 import com.alrilio.wln.aat.R
 import com.alrilio.wln.aat.activity.GuidingActivity
 import com.alrilio.wln.aat.activity.GuidingAnswerActivity
@@ -106,7 +107,8 @@ class HomeworkTest : PracticeScreens() {
         pager.currentItem = 3
         waitFor { page(case, 3) != null }
         val sitting = call("MyHomeworkExercise/indexCreate", "&id=W2-C1").getString("data")
-        for ((option, chosen) in listOf("A" to "A", "C" to "A,C", "D" to "A,C,D")) {
+        // B ticked, then unticked: the server keeps A,C,D (right, if_right 2 below)
+        for ((option, chosen) in listOf("A" to "A", "C" to "A,C", "D" to "A,C,D", "B" to "A,B,C,D", "B" to "A,C,D")) {
             find(page(case, 3)!!, option)!!.performClick()
             waitFor { call("Exercise/getTestByID", "&id=t13-4&recordID=$sitting").getJSONObject("data").getString("answer") == chosen }
         }
@@ -115,6 +117,10 @@ class HomeworkTest : PracticeScreens() {
         page(case, 4)!!.findViewById<EditText>(R.id.answer_input).setText("f(x2)-f(x1)>0")
         page(case, 4)!!.findViewById<View>(R.id.answer_commit).performClick()
         waitFor { pager.currentItem == 5 }
+        // the card, made with page 4: questions 2 and 4 answered
+        assertEquals(listOf("2", "4"), listOf(R.id.gridView1, R.id.gridView2, R.id.gridView3).map { page(case, 5)!!.findViewById<GridView>(it) }
+                .flatMap { g -> (0 until g.adapter.count).map { g.adapter.getView(it, null, g).findViewById<TextView>(R.id.item_grid_tv) } }
+                .filter { shadowOf(it.background).createdFromResId == R.drawable.test_num_answered }.map { it.text.toString() })
         page(case, 5)!!.findViewById<View>(R.id.sub_btn).performClick()
         waitFor { case.isFinishing }
         assertEquals(GuidingAnswerActivity::class.java.name, started(case)!!.component!!.className)

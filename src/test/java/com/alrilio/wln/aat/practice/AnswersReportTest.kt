@@ -50,6 +50,7 @@ class AnswersReportTest : PracticeScreens() {
                 .map { card.findViewById<TextView>(it).text.toString().takeLast(4) })
         pager.currentItem = 2
         waitFor { TestFragmentCache.getCache()[2]?.view?.findViewById<View>(R.id.btn_judge)?.visibility == View.VISIBLE }
+        assertEquals(typed, page(2).findViewById<TextView>(R.id.my_answer).text.toString())
         page(2).findViewById<View>(R.id.btn_judge).performClick()
         val wheel = ShadowAlertDialog.getLatestAlertDialog().findViewById<WheelView>(R.id.wheel_view_wv)
         shadowOf(Looper.getMainLooper()).idle()

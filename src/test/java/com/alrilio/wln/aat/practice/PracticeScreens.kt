@@ -33,12 +33,15 @@ abstract class PracticeScreens : LegacyScreens() {
     /** A new record made as the legacy screens make one (Default/ajaxGetTest), its id. */
     fun newRecord(query: String): String = call("Default/ajaxGetTest", query).getJSONObject("data").getString("record_id")
 
-    /** A record of the paper d13-2 (t13-3 single, t13-4 multiple, t13-6 no choice) answered C / A,C / a text, submitted. */
+    /** The text typed for t13-6, with "<"s that HTML would take for tags. */
+    val typed = "任取x1<x2，f(x1)<f(x2)，故单调递增"
+
+    /** A record of the paper d13-2 (t13-3 single, t13-4 multiple, t13-6 no choice) answered C / A,C / typed, submitted. */
     fun submittedPaper(): String {
         val id = newRecord("&id=3&DocID=132")
         call("Exercise/doAnswer", "&answer_id=${id}_t13-3&answer=C")
         call("Exercise/doAnswer", "&answer_id=${id}_t13-4&answer=[AC]")
-        call("Exercise/doAnswer", "&answer_id=${id}_t13-6&answer=f(x2)-f(x1)>0")
+        call("Exercise/doAnswer", "&answer_id=${id}_t13-6&answer=$typed")
         call("Exercise/doSubmit", "&TestRecordID=$id&RealTime=130")
         return id
     }

@@ -62,13 +62,14 @@ class ReportsTest : PracticeScreens() {
     fun thePracticeHistoryContinuesAnOpenTestAndOpensASubmittedOnesReport() {
         logIn()
         val done = submittedPaper()
+        call("ExerciseAnswer/evaluateTest", "&recordId=$done&answerId=${done}_t13-6&score=10")
         val open = newRecord("&id=2&SubjectID=13&KID=1331")
         call("Exercise/doAnswer", "&answer_id=${open}_t13-5&answer=B")
         call("Exercise/doClose", "&TestRecordID=$open&RealTime=300")
         val history = start(PracticeActivity::class.java, intent(PracticeActivity::class.java).putExtra("subjectId", "13"))
         val list = history.findViewById<android.widget.ListView>(R.id.xListView)
         val paper = row(list, "2018年高一上学期期末数学试卷")
-        assertEquals("0分  [正确0/总数3]", paper.findViewById<TextView>(R.id.practice_info).text.toString())
+        assertEquals("10分  [正确0/总数3]", paper.findViewById<TextView>(R.id.practice_info).text.toString())
         assertEquals("未提交", row(list, "知识点练习").findViewById<TextView>(R.id.practice_info).text.toString())
 
         row(list, "知识点练习").findViewById<View>(R.id.practice_action).performClick()
