@@ -1,9 +1,11 @@
 // Stand-in for the ZXingScannerViewNew camera scanner view (com.afun.zxinglib), a device: it shows
-// its layout but has no camera, so no result is ever handed to the ResultHandler.
+// its layout over a dark backdrop (a preview with no picture) but has no camera, so no result is
+// ever handed to the ResultHandler.
 package com.afun.zxinglib.ScanView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ public class ZXingScannerViewNew extends FrameLayout {
 
     public ZXingScannerViewNew(Context context) {
         super(context);
+        setBackgroundColor(Color.BLACK);
     }
 
     public void setContentView(int layoutRes) {
