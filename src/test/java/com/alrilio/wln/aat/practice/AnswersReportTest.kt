@@ -32,10 +32,11 @@ class AnswersReportTest : PracticeScreens() {
         val collect = SerializableMap().apply { map = mapOf(0 to false, 1 to false, 2 to false) }
         val answers = start(NewTestAnswerActivity::class.java, intent(NewTestAnswerActivity::class.java).putExtra("id", id)
                 .putExtra("type", "2018年高一上学期期末数学试卷").putExtras(Bundle().apply { putSerializable("collect", collect) }))
-        waitFor { answers.findViewById<ViewPager>(R.id.test_view_pager) != null && TestFragmentCache.getCache()[0]?.view != null }
+        val analysis = "由诱导公式，sin(π+α)=-sinα。"
+        waitFor { answers.findViewById<ViewPager>(R.id.test_view_pager) != null && TestFragmentCache.getCache()[0]?.view?.let { find(it, analysis) } != null }
         val pager = answers.findViewById<ViewPager>(R.id.test_view_pager)
         fun page(i: Int): View = TestFragmentCache.getCache()[i]!!.view!!
-        assertNotNull(find(page(0), "由诱导公式，sin(π+α)=-sinα。"))
+        assertNotNull(find(page(0), analysis))
 
         answers.actionBar!!.customView.findViewById<View>(R.id.test_collect).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
