@@ -43,6 +43,8 @@ public class AddPicActivity extends ActivitySupport {
 
     int uploadCount;
 
+    boolean uploadFailed;
+
     Handler handler;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +76,9 @@ public class AddPicActivity extends ActivitySupport {
                     path = imageList.get(i);
                     if (!path.equals("drawable://R.drawable.add_pic")) {
                         pictureCount++;
-                        uploadCount++;
                     }
                 }
+                uploadFailed = false;
                 for (int i = 0; i < pictureCount; i++) {
                     path = imageList.get(i);
                     if (path.equals("drawable://R.drawable.add_pic") || path.contains("http")) {
@@ -85,6 +87,9 @@ public class AddPicActivity extends ActivitySupport {
                     path = path.replace("file://", ""); // 去掉路径开头的'file://'
                     String newPath = ImageUtil.compressImage(path);
                     uploadImage(i, newPath);
+                }
+                if (uploadCount == 0 && !uploadFailed) {
+                    returnResult();
                 }
             }
         });
@@ -143,8 +148,10 @@ public class AddPicActivity extends ActivitySupport {
         File file = new File(path);
         if (!file.exists()) {
             Toast.makeText(this,"文件不存在，请修改文件路径",Toast.LENGTH_SHORT).show();
+            uploadFailed = true;
             return;
         }
+        uploadCount++;
 
         Map<String, String> params = buildCommonParams();
         params.put("action", "appUserAnswer");
@@ -152,32 +159,46 @@ public class AddPicActivity extends ActivitySupport {
                         params, new LoadingCallback() {
                             @Override public void onFailure(Request request, Exception error) {
                                 error.printStackTrace();
+                                handler.post(new Runnable() {
+                                    @Override public void run() {
+                                        uploadCount--;
+                                        uploadFailed = true;
+                                        hideLoading();
+                                        Toast.makeText(AddPicActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override public void onSuccess(String t) {
                                 JSONObject jo = com.alibaba.fastjson.JSON.parseObject(t);
-                                String url = jo.getString("data");
-                                imageList.set(index, url);
-                                if (index == uploadCount - 1) {
-                                    //隐藏等待框在handler处理
-                                    handler.post(new Runnable() {
-                                        @Override public void run() {
+                                final String url = jo.getString("data");
+                                //隐藏等待框在handler处理
+                                handler.post(new Runnable() {
+                                    @Override public void run() {
+                                        imageList.set(index, url);
+                                        uploadCount--;
+                                        if (uploadCount == 0) {
                                             DebugLog.d("dev","123");
                                             hideLoading();
 // 所有图全部上传完了
-                                            Intent intent = new Intent();
-                                            intent.putExtra("position", position);
-                                            intent.putStringArrayListExtra("imageList",imageList);
-                                            setResult(RESULT_OK,intent);
-                                            finish();
+                                            if (!uploadFailed) {
+                                                returnResult();
+                                            }
                                         }
-                                    });
-
-                                }
+                                    }
+                                });
                             }
                         },
                 this
                 );
+    }
+
+    private void returnResult() {
+        Intent intent = new Intent();
+        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("imageList", imageList);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
