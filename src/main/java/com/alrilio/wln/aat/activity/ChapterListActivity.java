@@ -127,6 +127,10 @@ public class ChapterListActivity extends ActivitySupport {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (chapters == null) {
+                            showToast(getString(R.string.get_data_wait));
+                            return;
+                        }
                         List<String> result = new ArrayList<>();
                         for (ChapterModel c : chapters) {
                             if (c.isCheck()) {
