@@ -95,8 +95,26 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (timerRunning && timer == null) {
+            timerRunning = false;
+            toggleTimer();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+
+        if (timerRunning && timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
 
         if (handler != null) {
             handler.removeMessages(0);
@@ -815,23 +833,14 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                 GuidingBaseModel testModel = models.get(i);
                 if (!(testModel instanceof GuidingTestModel) || TextUtils.isEmpty(((GuidingTestModel) testModel)
                         .getTestID())) {
-                    collectView.setVisibility(View.INVISIBLE);
-                    rightView.setVisibility(View.INVISIBLE);
-
                     bundle.putParcelable("lore", testModel);
                     fragment = new GuidingLoreFragment();
                 } else {
-                    collectView.setVisibility(View.VISIBLE);
-                    rightView.setVisibility(View.VISIBLE);
-                    collectView.setImageBitmap(getCollectIcon(((GuidingTestModel) testModel).isCollect()));
                     bundle.putParcelable("test", testModel);
 
                     fragment = new GuidingTestFragment();
                 }
             } else {
-                collectView.setVisibility(View.VISIBLE);
-                rightView.setVisibility(View.VISIBLE);
-
                 bundle.putParcelableArrayList("guidingList", models);
                 fragment = new GuidingCardFragment();
             }
@@ -844,6 +853,32 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
 
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        private int primaryPosition = -1;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (position == primaryPosition)
+                return;
+            primaryPosition = position;
+
+            if (position < totalCount) {
+                GuidingBaseModel testModel = models.get(position);
+                if (!(testModel instanceof GuidingTestModel) || TextUtils.isEmpty(((GuidingTestModel) testModel)
+                        .getTestID())) {
+                    collectView.setVisibility(View.INVISIBLE);
+                    rightView.setVisibility(View.INVISIBLE);
+                } else {
+                    collectView.setVisibility(View.VISIBLE);
+                    rightView.setVisibility(View.VISIBLE);
+                    collectView.setImageBitmap(getCollectIcon(((GuidingTestModel) testModel).isCollect()));
+                }
+            } else {
+                collectView.setVisibility(View.VISIBLE);
+                rightView.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

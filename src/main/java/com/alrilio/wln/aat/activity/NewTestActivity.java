@@ -123,8 +123,24 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (paused && timer == null) {
+            paused = false;
+            toggleTimer();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        if (paused && timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (handler != null) {
             handler.removeMessages(0);
             handler.removeMessages(1);

@@ -132,14 +132,31 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
         loadTestData();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (paused && timer == null) {
+            paused = false;
+            togglePause(false);
+        }
+    }
+
     /**
      * Pending load, build and error messages are dropped once the screen stops, so none runs
      * against a hidden activity. Message 11 is dropped too, so ticks already queued are lost and
-     * the clock shows less time.
+     * the clock shows less time. A running clock stops with the screen and starts again in
+     * onRestart.
      */
     @Override
     protected void onStop() {
         super.onStop();
+        if (paused && timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (handler != null) {
             handler.removeMessages(0);
             handler.removeMessages(1);
@@ -812,8 +829,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
 
         /**
          * Fragments come from TestFragmentCache by index. Arguments are set again on every call,
-         * so a cached fragment receives fresh arguments. Setting the collect icon here follows
-         * whichever page the pager builds, which may be a neighbour of the visible one.
+         * so a cached fragment receives fresh arguments.
          */
         @Override
         public Fragment getItem(int i) {
@@ -821,7 +837,6 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
             TestBaseFragment fragment;
             if (i < testCount) {
                 TestModel testModel = tests.get(i);
-                collectButton.setImageBitmap(getCollectBitmap(testModel.isCollect()));
                 bundle.putParcelable("test", testModel);
                 bundle.putString("type", style);
                 bundle.putString("recordID", recordId);
@@ -837,6 +852,20 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
             bundle.putBoolean("isPause", false);
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        int primaryPosition = -1;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (position == primaryPosition) {
+                return;
+            }
+            primaryPosition = position;
+            if (position < testCount) {
+                collectButton.setImageBitmap(getCollectBitmap(tests.get(position).isCollect()));
+            }
         }
 
         @Override
