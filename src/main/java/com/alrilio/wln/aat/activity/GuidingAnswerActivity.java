@@ -244,7 +244,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 																subModel.setIfChoose(optionsObject.getString("ifChoose"));
 																subModel.setNumber(optionsObject.getIntValue("number"));
 																subModel.setRightAnswer(optionsObject.getString("rightAnswer"));
-																subModel.setIfight(optionsObject.getString("rightAnswer"));
+																subModel.setIfight(optionsObject.getString("ifRight"));
 																subModel.setAnswer(optionsObject.getString("userAnswer"));
 																subModel.setAnswerID(optionsObject.getString("answerID"));
 																// Every sub-question writes under the same key,
