@@ -181,7 +181,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 									});
 							break;
 						}
-						return;
+						break;
 					}
 					step++;
 				}
