@@ -51,11 +51,14 @@ public class ListViewActivity extends ActivitySupport {
 				@Override
 				public void convert(ViewHolder holder, Teacher t) {
 					holder.getView(android.R.id.icon).setVisibility(View.GONE);
-					// text1 is shown only for the creator, and it is never hidden again. A
-					// recycled row can therefore keep it visible unless the layout resets it.
+					// text1 is shown only for the creator, and hidden for every other row so
+					// that a recycled row does not keep it visible.
 					if (t.getIsCreator() == 1) {
 						holder.getView(android.R.id.text1).setVisibility(
 								View.VISIBLE);
+					} else {
+						holder.getView(android.R.id.text1).setVisibility(
+								View.GONE);
 					}
 					holder.setText(android.R.id.text2, t.getSubjectName());
 					holder.setText(android.R.id.title, t.getRealName());
