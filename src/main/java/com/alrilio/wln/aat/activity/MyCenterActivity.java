@@ -115,6 +115,7 @@ public class MyCenterActivity extends ActivitySupport implements
 			startActivity(intent);
 			break;
 		case R.id.center_book_version:
+		case R.id.center_book_version_tv:
 			intent = createIntent(null, SubjectActivity.class);
 			startActivity(intent);
 			break;
