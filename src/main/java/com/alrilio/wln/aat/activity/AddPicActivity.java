@@ -170,8 +170,13 @@ public class AddPicActivity extends ActivitySupport {
                             }
 
                             @Override public void onSuccess(String t) {
-                                JSONObject jo = com.alibaba.fastjson.JSON.parseObject(t);
-                                final String url = jo.getString("data");
+                                final String url;
+                                try {
+                                    url = com.alibaba.fastjson.JSON.parseObject(t).getString("data");
+                                } catch (com.alibaba.fastjson.JSONException | NullPointerException e) {
+                                    onFailure(null, e);
+                                    return;
+                                }
                                 //隐藏等待框在handler处理
                                 handler.post(new Runnable() {
                                     @Override public void run() {

@@ -370,9 +370,15 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 
 			@Override
 			public void onSuccess(String responseBody) {
-				final JSONObject json = JSON.parseObject(responseBody);
+				JSONObject parsed = null;
+				try {
+					parsed = JSON.parseObject(responseBody);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					e.printStackTrace();
+				}
+				final JSONObject json = parsed;
 				// A status other than "1" is ignored silently, with no toast and no change.
-				if (json.getString("status").equals("1"))
+				if (json != null && "1".equals(json.getString("status")))
 
 				{
 					ToastUtil.runOnUiThread(new Runnable() {
