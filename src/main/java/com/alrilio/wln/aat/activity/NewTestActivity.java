@@ -524,10 +524,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
         }
 
         // 刷新UI
-        Fragment fragment = getSupportFragmentManager().getFragments().get(index);
-        fragment.onCreateView((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE),
-                viewPager,
-                null);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -684,7 +681,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                                                         for (String tag : tagList) {
                                                             subAnswer = subAnswer.replace(tag, "");
                                                         }
-                                                        model.setAnswer(subAnswer);
+                                                        subModel.setSub_answer(subAnswer);
                                                     } else {
                                                         int imgLen = subAnswerImage.size();
                                                         for (int j = 0; j < imgLen; j++) {
