@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -1219,8 +1220,6 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
 
             if (position < questionCount) {
                 TestModel model = testModels.get(position);
-                collectButton.setImageBitmap(getCollectBitmap(model
-                        .isCollect()));
                 args.putParcelable("test", model);
                 args.putString("type", style);
             } else {
@@ -1233,6 +1232,21 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
             args.putBoolean("isPause", false);
             fragment.setArguments(args);
             return fragment;
+        }
+
+        int primaryPosition = -1;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (position == primaryPosition) {
+                return;
+            }
+            primaryPosition = position;
+            if (position < questionCount) {
+                collectButton.setImageBitmap(getCollectBitmap(testModels.get(position)
+                        .isCollect()));
+            }
         }
 
         @Override

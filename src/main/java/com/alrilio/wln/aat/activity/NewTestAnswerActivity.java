@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -441,10 +442,28 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                 bundle.putBoolean("isVideo", tests.get(currItem).isVideo());
                 bundle.putInt("index", currItem);
                 bundle.putString("type", testStyle);
+            } else {
+                bundle.putString("rId", exerciseId);
+                bundle.putString("aatTestStyle", aatTestStyle);
+            }
+            fg.setArguments(bundle);
+            return fg;
+        }
+
+        int primaryPosition = -1;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (position == primaryPosition) {
+                return;
+            }
+            primaryPosition = position;
+            if (position < testCount) {
                 rightButton.setVisibility(View.GONE);
                 settingButton.setVisibility(View.VISIBLE);
                 collectButton.setVisibility(View.VISIBLE);
-                collectButton.setImageBitmap(loadCollectBitmap(tests.get(currItem)
+                collectButton.setImageBitmap(loadCollectBitmap(tests.get(position)
                         .isCollect()));
             } else {
                 if (getActionBar() != null) {
@@ -454,11 +473,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                         collectButton.setVisibility(View.GONE);
                     }
                 }
-                bundle.putString("rId", exerciseId);
-                bundle.putString("aatTestStyle", aatTestStyle);
             }
-            fg.setArguments(bundle);
-            return fg;
         }
 
         @Override
