@@ -151,6 +151,7 @@ public class PracticeActivity extends ActivitySupport implements XListView.XList
     private void loadRecords() {
         if (pageIndex == 0) {
             records.clear();
+            adapter.notifyDataSetChanged();
             loadedDates.clear();
         }
         pageIndex++;
