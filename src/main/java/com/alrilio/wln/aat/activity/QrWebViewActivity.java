@@ -324,7 +324,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                         subjectId
                                                                 );
                                                         switch
-                                                                (type) {
+                                                                (type == null ? "" : type) {
                                                             case
                                                                     "1":
 
