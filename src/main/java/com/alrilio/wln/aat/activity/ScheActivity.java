@@ -81,7 +81,7 @@ public class ScheActivity extends ActivitySupport {
                     type = uri.getQueryParameter("type");
                     params.put("SubjectID", subjectId);
                     Intent jump;
-                    switch (type) {
+                    switch (type == null ? "" : type) {
                         case "1":
                             String klId = uri.getQueryParameter("klID");
                             if (TextUtils.isEmpty(klId)) {
