@@ -143,7 +143,7 @@ public class SchoolListActivity extends ActivitySupport {
 
             @Override
             public void onFailure(Request response, Exception e) {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
