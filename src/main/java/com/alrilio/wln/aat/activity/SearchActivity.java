@@ -64,6 +64,7 @@ public class SearchActivity extends ActivitySupport {
                         vh.setText(android.R.id.title, clazz.getClassName() + "(" + clazz.getOrderNum() + ")");
                         vh.setText(android.R.id.text1, clazz.getSchoolName());
                         vh.setText(android.R.id.text2, clazz.getCreator());
+                        vh.getView(android.R.id.button1).setOnClickListener(null);
                         switch (clazz.getStatus()) {
                             case -1:
                                 vh.setText(android.R.id.button1, "申请加入");
@@ -189,6 +190,7 @@ public class SearchActivity extends ActivitySupport {
 
     private void searchClazz(String s) {
         clazzList.clear();
+        adapter.notifyDataSetChanged();
         Map<String, String> params = buildCommonParams();
         params.put("class_num", s);
         HttpHelper.request("http://www.homework.example/AatApi/MyHomework/newClass", params, new HttpHelper.HttpCallback() {
@@ -199,15 +201,18 @@ public class SearchActivity extends ActivitySupport {
                     if (json.getString("status").equals("1")) {
                         JSONArray arr = json.getJSONArray("data");
                         int len = arr.size();
+                        final List<AatClazzModel> result = new ArrayList<>();
                         for (int i = 0; i < len; i++) {
                             JSONObject obj = arr.getJSONObject(i);
-                            clazzList.add(JSON.parseObject(obj.toJSONString(), AatClazzModel.class));
-                            clazzList.get(i).setSchoolName(obj.getString("SchoolFullName"));
+                            result.add(JSON.parseObject(obj.toJSONString(), AatClazzModel.class));
+                            result.get(i).setSchoolName(obj.getString("SchoolFullName"));
                         }
 
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                clazzList.clear();
+                                clazzList.addAll(result);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -224,7 +229,12 @@ public class SearchActivity extends ActivitySupport {
 
             @Override
             public void onFailure(Request response, Exception e) {
-
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("搜索班级失败");
+                    }
+                });
             }
         });
     }
