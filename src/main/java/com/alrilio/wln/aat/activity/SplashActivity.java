@@ -355,7 +355,7 @@ public class SplashActivity extends ActivitySupport {
                     updateContent += data.getString("updateContent");
                     newVersionCode = Integer.parseInt(data.getString("versionCode"));
                     updateType = Integer.parseInt(data.getString("updateType"));
-                } catch (NullPointerException | JSONException jexce) {
+                } catch (NullPointerException | JSONException | NumberFormatException jexce) {
                     return false;
                 }
                 String ignoredVersion = CacheStore.getInstance(getApplicationContext()).get(newVersionCode + "");
@@ -452,6 +452,11 @@ public class SplashActivity extends ActivitySupport {
                 public void run() {
                     progressDialog.cancel();
                     Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+                    if (updateType == 2) {
+                        finish();
+                    } else {
+                        checkErrorLogAndEnter();
+                    }
                 }
             });
         }

@@ -66,7 +66,12 @@ public class UpdateActivity extends ActivitySupport {
                 infoView.setText(getString(R.string.check_net));
                 return;
             }
-            int newVersionCode = data.getIntValue("versionCode");
+            int newVersionCode;
+            try {
+                newVersionCode = data.getIntValue("versionCode");
+            } catch (NumberFormatException e) {
+                newVersionCode = 0;
+            }
             if (newVersionCode > getVersionCode()) {
                 fileUrl = data.getString("fileUrl");
                 infoView.setText("发现新版本：" + data.getString("versionName")
