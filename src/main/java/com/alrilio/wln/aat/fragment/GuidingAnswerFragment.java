@@ -104,7 +104,8 @@ public class GuidingAnswerFragment extends FragmentSupport {
             ViewStub vsGuidingInfo = (ViewStub) rootView.findViewById(R.id.vs_guiding_info);
             // A ViewStub can be inflated only once. The views inside it can be found by id only
             // after this call.
-            vsGuidingInfo.inflate();
+            if (vsGuidingInfo != null)
+                vsGuidingInfo.inflate();
             ((TextView) rootView.findViewById(R.id.info)).setText(guidingTime + guidingDesc);
             ((TextView) rootView.findViewById(R.id.name)).setText(testModel.getForumTitle() + "(" + testModel.getForumSubTitle() + ")");
             ((TextView) topView.findViewById(R.id.item_test_top_left)).setText(guidingName);

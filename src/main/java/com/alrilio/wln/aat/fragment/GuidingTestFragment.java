@@ -150,7 +150,9 @@ public class GuidingTestFragment extends FragmentSupport {
         // non-empty. Otherwise the forum title, as "title(subtitle)", goes into the left header
         // slot instead.
         if (!TextUtils.isEmpty(infoName) && !TextUtils.isEmpty(infoTime) && !TextUtils.isEmpty(infoDesc)) {
-            ((ViewStub) rootView.findViewById(R.id.vs_guiding_info)).inflate();
+            ViewStub vsGuidingInfo = (ViewStub) rootView.findViewById(R.id.vs_guiding_info);
+            if (vsGuidingInfo != null)
+                vsGuidingInfo.inflate();
             ((TextView) rootView.findViewById(R.id.info)).setText(infoTime + infoDesc);
             ((TextView) rootView.findViewById(R.id.name)).setText(testModel.getForumTitle() + "(" + testModel.getForumSubTitle() + ")");
             ((TextView) topLayout.findViewById(R.id.item_test_top_left)).setText(infoName);
