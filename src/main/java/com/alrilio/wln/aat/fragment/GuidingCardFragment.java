@@ -61,9 +61,7 @@ public class GuidingCardFragment extends FragmentSupport {
                 // Labels are 1-based positions in the original list, so grids show e.g. "1", "2",
                 // "5" when groups interleave.
                 int i = 1;
-                // Grid positions map back to list positions only when each group's models are
-                // contiguous in the list; interleaved titles make the offsets below point at the
-                // wrong item.
+                // Each grid reads the list position from its labels.
                 for (GuidingBaseModel model : models) {
                     if (model.getForumTitle().equals(forumTitles[0])) {
                         addItem(model, firstGroup, i + "");
@@ -86,7 +84,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null)
-                    listener.onItemSelected(position);
+                    listener.onItemSelected(Integer.parseInt(firstGroup.get(position).getNum()) - 1);
             }
         });
         firstGrid.setAdapter(new ItemAdapter<TestNumModel>(getActivity(), firstGroup, R.layout.item_test_order) {
@@ -103,7 +101,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null)
-                    listener.onItemSelected(firstGroup.size() + position);
+                    listener.onItemSelected(Integer.parseInt(secondGroup.get(position).getNum()) - 1);
             }
         });
         secondGrid.setAdapter(new ItemAdapter<TestNumModel>(getActivity(), secondGroup, R.layout.item_test_order) {
@@ -120,7 +118,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null)
-                    listener.onItemSelected(firstGroup.size() + position + secondGroup.size());
+                    listener.onItemSelected(Integer.parseInt(thirdGroup.get(position).getNum()) - 1);
             }
         });
         thirdGrid.setAdapter(new ItemAdapter<TestNumModel>(getActivity(), thirdGroup, R.layout.item_test_order) {
