@@ -408,11 +408,11 @@ public class GuidingTestFragment extends FragmentSupport {
                                         // Only a box being checked starts a save. Unchecking,
                                         // including the clearing loop below, sends nothing.
                                         if (b) {
-                                            // All boxes, the tapped one included, are cleared. The
-                                            // tapped box is checked again only when the server
-                                            // reports status "1".
+                                            // All boxes except the tapped one are cleared. The
+                                            // tapped box stays checked.
                                             for (CheckBox subCheckBox : subCheckBoxes3) {
-                                                subCheckBox.setChecked(false);
+                                                if (subCheckBox != checkBox)
+                                                    subCheckBox.setChecked(false);
                                             }
                                             final String answer = checkBox.getText().toString();
                                             model.setAnswer(answer);
@@ -425,9 +425,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                                     String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + answer);
                                                     try {
                                                         JSONObject json = JSON.parseObject(ret);
-                                                        if (json.getString("status").equals("1")) {
-                                                            checkBox.setChecked(true);
-                                                        } else {
+                                                        if (!json.getString("status").equals("1")) {
                                                             getLoadingDialog(json.getString("data"));
                                                         }
                                                     } catch (JSONException | NullPointerException ignore) {
@@ -576,7 +574,8 @@ public class GuidingTestFragment extends FragmentSupport {
                             }
                             if (b) {
                                 for (CheckBox subCheckBox : checkBoxes3) {
-                                    subCheckBox.setChecked(false);
+                                    if (subCheckBox != checkBox)
+                                        subCheckBox.setChecked(false);
                                 }
                                 final String answer = checkBox.getText().toString();
                                 // The model takes the chosen label before the server replies, so a
