@@ -2,6 +2,7 @@ package com.alrilio.wln.aat.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,6 +146,12 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
           }
         });
 
+        final TextView actionText = (TextView) holder.getView(R.id.un_work_action);
+        if (actionText.getTag(R.id.un_work_action) == null) {
+          actionText.setTag(R.id.un_work_action, actionText.getTextColors());
+        }
+        actionText.setTextColor((ColorStateList) actionText.getTag(R.id.un_work_action));
+        holder.setText(R.id.un_work_flag, "");
         switch (item.getFlag()) {
           case "normal":
             holder.setText(R.id.un_work_action, getString(R.string.work_normal));
@@ -234,6 +241,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
 
       @Override
       public void onFailure(Request httpResponse, Exception e) {
+        pageIndex--;
         handler.sendEmptyMessage(2);
       }
 
@@ -298,7 +306,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
       super.handleMessage(msg);
       final HomeworkFragment fragment = fragmentRef.get();
       super.handleMessage(msg);
-      if (fragment == null) {
+      if (fragment == null || !fragment.isAdded()) {
         return;
       }
       fragment.refreshComplete();
