@@ -192,6 +192,7 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
 
       @Override
       public void onFailure(Request httpResponse, Exception e) {
+        pageIndex--;
         handler.sendEmptyMessage(2);
       }
 
@@ -253,7 +254,7 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
       super.handleMessage(msg);
       final HomeworkRecordFragment fragment = fragmentRef.get();
       super.handleMessage(msg);
-      if (fragment == null) {
+      if (fragment == null || !fragment.isAdded()) {
         return;
       }
       fragment.refreshComplete();
