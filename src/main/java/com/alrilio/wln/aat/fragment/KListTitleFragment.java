@@ -58,7 +58,6 @@ public class KListTitleFragment extends FragmentSupport {
         if (handler != null) {
             handler.removeMessages(0);
             handler.removeMessages(1);
-            handler = null;
         }
         if (specialList != null) {
             specialList = null;
@@ -158,7 +157,7 @@ public class KListTitleFragment extends FragmentSupport {
                                         handler.sendMessage(msg);
                                     }
                                 } catch (JSONException | NullPointerException e) {
-                                    cacheStore.remove(action + appPrefs.getSubjectId());
+                                    cacheStore.remove(action + appPrefs.getSubjectId() + "isSync");
                                     handler.sendEmptyMessage(1);
                                 }
                             }
@@ -212,7 +211,7 @@ public class KListTitleFragment extends FragmentSupport {
                                     handler.sendMessage(msg);
                                 }
                             } catch (JSONException | NullPointerException e) {
-                                cacheStore.remove(action + appPrefs.getSubjectId());
+                                cacheStore.remove(action + appPrefs.getSubjectId() + level);
                                 handler.sendEmptyMessage(1);
                             }
                         }
@@ -507,6 +506,7 @@ public class KListTitleFragment extends FragmentSupport {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final KListTitleFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.getActivity() == null) return;
             dispatch:
             switch (msg.what) {
                 case 0:
