@@ -147,6 +147,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
                         /* 若存在，直接使用缓存 */
                         result = subjectCache;
                     }
+                    synchronized (subjects) {
                     try {
                         JSONObject root = JSON.parseObject(result);
                         // Only a response whose status is "1" is cached; a cached copy is simply
@@ -180,6 +181,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
                                         new SubjectModel(19, getString(R.string.political), "100"),
                                         new SubjectModel(20, getString(R.string.history), "100")));
                     }
+                    }
                     // The adapter is set only from the main thread through the handler, after the
                     // list is complete.
                     handler.sendEmptyMessage(1);
@@ -196,8 +198,10 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
         // visit is cleared.
         if (userPrefs.getSubjectId() < 0) {
             /* 将所有其他选项设为未选中 */
-            for (SubjectModel subject : subjects) {
-                subject.setSelected(false);
+            synchronized (subjects) {
+                for (SubjectModel subject : subjects) {
+                    subject.setSelected(false);
+                }
             }
         }
         adapter.notifyDataSetChanged();
@@ -266,7 +270,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
                         // The list position is the stored subject id minus 12. For example, id 15
                         // gives position 3, matching the order of the keys parsed above.
                         int index = fragment.userPrefs.getSubjectId() - 12;
-                        if (index >= 0 && fragment.subjects.size() > 0) {
+                        if (index >= 0 && index < fragment.subjects.size()) {
                             fragment.subjects.get(index).setSelected(true);
                         }
                         fragment.listView.setAdapter(fragment.adapter);
