@@ -237,6 +237,9 @@ public class MyListFragment extends FragmentSupport {
                 break;
             case "android.intent.action.aat.TEST7":
                 rootView = inflater.inflate(R.layout.fragment_test_num, null);
+                if (handler == null) {
+                    handler = new ListHandler(this);
+                }
                 showStep(getString(R.string.step_two), getString(R.string.choose_num));
                 if (selectedModels == null) {
                     selectedModels = new SparseArray<>();
@@ -274,21 +277,31 @@ public class MyListFragment extends FragmentSupport {
                                 String status = root.getString("status");
                                 if (status.equals("1")) {
                                     JSONArray datas = root.getJSONArray("data");
+                                    List<CustomTestModel> loaded = new ArrayList<>();
                                     for (int i = 0; i < datas.size(); i++) {
                                         CustomTestModel model = JSON.parseObject(datas.getJSONObject(i).toJSONString(), CustomTestModel.class);
-                                        models.add(model);
+                                        loaded.add(model);
                                     }
-                                    handler.sendEmptyMessage(1);
+                                    ListHandler h = handler;
+                                    if (h != null) {
+                                        h.sendMessage(h.obtainMessage(1, loaded));
+                                    }
                                 } else {
                                     // On a non-success status the server's data field is shown as
                                     // the message; a parse failure shows the default text.
                                     Message message = Message.obtain();
                                     message.what = 2;
                                     message.obj = root.getString("data");
-                                    handler.sendMessage(message);
+                                    ListHandler h = handler;
+                                    if (h != null) {
+                                        h.sendMessage(message);
+                                    }
                                 }
                             } catch (JSONException | NullPointerException e) {
-                                handler.sendEmptyMessage(2);
+                                ListHandler h = handler;
+                                if (h != null) {
+                                    h.sendEmptyMessage(2);
+                                }
                             }
                         }
                     });
@@ -350,6 +363,9 @@ public class MyListFragment extends FragmentSupport {
             fragment.dismissLoading();
             switch (msg.what) {
                 case 1:
+                    if (msg.obj != null) {
+                        fragment.models.addAll((List<CustomTestModel>) msg.obj);
+                    }
                     fragment.adapter.notifyDataSetChanged();
                     break;
                 case 2:
