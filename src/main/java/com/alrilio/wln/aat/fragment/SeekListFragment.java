@@ -37,7 +37,7 @@ public class SeekListFragment extends FragmentSupport {
         ((TextView)diffView.findViewById(R.id.seek_mini)).setText("0.01[易]");
         ((TextView)diffView.findViewById(R.id.seek_max)).setText("0.99[难]");
         // Both bars use max 99 with the labels reading 0.01 and 0.99, so the shown value is
-        // progress/100, e.g. progress 37 shows "0.4" with the one-decimal format.
+        // progress/100, e.g. progress 37 shows "0.37".
         diffSeekBar = (SeekBar) diffView.findViewById(R.id.seek_bar);
         diffSeekBar.setMax(99);
         // The listener reads diffProgressText, which is assigned further down; a progress change
@@ -45,7 +45,8 @@ public class SeekListFragment extends FragmentSupport {
         diffSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    DecimalFormat df = new DecimalFormat("0.0");
+                if (progress < 1) { seekBar.setProgress(1); return; }
+                    DecimalFormat df = new DecimalFormat("0.00");
                 double width =diffProgressText.getWidth();
                 double seekBarWidth = seekBar.getWidth();
                 // Moves the label along the bar and pulls it back by up to half its own width at
@@ -58,8 +59,6 @@ public class SeekListFragment extends FragmentSupport {
                 // The margin is changed on the existing params object without calling
                 // setLayoutParams, so it takes effect only on the next layout pass.
                 params.leftMargin = lm2+leftMargin;
-                // Format "0.0" rounds to one decimal, so the label shows 0.5 for progress 50,
-                // while the initial text "0.01" has two decimals.
                 diffProgressText.setText(df.format(progress*0.01f));
             }
 
@@ -80,6 +79,7 @@ public class SeekListFragment extends FragmentSupport {
         coverSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 1) { seekBar.setProgress(1); return; }
                 int lm2 = DensityUtil.dip2px(SeekListFragment.this.getActivity(),15.5f);
                 // The label shows the raw progress followed by "%", so its range matches the "1%"
                 // to "99%" end labels only when progress is at least 1.
@@ -111,8 +111,7 @@ public class SeekListFragment extends FragmentSupport {
         return rootView;
     }
     /**
-     * Returns the label texts as shown, not the bar values, so difficulty has one decimal after
-     * the first move and cover carries a trailing "%".
+     * Returns the label texts as shown, not the bar values, so cover carries a trailing "%".
      */
     public String[] getProgressTexts(){
         return new String[]{diffProgressText.getText().toString(),coverProgressText.getText().toString()};
