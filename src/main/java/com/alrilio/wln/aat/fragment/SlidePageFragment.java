@@ -47,11 +47,11 @@ public class SlidePageFragment extends Fragment{
         Bundle args = getArguments();
         String url;
         boolean isLastPage = false;
-        // Default used only when there are no arguments; otherwise it is replaced by getInt, which
-        // yields 0 when the key was not stored, as in the isLastPage factory.
+        // Default used when there are no arguments or when no colour was stored, as in the
+        // isLastPage factory.
         int textColor = android.R.color.black;
         if(args!=null){
-            textColor = args.getInt("slidepagefragment.textcolor");
+            textColor = args.getInt("slidepagefragment.textcolor", textColor);
             url = args.getString("slidepagefragment.picurl");
             isLastPage = args.getBoolean("slidepagefragment.islast");
             // Loads the image only when arguments exist; with no arguments the view stays empty.
@@ -74,8 +74,7 @@ public class SlidePageFragment extends Fragment{
             });
         }else{
             TextView jump =(TextView)rootView.findViewById(R.id.jump);
-            // Passing 0 here, from a page built with the isLastPage factory but false, makes
-            // getColor fail to find the resource.
+            // Passing 0 here makes getColor fail to find the resource.
             jump.setTextColor(getResources().getColor(textColor));
 
             // 为按钮添加点击事件
