@@ -241,11 +241,11 @@ public class TestACardFragment extends FragmentSupport {
                         String[]keys = new String[items.size()];
                         for(int i=0;i<items.size();i++){
                             JSONObject item = items.getJSONObject(i);
-                            // The x index follows response order, while the labels are written in
-                            // reverse. With 3 items, item 0 gets x index 0 but its LoadTime goes
+                            // The x indexes and labels are both written in reverse of response
+                            // order. With 3 items, item 0 gets x index 2 and its LoadTime goes
                             // in keys[2].
-                            Entry entry = new Entry(Float.valueOf(item.getString("Score")),i);
-                            values.add(entry);
+                            Entry entry = new Entry(Float.valueOf(item.getString("Score")),keys.length-1-i);
+                            values.add(0,entry);
                             keys[keys.length-1-i]=item.getString("LoadTime");
                         }
                         LineDataSet lineDataSet = new LineDataSet(values,null);
