@@ -342,7 +342,7 @@ public class TestAnswerFragment extends FragmentSupport {
 							if (subTest.getScore() == null) {
 								tv_judge.setText("你的分数是：" + 0);
 							} else {
-								tv_judge.setText("你的分数是:" + subTest.getScore());
+								tv_judge.setText("你的分数是:" + subTest.getAnswer_score());
 							}
 
 						} else {
@@ -773,7 +773,7 @@ public class TestAnswerFragment extends FragmentSupport {
 							if (subTest.getScore() == null) {
 								tv_judge.setText("你的分数是：" + 0);
 							} else {
-								tv_judge.setText("你的分数是：" + subTest.getScore());
+								tv_judge.setText("你的分数是：" + subTest.getAnswer_score());
 							}
 						} else {
 							btn_judge.setVisibility(View.GONE);
@@ -1807,7 +1807,8 @@ public class TestAnswerFragment extends FragmentSupport {
 
 	private void markMultiAnswer(CheckBox checkBox1, String answer) {
 		checkBox1.setTextColor(Color.WHITE);
-		if (answer.contains("A")) {
+		String letter = optionLetter(checkBox1);
+		if (letter != null && answer.contains(letter)) {
 			Drawable d = getResources().getDrawable(
 					R.drawable.option_true_and_right);
 			checkBox1.setBackgroundDrawable(d);
@@ -1816,6 +1817,18 @@ public class TestAnswerFragment extends FragmentSupport {
 					.setBackgroundResource(R.drawable.option_answer_multi_circle_right);
 		}
 
+	}
+
+	private String optionLetter(CheckBox checkBox) {
+		int[] ids = { R.id.check1_check, R.id.check2_check, R.id.check3_check,
+				R.id.check4_check, R.id.check5_check, R.id.check6_check,
+				R.id.check7_check };
+		for (int i = 0; i < ids.length; i++) {
+			if (checkBox.getId() == ids[i]) {
+				return String.valueOf((char) ('A' + i));
+			}
+		}
+		return null;
 	}
 
 	private void markMultiFalse(CheckBox checkBox3) {
@@ -1966,6 +1979,7 @@ public class TestAnswerFragment extends FragmentSupport {
 				.findViewById(R.id.wheel_view_wv);
 		wv_wheelView.setOffset(2);
 
+		selectedScore = null;
 		String point = model.getPoint(); // 0:整数 1：半分
 		double topScore = Double.parseDouble(model.getScore());// 该题满分是几分
 		double temp = topScore / 0.5;
@@ -2093,6 +2107,7 @@ public class TestAnswerFragment extends FragmentSupport {
 		WheelView wv_wheelView = (WheelView) wheelView
 				.findViewById(R.id.wheel_view_wv);
 		wv_wheelView.setOffset(2);
+		selectedScore = null;
 
 		double topScore = Double.parseDouble(model.getScore());// 该题满分是几分
 		double temp = topScore / 0.5;

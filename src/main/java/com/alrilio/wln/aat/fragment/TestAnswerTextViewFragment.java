@@ -386,7 +386,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                                         s_tv_judget.setText("你的分数是：0");
                                     } else {
                                         s_tv_judget.setText("你的分数是:"
-                                                + item.getScore());
+                                                + item.getAnswer_score());
                                     }
                                 } else {
                                     s_btn_judge.setVisibility(View.GONE);//隐藏评分按钮
@@ -696,7 +696,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                                         s_tv_judget.setText("你的分数是：0");
                                     } else {
                                         s_tv_judget.setText("你的分数是："
-                                                + item.getScore());
+                                                + item.getAnswer_score());
                                     }
                                 } else {
                                     s_btn_judge.setVisibility(View.GONE);//隐藏评分按钮
