@@ -1467,15 +1467,26 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
 
     /**
      * Colours an option that belongs to the correct answer. The background is chosen from whether
-     * strAnswer contains "A", and strAnswer must be non-null.
+     * strAnswer contains this option's letter, and strAnswer must be non-null.
      */
     private void markMultiAnswer(CheckBox check, String strAnswer) {
         check.setTextColor(Color.WHITE);
-        if (strAnswer.contains("A")) {
+        String letter = optionLetter(check);
+        if (!letter.isEmpty() && strAnswer.contains(letter)) {
             check.setBackgroundDrawable(getResources().getDrawable(R.drawable.option_true_and_right));
         } else {
             check.setBackgroundResource(R.drawable.option_answer_multi_circle_right);
         }
+    }
+
+    private String optionLetter(CheckBox check) {
+        int[] ids = {R.id.check1_check, R.id.check2_check, R.id.check3_check, R.id.check4_check, R.id.check5_check, R.id.check6_check, R.id.check7_check};
+        for (int i = 0; i < ids.length; i++) {
+            if (check.getId() == ids[i]) {
+                return String.valueOf((char) ('A' + i));
+            }
+        }
+        return "";
     }
 
     private void markMultiWrong(CheckBox multi_a) {
@@ -1532,11 +1543,12 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
         }
         wv.setItems(items);
         wv.setSeletion(0);
+        chosenScore = null;
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                // chosenScore is a fragment field shared by both score dialogs. It holds the last
-                // wheel selection made in any dialog until it is changed again.
+                // chosenScore is a fragment field shared by both score dialogs. It is cleared when
+                // a dialog opens and then holds that dialog's last wheel selection.
                 chosenScore = item;
             }
         });
@@ -1634,6 +1646,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
         }
         wv1.setItems(items1);
         wv1.setSeletion(0);
+        chosenScore = null;
         wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
