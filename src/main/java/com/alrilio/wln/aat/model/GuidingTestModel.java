@@ -194,6 +194,7 @@ public class GuidingTestModel extends GuidingBaseModel implements Parcelable{
      * position shifts all the fields after it.
      */
     protected GuidingTestModel(Parcel in) {
+        isTest = true;
         this.testID = in.readString();
         this.ifChoose = in.readString();
         this.ifRight = in.readString();
