@@ -113,6 +113,7 @@ public class SingleReportModel implements Parcelable {
         parcel.writeString(real_time);
         parcel.writeString(style);
         parcel.writeString(this_score);
+        parcel.writeString(total_score);
 
 
     }
@@ -128,5 +129,6 @@ public class SingleReportModel implements Parcelable {
         real_time = parcel.readString();
         style = parcel.readString();
         this_score = parcel.readString();
+        total_score = parcel.readString();
     }
 }
