@@ -217,6 +217,10 @@ public class SubTestModel implements Parcelable {
         parcel.writeString(sub_analytic);
         parcel.writeString(sub_right_answer);
         parcel.writeInt(num);
+        parcel.writeString(answer_score);
+        parcel.writeString(score);
+        parcel.writeString(point);
+        parcel.writeString(judge);
     }
 
     /**
@@ -236,5 +240,9 @@ public class SubTestModel implements Parcelable {
         sub_analytic = parcel.readString();
         sub_right_answer = parcel.readString();
         num = parcel.readInt();
+        answer_score = parcel.readString();
+        score = parcel.readString();
+        point = parcel.readString();
+        judge = parcel.readString();
     }
 }
