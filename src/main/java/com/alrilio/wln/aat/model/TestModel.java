@@ -326,6 +326,14 @@ public class TestModel implements Parcelable, Comparable<TestModel> {
         // Parcel has no boolean writer used here, so the flag is stored as a byte: 1 for true and
         // 0 for false.
         parcel.writeByte((byte) (isCollect ? 1 : 0));
+        parcel.writeString(jumpUrl);
+        parcel.writeString(score);
+        parcel.writeString(point);
+        parcel.writeString(answer_score);
+        parcel.writeString(judge);
+        parcel.writeByte((byte) (isVideo ? 1 : 0));
+        parcel.writeStringList(videoName);
+        parcel.writeStringList(videoUlr);
     }
 
     protected TestModel(Parcel parcel) {
@@ -352,6 +360,14 @@ public class TestModel implements Parcelable, Comparable<TestModel> {
         kl_list = parcel.readString();
         // Any non-zero byte is read as true, which matches the 1/0 written above.
         isCollect = parcel.readByte() != 0;
+        jumpUrl = parcel.readString();
+        score = parcel.readString();
+        point = parcel.readString();
+        answer_score = parcel.readString();
+        judge = parcel.readString();
+        isVideo = parcel.readByte() != 0;
+        videoName = parcel.createStringArrayList();
+        videoUlr = parcel.createStringArrayList();
     }
 
     /**
