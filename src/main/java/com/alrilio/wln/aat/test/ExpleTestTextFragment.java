@@ -53,7 +53,9 @@ import com.alrilio.wln.aat.model.TestNumModel;
 import com.alrilio.wln.aat.view.LoadingPager;
 import com.alrilio.wln.aat.widget.MessageDialog;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -156,6 +158,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			String ret = json.getString("status");
 			if (!ret.equals("1")) {
 				fragmentHandler.sendEmptyMessage(2);
+				loadState = LoadingPager.LoadState.ERROR;
 			} else {
 				final JSONObject jsonData = json.getJSONObject("data");
 				test.setAnswer(jsonData.getString("answer"));
@@ -520,7 +523,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 								ThreadUtil.execute(new Runnable() {
 									@Override
 									public void run() {
-										final StringBuilder builder=new StringBuilder("&answer_id="+ test.getAnswer_id()+ "&answer=" + answer);
+										final StringBuilder builder=new StringBuilder("&answer_id="+ test.getAnswer_id()+ "&answer=" + encodeParam(answer));
 										for (String imagePath : test.getImageAnswer()) {
 											if(imagePath.equals("drawable://R.drawable.add_pic"))
 											continue;
@@ -539,12 +542,12 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 														button.setText(getString(R.string.change_answer));
 														answerInput.setEnabled(false);
 														answerInput.setFocusable(false);
+														test.setAnswer(answer);
+														testMap.get(test.getAnswer_id()).setAnswer(true);
+														if (activity instanceof QuestionNavigationListener)
+															((QuestionNavigationListener) activity).onQuestionSelected(-1);
 													}
 												});
-												test.setAnswer(answer);
-												testMap.get(test.getAnswer_id()).setAnswer(true);
-												if (activity instanceof QuestionNavigationListener)
-													((QuestionNavigationListener) activity).onQuestionSelected(-1);
 											}else{
 												getLoadingDialog(json.getString("data"));
 											}
@@ -675,7 +678,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 											ThreadUtil.execute(new Runnable() {
 												@Override
 												public void run() {
-													final StringBuilder builder=new StringBuilder("&answer_id="+ subTest.getAnswer_id()+ "&answer=" + answer);
+													final StringBuilder builder=new StringBuilder("&answer_id="+ subTest.getAnswer_id()+ "&answer=" + encodeParam(answer));
 													for (String imagePath : subTest.getSubImageAnswer()) {
 														if(imagePath.equals("drawable://R.drawable.add_pic"))
 														continue;
@@ -694,10 +697,10 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 																	button.setText(getString(R.string.change_answer));
 																	subAnswerInput.setEnabled(false);
 																	subAnswerInput.setFocusable(false);
+																	subTest.setSub_answer(answer);
+																	testMap.get(subTest.getAnswer_id()).setAnswer(true);
 																}
 															});
-															subTest.setSub_answer(answer);
-															testMap.get(subTest.getAnswer_id()).setAnswer(true);
 														}
 														else {
 															getLoadingDialog(json.getString("data"));
@@ -1818,6 +1821,13 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	}
 	private void bindOptionText(TextView textView,String richText,final CheckBox checkBox){
 		loadOptionText(textView, richText, checkBox);
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	private void bindAnimations(){
 		if(!isLast){
