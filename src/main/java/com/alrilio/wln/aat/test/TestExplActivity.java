@@ -1108,6 +1108,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
     public void onBackPressed() {
         if (TextUtils.isEmpty(action) || action.equals("android.intent.action.aat.HOMEWORK")) {
             super.onBackPressed();
+        } else if (viewPager == null) {
+            super.onBackPressed();
         } else {
             if (viewPager.getCurrentItem() != testCount) {
                 if (!TextUtils.isEmpty(recordId)) {
