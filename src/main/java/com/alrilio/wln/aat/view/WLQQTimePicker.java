@@ -75,8 +75,8 @@ public class WLQQTimePicker extends LinearLayout {
      */
     private void updateDayWheel(int monthOfYear) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH,monthOfYear);
-        // Uses a fresh Calendar, so the year is the current one, not the selected year.
+        calendar.set(year, monthOfYear, 1);
+        // Uses the selected year and day 1, so the month does not roll over.
         int dayCount = (int) calendar.getActualMaximum(Calendar.DATE);
         dayPicker.refreshData(getDayData(dayCount));
         if (day > dayCount) {
