@@ -65,6 +65,15 @@ abstract class TakePhotoFragment<DB : ViewDataBinding, VM : BaseViewModel> : Vie
         }
     }
 
+    private fun decodeSampled(uri: Uri, reqWidth: Int, reqHeight: Int): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        _mActivity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        var sample = 1
+        while (reqWidth > 0 && reqHeight > 0 && bounds.outWidth / (sample * 2) >= reqWidth && bounds.outHeight / (sample * 2) >= reqHeight) sample *= 2
+        val opts = BitmapFactory.Options().apply { inSampleSize = sample }
+        return _mActivity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, opts) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != requestCapture && requestCode != requestGallery) {
             super.onActivityResult(requestCode, resultCode, data)
@@ -77,7 +86,7 @@ abstract class TakePhotoFragment<DB : ViewDataBinding, VM : BaseViewModel> : Vie
         val bitmap: Bitmap? = if (requestCode == requestCapture) {
             data?.extras?.get("data") as? Bitmap
         } else {
-            data?.data?.let { uri -> _mActivity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
+            data?.data?.let { uri -> (pickCropOptions ?: cropOptions).let { o -> decodeSampled(uri, o.outputX, o.outputY) } }
         }
         val path = outPutUri?.path
         if (bitmap == null || path == null) {
