@@ -36,6 +36,7 @@ abstract class ViewModelFragment<DB : ViewDataBinding, VM : BaseViewModel> : Bas
         super.onActivityCreated(savedInstanceState)
         observeLiveData()
         if (observeRepoState) {
+            viewModel.state.removeObservers(this)
             viewModel.state.observe(this, Observer {
                 it?.run {
                     if (isLoading) {
