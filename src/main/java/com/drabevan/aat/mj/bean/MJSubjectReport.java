@@ -250,10 +250,10 @@ public class MJSubjectReport {
             }
 
             /**
-             * The setter takes an int while the field and getter use float, so a fractional Lose
-             * value cannot be set through it.
+             * The setter takes a float like the field and getter, so a fractional Lose value is
+             * kept.
              */
-            public void setLose(int lose) {
+            public void setLose(float lose) {
                 Lose = lose;
             }
         }
