@@ -61,11 +61,12 @@ class MjTestDetailContainerFragment :ViewModelFragment<FragmentTopbarViewPagerBi
     override fun initViews(dataBinding: FragmentTopbarViewPagerBinding) {
         dataBinding.viewPager.apply {
             adapter = TestPagerAdapter(
-                fragmentManager,
+                childFragmentManager,
                 viewModel.getBigCount()
             )
             // Opens at ARG_POSITION without a scroll animation; with no arguments this is page 0.
             setCurrentItem(position, false)
+            currentPosition = currentItem
             addOnPageChangeListener(object :ViewPager.SimpleOnPageChangeListener(){
                 override fun onPageSelected(i: Int) {
                     currentPosition = i
