@@ -34,6 +34,7 @@ class SubjectAnsSheetAdapter(subjectList: List<AorBAnsSheet.SubjectListBean>?,
             tvLookReport.visibility = View.VISIBLE
             tvLookAns.visibility = View.VISIBLE
             ivArrowRight.visibility = View.GONE
+            helper.itemView.setOnClickListener(null)
             tvLookReport.setOnClickListener {
                 // Names and ids are built at click time from the same report list, so index i of
                 // each array refers to the same subject.
@@ -61,8 +62,8 @@ class SubjectAnsSheetAdapter(subjectList: List<AorBAnsSheet.SubjectListBean>?,
                     .setVectorDrawableLeft(R.drawable.ic_has_not_done)
             helper.getView<ImageView>(R.id.ivABPaper)
                     .setImageResource(getPaperDrawable(helper.adapterPosition))
-            // This listener is set only on unsubmitted rows and never cleared, so a recycled row
-            // that turns submitted still opens answer entry when tapped.
+            // This listener is set only on unsubmitted rows; submitted rows clear it, so a recycled
+            // row that turns submitted does nothing when tapped.
             helper.itemView.setOnClickListener { gotoEnterAnsListener?.invoke(item.subjectID, item.subjectName) }
         }
     }
