@@ -252,5 +252,7 @@ class SubTwinsQstFragment : ViewModelFragment<FragmentMjSubTwinsQuestionBinding,
 
     }
     override fun initViews(dataBinding: FragmentMjSubTwinsQuestionBinding) {
+        isViewInit = false
+        analysisState = false
     }
 }
