@@ -196,12 +196,12 @@ class RaiseScoreRepository @Inject constructor(private val wlnWebHelper: WLNWebH
      * 试卷列表缓存id规则
      */
     private fun getPaperListCacheId(page: Int, subjectId: Int, typeId: String): Int?{
-        // The key is the decimal text of typeId, subjectId and page joined and parsed as an Int.
-        // For example, typeId "3", subject 12 and page 1 give "3121", which becomes 3121. A
-        // non-numeric typeId, or text too long for an Int, gives null, and that page is then never
-        // cached.
-        return (typeId + subjectId + page).toIntOrNull()
+        // Each distinct combination of typeId, subjectId and page is given its own sequential
+        // Int the first time it is seen, so different combinations never share a key.
+        return paperCacheIds.getOrPut("$typeId|$subjectId|$page") { paperCacheIds.size }
     }
+
+    private val paperCacheIds = HashMap<String, Int>()
 
     override fun getTest(recordId: String): Flowable<TestProperty>
         = wlnWebHelper.getTest(recordId)
@@ -296,12 +296,12 @@ class RaiseScoreRepository @Inject constructor(private val wlnWebHelper: WLNWebH
     fun uploadErrorLog(description: String, msg: String){
         // Adds a first line with the user name before the message.
         val msgWithUserName = "用户名=${preferencesHelper.userName}" + '\n' + msg
-        // The upload runs on the io scheduler without blocking the caller. Nothing here observes
-        // its result.
+        // The upload runs on the io scheduler without blocking the caller. Its result and any
+        // error are ignored.
         setErrorLog(description, msgWithUserName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun closeTest(recordId: String, time: Long): Flowable<String>
