@@ -42,7 +42,6 @@ import com.drabevan.aat.user.bean.VipPayWay
 import com.drabevan.aat.user.bean.VipType
 
 import io.reactivex.Flowable
-import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 
 import java.io.File
@@ -98,13 +97,12 @@ class WebClient @Inject constructor(
     }
 
     /**
-     * Until logout is called this returns the same lazily built map each time; its user fields are
-     * read from preferences once, on first access, and are not refreshed by a later login on the
-     * same instance.
+     * Until logout or login is called this returns the same lazily built map each time; its user
+     * fields are read from preferences once, on first access.
      */
     private val userParams: MutableMap<String, String>
         get() = if (userNameChange) {
-            // After logout the lazily built _userParams would still hold the previous account's
+            // After logout or login the lazily built _userParams would still hold the previous account's
             // userName, userCode and userID, so from then on the map is rebuilt from preferences
             // on every access and always carries the current values.
             HashMap<String, String>(defaultParams).apply {
@@ -125,6 +123,7 @@ class WebClient @Inject constructor(
                         // The login result is stored before it reaches subscribers, so anything
                         // that reacts to the emission already sees the saved login.
                         preferences.saveUserLogin(it)
+                        userNameChange = true
                         it
                     }
 
@@ -143,6 +142,7 @@ class WebClient @Inject constructor(
                     .map(handleResult())
                     .map {
                         preferences.saveUserLogin(it)
+                        userNameChange = true
                         it
                     }
 
@@ -153,10 +153,9 @@ class WebClient @Inject constructor(
     override fun resetPassword(userName: String, password: String, code: String): Flowable<UserLogin> {
         val checkCode = loginApi.checkVerifyCode(userName, code, defaultParams).map(handleResult())
         val resetPwd = loginApi.resetPassword(userName, password, password, defaultParams).map(handleResult())
-        // zip emits only when both sources have emitted, and both requests are subscribed
-        // together, so the reset request does not wait for the code check to succeed. If either
-        // one errors, the combined stream errors and the userCode is not saved.
-        return Flowable.zip(checkCode, resetPwd, BiFunction<Any, UserLogin, UserLogin> { _, login -> login })
+        // The reset request is subscribed only after the code check emits, so a failed check
+        // stops it. If either one errors, the stream errors and the userCode is not saved.
+        return checkCode.flatMap { resetPwd }
                 .map {
                     // Only userCode is copied from the reset result; the rest of the stored login
                     // is left unchanged.
