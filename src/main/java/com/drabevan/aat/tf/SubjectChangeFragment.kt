@@ -59,9 +59,9 @@ abstract class SubjectChangeFragment<DB : ViewDataBinding, VM : BaseViewModel> :
             return
         }
         // The popup is built once and reused on later clicks
-        if (this::subjectMenu.isInitialized) {
-            // AutoClearedValue may have dropped the popup, in which case get() is null and this
-            // click shows nothing.
+        if (this::subjectMenu.isInitialized && subjectMenu.get() != null) {
+            // AutoClearedValue may have dropped the popup, in which case get() is null and it is
+            // built again below.
             subjectMenu.get()?.show(anchorView)
             return
         }
