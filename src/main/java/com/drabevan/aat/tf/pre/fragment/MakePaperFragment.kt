@@ -123,6 +123,13 @@ class MakePaperFragment: GetTestIDFragment<FragmentTfMakePaperBinding>(), View.O
                 val count = QstTypeNumFragment.getCount(data)
                 binding.get()?.tvQstNum?.text = "${count}题"
             } else if (requestCode == requestSubject) {
+                kpIds = ""
+                qstTypeIds = ""
+                qstTypeNum = ""
+                qstScore = ""
+                qstScoreType = ""
+                binding.get()?.tvKp?.text = ""
+                binding.get()?.tvQstNum?.text = ""
                 binding.get()?.tvSubject?.text = viewModel.subjectName
             }
         }
