@@ -119,7 +119,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
             // Only the row that was clicked is updated, and only if it still holds the same
             // TestID, since the list may have been reloaded since the click.
             if (testID == clickTestId) {
-                val r = adapter.get()?.data?.let { it[clickPosition] }?.t
+                val r = adapter.get()?.data?.getOrNull(clickPosition)?.t
                 r?.run {
                     if (testID == clickTestId) {
                         loadTime = newTestRecord.loadTime
