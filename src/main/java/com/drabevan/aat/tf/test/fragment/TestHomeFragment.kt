@@ -79,6 +79,7 @@ class TestHomeFragment : ViewModelFragment<FragmentTopbarViewPagerBinding, TestV
                 }
 
             })
+            if (viewModel.bigCount > 0) setCollection(viewModel.isCollect(0), false)
         }
     }
 
