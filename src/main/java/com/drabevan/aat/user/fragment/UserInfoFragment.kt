@@ -210,6 +210,7 @@ class UserInfoFragment : TakePhotoFragment<FragmentUserInfoBinding, UserViewMode
      */
     override fun networkSuccess() {
         binding.get()?.tvGrade?.text = gradeNames[gradePosition]
+        userInfo?.gradeID = gradeIds[gradePosition]
     }
 
 
