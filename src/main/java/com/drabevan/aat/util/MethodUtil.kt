@@ -104,7 +104,7 @@ fun TextView.showHtmlText(html: String?,key: String? = null,addBottomPadding:Boo
                         val zoomHeight = height * density
                         // Example: a 200px image at density 2 gives 400; in a 300px-wide view the
                         // ratio is 0.75, so a 100px-high image becomes 300 by 150.
-                        if (zoomWidth > tvWidth) {                      //若图片实际宽度大于TextView宽度
+                        if (tvWidth > 0 && zoomWidth > tvWidth) {       //若图片实际宽度大于TextView宽度
                             //按TextView宽度等比缩放
                             val ratio: Float = tvWidth / zoomWidth
                             holder?.setWidth(tvWidth)
