@@ -35,9 +35,9 @@ fun Context.drawable(@DrawableRes id: Int):Drawable?{
 @SuppressLint("NewApi")
 fun Context.drawable(@DrawableRes id: Int,@ColorInt color:Int):Drawable?{
 
-    val drawable = ContextCompat.getDrawable(this,id)
-    // SRC_IN keeps the drawable's alpha and replaces its colour; the filter is applied to the
-    // drawable returned by getDrawable.
+    val drawable = ContextCompat.getDrawable(this,id)?.mutate()
+    // SRC_IN keeps the drawable's alpha and replaces its colour; the filter is applied to a
+    // mutated copy of the drawable returned by getDrawable.
     return drawable?.apply { setColorFilter(color, PorterDuff.Mode.SRC_IN) }
 }
 
