@@ -202,7 +202,9 @@ public class CircleProgress extends View {
 
         mTextPaint.setTextSize(mTextSize);
         mTextPaint.setFakeBoldText(false);
-        canvas.drawText(mUnitText, unitTextOffset, mHeightWithoutPadding - mTextBottomPadding, mTextPaint);
+        if (mUnitText != null) {
+            canvas.drawText(mUnitText, unitTextOffset, mHeightWithoutPadding - mTextBottomPadding, mTextPaint);
+        }
 
         canvas.restore();
 
