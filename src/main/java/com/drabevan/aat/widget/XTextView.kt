@@ -19,10 +19,10 @@ class XTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val end = compoundDrawables[2]
             end?.apply {
                 if (drawableEndClickListener != null) {
-                    // The raw screen x is compared with the view's right edge minus the drawable
+                    // The view-relative x is compared with the view's width minus the drawable
                     // width. The hit area is the strip the drawable occupies at the end of the
                     // view.
-                    if (event.rawX > right - bounds.width()) {
+                    if (event.x > this@XTextView.width - bounds.width()) {
                         drawableEndClickListener?.invoke(this@XTextView)
                         return true
                     }
