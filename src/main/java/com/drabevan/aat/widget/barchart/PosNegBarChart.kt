@@ -52,7 +52,7 @@ class PosNegBarChart @JvmOverloads constructor(
         }
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.style = Paint.Style.STROKE
+        paint.style = Paint.Style.FILL
         paint.textSize = xLabelSize
 
         xLabelHeight = paint.descent() - paint.ascent()
@@ -77,9 +77,9 @@ class PosNegBarChart @JvmOverloads constructor(
         val minNegEntry = entries?.minBy { it.negValue }
         if (maxPosEntry == null || minNegEntry == null) return
         // Span from the highest positive to the lowest negative value; every bar height is value /
-        // min2max * validY. For example, 8 and -2 give 10, so 8 takes 80% of validY. This is zero
-        // when both are zero, so heights would divide by zero.
-        min2max = maxPosEntry.posValue - minNegEntry.negValue
+        // min2max * validY. For example, 8 and -2 give 10, so 8 takes 80% of validY. When both are
+        // zero, 1 is used instead so every height comes out as zero.
+        min2max = (maxPosEntry.posValue - minNegEntry.negValue).takeIf { it != 0f } ?: 1f
         // Vertical room left for bars after padding and the space of one x label line.
         validY = (this.height - paddingTop - paddingBottom - xLabelHeight)
         // The axis sits this far below the top: the tallest bar plus room for its value text above
@@ -141,7 +141,7 @@ class PosNegBarChart @JvmOverloads constructor(
             paint.color = entry.posColor
             val posHeight = entry.posValue / min2max * validY
 
-            // The bar is a STROKE line as wide as barWidth.
+            // The bar is a line as wide as barWidth.
             paint.strokeWidth = barWidth
             canvas.drawLine(posX, 0f, posX, -posHeight, paint)
             // 画正的文字
@@ -163,8 +163,8 @@ class PosNegBarChart @JvmOverloads constructor(
             var labelNegValue = "%.1f".format(entry.negValue)
             if (labelNegValue.endsWith(".0")) labelNegValue = labelNegValue.substring(0, labelNegValue.length - 2)
             paint.strokeWidth = 0f
-            // A negative value already formats with its own minus sign, so it shows as "--2".
-            canvas.drawText("-" + labelNegValue, posX, negHeight + downBarLabelPadding, paint)
+            // A negative value already formats with its own minus sign.
+            canvas.drawText(labelNegValue, posX, negHeight + downBarLabelPadding, paint)
 
             // 画X轴下方的文字
             paint.color = xLabelColor
