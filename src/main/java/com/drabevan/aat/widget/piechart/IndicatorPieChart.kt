@@ -144,6 +144,7 @@ class IndicatorPieChart @JvmOverloads constructor(context: Context, attrs: Attri
         arcOval.right = -arcOval.left
         arcOval.top = arcOval.left
         arcOval.bottom = -arcOval.left
+        paint.style = Paint.Style.STROKE
         paint.strokeWidth = radius * (1 - centerHolePercent)
         var lastAngle = -0.2f
         entries?.forEach {
@@ -188,7 +189,8 @@ class IndicatorPieChart @JvmOverloads constructor(context: Context, attrs: Attri
                 val horizontalLineEndX = radius + slopeLineLength + horizontalLineLength
                 canvas.drawLine(radius + slopeLineLength, 0f, horizontalLineEndX, 0f, paint)
                 paint.textAlign = Paint.Align.RIGHT
-                // The paint is in STROKE style; zero width draws text as hairline outlines.
+                // Text is drawn in FILL style so labels are solid.
+                paint.style = Paint.Style.FILL
                 paint.strokeWidth = 0f
                 canvas.drawText(it.description, horizontalLineEndX, -topTextToLine, paint)
                 val value = numberFormat?.invoke(it.value) ?: it.value.toString()
@@ -203,6 +205,7 @@ class IndicatorPieChart @JvmOverloads constructor(context: Context, attrs: Attri
                 canvas.rotate(90 - nextAngle)
                 canvas.drawLine(0f, 0f, -horizontalLineLength, 0f, paint)
                 paint.textAlign = Paint.Align.LEFT
+                paint.style = Paint.Style.FILL
                 paint.strokeWidth = 0f
                 canvas.drawText(it.description, -horizontalLineLength, -topTextToLine, paint)
                 val value = numberFormat?.invoke(it.value) ?: it.value.toString()
