@@ -80,6 +80,13 @@ class QrDispatchTest : LegacyScreens() {
     @Test
     fun theDeepLinkOpensItsScreenOrItsPage() = dispatches(link, "http://www.example.com/page")
 
+    @Test
+    fun anExerciseLinkWithoutItsTypeIsAnInvalidCode() {
+        val exercise = link(code + "3")
+        assertEquals("无效的智能提分二维码", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(exercise).nextStartedActivity)
+    }
+
     /** Action 3 types 2 (a paper), 5 (a chapter), 6 (smart practice) and 8 (a secret paper) open the record the server makes; a secret paper handed in opens its answers. */
     @Test
     fun anExerciseCodeOpensTheRecordTheServerMakes() {
