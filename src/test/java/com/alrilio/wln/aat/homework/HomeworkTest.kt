@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.AbsListView
 import android.webkit.WebView
 import android.widget.EditText
@@ -25,6 +26,7 @@ import com.alrilio.wln.aat.test.TestFragmentCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -101,6 +103,8 @@ class HomeworkTest : PracticeScreens() {
         waitFor { page(case, 1) != null }
         find(page(case, 1)!!, "B")!!.performClick()
         waitFor { pager.currentItem == 2 }
+        // the single choice stays ticked
+        assertTrue((find(page(case, 1)!!, "B") as CheckBox).isChecked)
         pager.currentItem = 1
         case.actionBar!!.customView.findViewById<View>(R.id.test_collect).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
