@@ -33,6 +33,11 @@ class KnowledgeTreeTest : PracticeScreens() {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         }
         titleRight(klist)
+        // dragged fully left, the difficulty reads the lowest labelled value
+        val diff = klist.findViewById<android.view.View>(R.id.seek_bar_diff)
+        diff.findViewById<SeekBar>(R.id.seek_bar).progress = 40
+        diff.findViewById<SeekBar>(R.id.seek_bar).progress = 0
+        assertEquals("0.01", diff.findViewById<TextView>(R.id.seek_progress).text.toString())
         klist.findViewById<android.view.View>(R.id.seek_bar_diff).findViewById<SeekBar>(R.id.seek_bar).progress = 40
         titleRight(klist)
 
