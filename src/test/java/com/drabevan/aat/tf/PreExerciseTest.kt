@@ -159,6 +159,27 @@ class PreExerciseTest : TfTest() {
         assertEquals("自主组卷" to 2, stored(exerciseStarted(pre)))
     }
 
+    @Test
+    fun changingTheSubjectOfACustomPaperDropsTheChosenPoints() {
+        logIn()
+        val pre = open(4)
+        val make = top(pre)!!.view!!
+        make.findViewById<View>(R.id.tvKp).performClick()
+        waitFor { top(pre) !is MakePaperFragment }
+        waitFor { rows(list(pre)).any { withText(it, "函数") != null } }
+        rows(list(pre)).first { withText(it, "函数") != null }.findViewById<View>(R.id.checkBox).performClick()
+        top(pre)!!.view!!.findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor { top(pre) is MakePaperFragment }
+
+        make.findViewById<View>(R.id.tvSubject).performClick()
+        waitFor { top(pre) !is MakePaperFragment }
+        click(pre, "英语")
+        waitFor { top(pre) is MakePaperFragment }
+        assertEquals(listOf("英语", ""), listOf(R.id.tvSubject, R.id.tvKp).map { make.findViewById<TextView>(it).text.toString() })
+        make.findViewById<View>(R.id.btnGeneratePaper).performClick()
+        assertEquals("请先选择知识点", ShadowToast.getTextOfLatestToast())
+    }
+
     private fun tapRightEdge(view: View) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.width - 1f, 1f, 0))
