@@ -71,6 +71,12 @@ class UserCenterTest : UserScreens() {
         val stored = serverUser("13800000002")
         assertEquals(listOf("王小芳", 4, "22", "2201"), listOf(stored["nickName"], stored["gradeID"], stored["areaID"], stored["schoolID"]))
         assertEquals("高三", text(info, R.id.tvGrade))
+
+        // changed back to 高二, the grade is saved again
+        info.findViewById<View>(R.id.tvGrade).performClick()
+        tapInDialog("高二")
+        waitFor { serverUser("13800000002")["gradeID"] == 3 }
+        assertEquals(3, serverUser("13800000002")["gradeID"])
     }
 
     @Test
