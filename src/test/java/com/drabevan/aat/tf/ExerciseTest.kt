@@ -84,6 +84,21 @@ class ExerciseTest : TfTest() {
     }
 
     @Test
+    fun theStarOfACollectedFirstQuestionUncollectsIt() {
+        logIn()
+        val record = webClient.getTestId(3, mapOf("DocID" to "d13-1")).blockingFirst().record_id
+        val first = webClient.getTest(record).blockingFirst().test[0].test_id
+        webClient.collectQuestion(first).blockingFirst()
+        val exercise = launch(ExerciseActivity::class.java, Intent(app, ExerciseActivity::class.java).putExtra("record_id", record))
+        val home = exercise.supportFragmentManager.fragments.single() as TestHomeFragment
+        waitFor { page(home, QuestionFragment::class.java, 0) != null }
+        home.view!!.findViewById<View>(R.id.topbar_right_button).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.uncollect_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(!webClient.getTest(record).blockingFirst().test[0].isCollect)
+    }
+
+    @Test
     fun theReportShowsTheRateAndEachQuestionRightOrWrong() {
         val record = submittedRecord()
         val report = launch(TestReportActivity::class.java, Intent(app, TestReportActivity::class.java).putExtra("test_id", record))
