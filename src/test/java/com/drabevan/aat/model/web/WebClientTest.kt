@@ -79,4 +79,14 @@ class WebClientTest {
         assertTrue(error is ApiException)
         assertEquals("", prefs.userCode)
     }
+
+    @Test
+    fun aCallBeforeTheLoginDoesNotKeepTheEmptyAccountForLaterCalls() {
+        webClient.getPaperList(1, "2").blockingFirst()
+        webClient.login("13800000000", "secret").blockingFirst()
+        webClient.getPaperList(1, "2").blockingFirst()
+
+        val form = forms.getValue("/aatapi/default/ajax-doc.html")
+        assertEquals(listOf("13800000000", "c0de", "7"), listOf(form["userName"], form["userCode"], form["userID"]))
+    }
 }
