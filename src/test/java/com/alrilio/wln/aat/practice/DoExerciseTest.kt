@@ -55,6 +55,12 @@ class DoExerciseTest : PracticeScreens() {
         assertEquals("修改答案", page(2).findViewById<Button>(R.id.answer_commit).text.toString())
         assertEquals(listOf("B", "f(x2)-f(x1)>0"), listOf("t13-3", "t13-6").map {
             call("Exercise/getTestByID", "&id=$it&recordID=$id").getJSONObject("data").getString("answer") })
+        // a changed answer with + = & is stored whole
+        page(2).findViewById<Button>(R.id.answer_commit).performClick()
+        page(2).findViewById<EditText>(R.id.answer_input).setText("x+y=1&z")
+        page(2).findViewById<Button>(R.id.answer_commit).performClick()
+        waitFor { page(2).findViewById<Button>(R.id.answer_commit).text.toString() == "修改答案" }
+        assertEquals("x+y=1&z", call("Exercise/getTestByID", "&id=t13-6&recordID=$id").getJSONObject("data").getString("answer"))
 
         waitFor { find(page(3), "提交试卷") != null }
         find(page(3), "提交试卷")!!.performClick()
