@@ -135,5 +135,16 @@ class MjReportTest : MjScreens() {
         detail.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
         waitFor { textOf(detail.window.decorView).any { it.startsWith("任取x1<x2，则") } }
         assertTrue(textOf(detail.window.decorView).any { it.startsWith("任取x1<x2，则") })
+
+        // opened further down the list, the star collects the question shown, not the first one
+        row(top(activity), "三角函数的图象").performClick()
+        val later = shadowOf(activity).nextStartedActivity
+        val laterDetail = Robolectric.buildActivity(MjTestDetailActivity::class.java, later).setup().get()
+        waitFor { find(laterDetail.window.decorView, "y=sinx是奇函数，周期为2π，最大值为1，图象关于原点对称。") != null }
+        laterDetail.findViewById<View>(R.id.topbar_right_button).performClick()
+        val laterId = later.getStringArrayExtra("ARG_TEST_ID")!![later.getIntExtra("ARG_POSITION", 0)]
+        waitFor { client.getMjTestAnalysis(later.getStringExtra("ARG_RECORD_ID")!!, laterId).blockingFirst().isCollect }
+        assertEquals(listOf(true, true), listOf(testId, laterId).map {
+            client.getMjTestAnalysis(later.getStringExtra("ARG_RECORD_ID")!!, it).blockingFirst().isCollect })
     }
 }
