@@ -41,4 +41,26 @@ public class TestModelParcelTest {
         assertEquals("小题", copy.getSubTest()[0].getSub_title());
         assertEquals("B", copy.getSubTest()[0].getSub_answer());
     }
+
+    @Test
+    public void theMarksOfAScoredQuestionSurviveTheParcel() {
+        SubTestModel sub = new SubTestModel("a1", "1", "0", 1, "1", "解析", "B", "k1",
+                new String[]{"A:一", "B:二"}, "A", "小题", new ArrayList<>(Arrays.asList("p.png")));
+        sub.setAnswer_score("2");
+        sub.setJudge("1");
+        TestModel question = new TestModel("解析", "B", "a9", 3, "试卷", 1, 0,
+                new ArrayList<>(Arrays.asList("img.png")), true, "k1,k2", 7, "A",
+                new SubTestModel[]{sub}, "t42", new String[]{"A:甲", "B:乙"}, "题干", 2);
+        question.setAnswer_score("5");
+        question.setJudge("4");
+
+        Parcel parcel = Parcel.obtain();
+        question.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TestModel copy = TestModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(Arrays.asList("5", "4", "2", "1"), Arrays.asList(copy.getAnswer_score(), copy.getJudge(),
+                copy.getSubTest()[0].getAnswer_score(), copy.getSubTest()[0].getJudge()));
+    }
 }
