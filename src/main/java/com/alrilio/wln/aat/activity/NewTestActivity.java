@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -123,8 +124,24 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (paused && timer == null) {
+            paused = false;
+            toggleTimer();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        if (paused && timer != null) {
+            timerTask.cancel();
+            timerTask = null;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (handler != null) {
             handler.removeMessages(0);
             handler.removeMessages(1);
@@ -508,10 +525,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
         }
 
         // 刷新UI
-        Fragment fragment = getSupportFragmentManager().getFragments().get(index);
-        fragment.onCreateView((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE),
-                viewPager,
-                null);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -668,7 +682,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                                                         for (String tag : tagList) {
                                                             subAnswer = subAnswer.replace(tag, "");
                                                         }
-                                                        model.setAnswer(subAnswer);
+                                                        subModel.setSub_answer(subAnswer);
                                                     } else {
                                                         int imgLen = subAnswerImage.size();
                                                         for (int j = 0; j < imgLen; j++) {
@@ -1206,8 +1220,6 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
 
             if (position < questionCount) {
                 TestModel model = testModels.get(position);
-                collectButton.setImageBitmap(getCollectBitmap(model
-                        .isCollect()));
                 args.putParcelable("test", model);
                 args.putString("type", style);
             } else {
@@ -1220,6 +1232,21 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
             args.putBoolean("isPause", false);
             fragment.setArguments(args);
             return fragment;
+        }
+
+        int primaryPosition = -1;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (position == primaryPosition) {
+                return;
+            }
+            primaryPosition = position;
+            if (position < questionCount) {
+                collectButton.setImageBitmap(getCollectBitmap(testModels.get(position)
+                        .isCollect()));
+            }
         }
 
         @Override
