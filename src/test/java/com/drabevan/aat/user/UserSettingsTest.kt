@@ -85,7 +85,7 @@ class UserSettingsTest : UserScreens() {
         feedback.findViewById<EditText>(R.id.etContent).setText("希望增加物理科目")
         feedback.findViewById<EditText>(R.id.etContact).setText("qq 12345")
         feedback.findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor { feedbacks().isNotEmpty() }
+        waitFor { feedbacks().isNotEmpty() && dialogShows("确定") }
         tapInDialog("确定")
         assertTrue(feedback.isFinishing)
 
