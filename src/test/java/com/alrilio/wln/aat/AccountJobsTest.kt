@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** A1 start, A2 guide, A3 log in, A4 register, A5 a lost password: the legacy screens against the stand-in server. */
+/** Start, guide, log in, register, a lost password: the legacy screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : LegacyScreens() {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** A11 subjects and books, A12 feedback, A13 about, A33 the left menu, A34 share: legacy screens against the stand-in server. */
+/** Subjects and books, feedback, about, the left menu, share: legacy screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MenuJobsTest : LegacyScreens() {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/** A6 the personal centre, A7 my info, A8 the older my info, A9 grade and version, A10 a school: legacy screens against the stand-in server. */
+/** The personal centre, my info, the older my info, grade and version, a school: legacy screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest : LegacyScreens() {
 

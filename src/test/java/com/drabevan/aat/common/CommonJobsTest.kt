@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1 a web page or video in WebViewActivity, C2 the error log of a crash. */
+/** A web page or video in WebViewActivity, the error log of a crash. */
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest : WithServer() {
 

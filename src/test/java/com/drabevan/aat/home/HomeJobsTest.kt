@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** H1 home shell and update check, H2 scan into content, H3 志愿 tab, H4 学科 tab. */
+/** The home shell and update check, a scan into content, the 志愿 tab, the 学科 tab. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : WithServer() {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** L1 start again after a login, L4 reset a forgotten password, L5 complete the profile after sign-up. */
+/** Start again after a login, reset a forgotten password, complete the profile after sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : WithServer() {
 

@@ -24,7 +24,7 @@ class MjAnswerSheetTest : MjScreens() {
     private fun answers(topic: String, subject: String) =
             client.getMjAnsSheet(topic, subject).blockingFirst().test.flatMap { it.testList }.map { it.answer }
 
-    /** M1: a scanned 密卷 code is validated, 文/理 is chosen, and the A/B papers come up as tabs. */
+    /** A scanned 密卷 code is validated, 文/理 is chosen, and the A/B papers come up as tabs. */
     @Test
     fun aCodeThenTheChoiceShowsTheABPapers() {
         val activity = openPapers("MJ2018", "理科")
@@ -32,7 +32,7 @@ class MjAnswerSheetTest : MjScreens() {
         assertEquals(listOf("密卷", "理科A卷", "理科B卷", "数学", "未完成", "提交时间：--", "英语", "未完成", "提交时间：--"), shown.subList(0, 9))
     }
 
-    /** M2: a paper's sheet lists each subject with its state; a handed-in one shows time, score and its links. */
+    /** A paper's sheet lists each subject with its state; a handed-in one shows time, score and its links. */
     @Test
     fun theSheetListsEachSubjectWithItsState() {
         submitted("103", "13", "B", "B", "A,C,D", "12")
@@ -46,7 +46,7 @@ class MjAnswerSheetTest : MjScreens() {
         assertEquals("生成密卷报告完成全部答题卡后即可生成报告", report.text.toString())
     }
 
-    /** M3: the card of 数学 is filled in (choices and a self-scored item) and submitted; the sheet shows the score, and
+    /** The card of 数学 is filled in (choices and a self-scored item) and submitted; the sheet shows the score, and
      *  with 英语 handed in before, the report can now be made. */
     @Test
     fun anAnswerCardFilledInAndSubmittedScoresTheSubject() {
@@ -74,7 +74,7 @@ class MjAnswerSheetTest : MjScreens() {
         assertTrue(sheet(activity)!!.findViewById<TextView>(R.id.btnConfirm).isEnabled)
     }
 
-    /** M4: a handed-in card opens read-only with the answers given; tapping an option changes nothing. */
+    /** A handed-in card opens read-only with the answers given; tapping an option changes nothing. */
     @Test
     fun aHandedInCardIsShownReadOnly() {
         submitted("103", "13", "B", "A", "A,C", "8")
@@ -96,7 +96,7 @@ class MjAnswerSheetTest : MjScreens() {
         assertEquals(listOf("B", "A", "A,C", "8"), answers("103", "13"))
     }
 
-    /** M1's guards: a wrong code is told and 退出 leaves; 确定 without a pick keeps the 文/理 choice open. */
+    /** The guards on a scanned code: a wrong code is told and 退出 leaves; 确定 without a pick keeps the 文/理 choice open. */
     @Test
     fun aWrongCodeIsToldAndTheChoiceWaitsForAPick() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -46,7 +46,7 @@ class MjReportTest : MjScreens() {
         return activity
     }
 
-    /** M7's screen: the per-subject analysis, from the report's "查看各科报告". */
+    /** The per-subject analysis, from the report's "查看各科报告". */
     private fun subjectAnalysis(): FragmentActivity {
         val activity = reportShown()
         find(activity.window.decorView, "查看各科报告 >")!!.performClick()
@@ -54,7 +54,7 @@ class MjReportTest : MjScreens() {
         return activity
     }
 
-    /** M5: the level pops up first, then the report shows scores per subject, the top ranking, colleges and the lift. */
+    /** The level pops up first, then the report shows scores per subject, the top ranking, colleges and the lift. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the total score ring
     fun theReportShowsTheLevelScoresRankingAndColleges() {
@@ -71,7 +71,7 @@ class MjReportTest : MjScreens() {
         total.draw(Canvas(Bitmap.createBitmap(total.width, total.height, Bitmap.Config.ARGB_8888)))
     }
 
-    /** M6: "查看详细排名" lists every taker of the paper with area and total, best first. */
+    /** "查看详细排名" lists every taker of the paper with area and total, best first. */
     @Test
     fun theFullRankingListsEveryTaker() {
         val activity = reportShown()
@@ -83,7 +83,7 @@ class MjReportTest : MjScreens() {
         assertNull(find(top(activity), "正在加载..."))
     }
 
-    /** M7: each subject's analysis: score rate per part, the wrong questions with their knowledge points. */
+    /** Each subject's analysis: score rate per part, the wrong questions with their knowledge points. */
     @Test
     fun eachSubjectHasItsAnalysis() {
         val shown = textOf(top(subjectAnalysis()))
@@ -91,7 +91,7 @@ class MjReportTest : MjScreens() {
                 "错题列表", "三角函数", "诱导公式", "函数的单调性", "语法", "时态")))
     }
 
-    /** M7 from the answer sheets: a handed-in subject's "查看报告" opens its analysis before the paper is complete. */
+    /** From the answer sheets: a handed-in subject's "查看报告" opens its analysis before the paper is complete. */
     @Test
     fun aHandedInSubjectOpensItsAnalysisFromTheSheet() {
         submitted("103", "13", "B", "A", "A,C", "8")
@@ -102,7 +102,7 @@ class MjReportTest : MjScreens() {
         assertTrue(shown.toString(), shown.containsAll(listOf("一、选择题", "答对1题", "/共3题", "错题列表", "诱导公式", "函数的单调性")))
     }
 
-    /** M8: "查看错题" lists the wrong questions of the subject, beside the tab of all its questions. */
+    /** "查看错题" lists the wrong questions of the subject, beside the tab of all its questions. */
     @Test
     fun theWrongQuestionsOfASubjectAreListed() {
         val activity = subjectAnalysis()
@@ -114,7 +114,7 @@ class MjReportTest : MjScreens() {
                 "三角函数的图象", "中等", "4", "函数", "函数的单调性", "困难"), shown)
     }
 
-    /** M9: a wrong question opens its detail: the question, the answers and the analysis; the star collects it. */
+    /** A wrong question opens its detail: the question, the answers and the analysis; the star collects it. */
     @Test
     fun aWrongQuestionOpensItsDetail() {
         val activity = subjectAnalysis()

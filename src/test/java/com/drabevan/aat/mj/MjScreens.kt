@@ -62,7 +62,7 @@ abstract class MjScreens {
     /** The app's own web client, as the test's hand on the server (the same account as the app's). */
     lateinit var client: WebClient
 
-    /** M1 as a scan starts it: MjActivity with the code, then 文/理 chosen in the dialog. */
+    /** As a scan starts it: MjActivity with the code, then 文/理 chosen in the dialog. */
     fun openPapers(code: String = "MJ2018", wl: String = "理科"): MjActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         MjActivity.start(caller, code)

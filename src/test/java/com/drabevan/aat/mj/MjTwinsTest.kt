@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h1280dp")
 class MjTwinsTest : MjScreens() {
 
-    /** M10: the first twin question is answered and submitted (not before it is answered); the answer is kept and its
+    /** The first twin question is answered and submitted (not before it is answered); the answer is kept and its
      *  analysis comes up; a question with sub-questions shows them. */
     @Test
     fun aTwinQuestionAnsweredAndSubmittedShowsItsAnalysis() {

@@ -30,7 +30,7 @@ import com.drabevan.aat.mj.report.MjReportActivity
 import com.drabevan.aat.tf.collect.CollectReportActivity
 import com.drabevan.aat.tf.test.fragment.DraftFragment
 
-/** T9-T12: doing and submitting an exercise, its report, and the review of a question. */
+/** Doing and submitting an exercise, its report, and the review of a question. */
 @RunWith(RobolectricTestRunner::class)
 class ExerciseTest : TfTest() {
 

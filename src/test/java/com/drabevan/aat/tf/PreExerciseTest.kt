@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** T2-T8: choosing and starting an exercise from PreExerciseActivity, and the VIP gate in front of it (1.7 item 1). */
+/** Choosing and starting an exercise from PreExerciseActivity, and the VIP gate in front of it. */
 @RunWith(RobolectricTestRunner::class)
 class PreExerciseTest : TfTest() {
 

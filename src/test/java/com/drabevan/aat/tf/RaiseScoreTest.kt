@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** T1: the raise-score tab of the home screen. */
+/** The raise-score tab of the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class RaiseScoreTest : TfTest() {
 

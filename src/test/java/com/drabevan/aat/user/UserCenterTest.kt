@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/** U1 the user center, U2 editing the profile and the avatar, as a logged-in user against the stand-in server. */
+/** The user center, editing the profile and the avatar, as a logged-in user against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class UserCenterTest : UserScreens() {
 

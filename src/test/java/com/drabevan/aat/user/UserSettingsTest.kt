@@ -26,7 +26,7 @@ import server.AatServer
 import java.util.Calendar
 import java.util.zip.ZipFile
 
-/** U3 password, U4 settings and log out, U5 FAQ, U6 feedback, U7 about, U8 contact, against the stand-in server. */
+/** Password, settings and log out, FAQ, feedback, about, contact, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class UserSettingsTest : UserScreens() {
 
@@ -108,7 +108,7 @@ class UserSettingsTest : UserScreens() {
         assertEquals("file:///android_asset/user/user-agreement.html", page.getStringExtra("url"))
     }
 
-    /** H1 and U7: a newer version on the server is found at home, offered in About, downloaded and handed to the installer. */
+    /** A newer version on the server is found at home, offered in About, downloaded and handed to the installer. */
     @Test
     fun aNewerVersionIsOfferedDownloadedAndInstalled() {
         UpdateConfig.getConfig().checkEntity = null // a fresh process: the check is set up for this server

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U9 buying VIP and U10 the purchase history; an order is paid only when the test's own call says so. */
+/** Buying VIP and the purchase history; an order is paid only when the test's own call says so. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest : UserScreens() {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A29 my class: search and join a class, its teachers, classmates and ranking, search classmates. */
+/** My class: search and join a class, its teachers, classmates and ranking, search classmates. */
 @RunWith(RobolectricTestRunner::class)
 class ClazzTest : WithServer() {
 

@@ -34,7 +34,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 
-/** A30 QR scan, A31 a page's long-pressed QR picture, A32 the deep link: each code opens its screen. */
+/** QR scan, a page's long-pressed QR picture, the deep link: each code opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class QrDispatchTest : LegacyScreens() {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A26 the homework tabs, A27 a guided case done, A28 a guided case's answers and answer card; 李明 is in class C1. */
+/** The homework tabs, a guided case done, a guided case's answers and answer card; 李明 is in class C1. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkTest : PracticeScreens() {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.FileOutputStream
 
-/** A19: answer images taken with the camera (or picked), previewed, deleted, uploaded and saved with the answer. */
+/** Answer images taken with the camera (or picked), previewed, deleted, uploaded and saved with the answer. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerImagesTest : PracticeScreens() {
 

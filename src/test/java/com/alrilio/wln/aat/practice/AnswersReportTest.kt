@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A20 the answers and analysis of a submitted paper, a self-judged score, the answer card and score report. */
+/** The answers and analysis of a submitted paper, a self-judged score, the answer card and score report. */
 @RunWith(RobolectricTestRunner::class)
 class AnswersReportTest : PracticeScreens() {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A17 doing an exercise (TestExplActivity), A18 the older exercise screen (NewTestActivity) with a cloze. */
+/** Doing an exercise (TestExplActivity), the older exercise screen (NewTestActivity) with a cloze. */
 @RunWith(RobolectricTestRunner::class)
 class DoExerciseTest : PracticeScreens() {
 

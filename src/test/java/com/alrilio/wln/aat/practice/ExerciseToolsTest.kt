@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A22 reporting a question error, A23 the scratch pad. */
+/** Reporting a question error, the scratch pad. */
 @RunWith(RobolectricTestRunner::class)
 class ExerciseToolsTest : PracticeScreens() {
 

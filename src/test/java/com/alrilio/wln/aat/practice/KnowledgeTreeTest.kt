@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A14: the knowledge-point tree, question types and difficulty make a paper; the wrong and collected trees. */
+/** The knowledge-point tree, question types and difficulty make a paper; the wrong and collected trees. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeTreeTest : PracticeScreens() {
 

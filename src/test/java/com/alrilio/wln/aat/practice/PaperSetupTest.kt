@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A15 the target score, A16 a stage or a paper style, then a paper. */
+/** The target score, a stage or a paper style, then a paper. */
 @RunWith(RobolectricTestRunner::class)
 class PaperSetupTest : PracticeScreens() {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A21 the ability report, A24 the practice history, A25 a wrong question's card. */
+/** The ability report, the practice history, a wrong question's card. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsTest : PracticeScreens() {
 

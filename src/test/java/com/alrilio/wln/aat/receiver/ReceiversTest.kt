@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
-/** A35 the login reminder alarm, A36 the network change toast. */
+/** The login reminder alarm, the network change toast. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest : WithServer() {
 
