@@ -132,11 +132,11 @@ public class AddPicActivity extends ActivitySupport {
 
             @Override public void convert(ViewHolder holder, String item) {
                 if (item.equals("drawable://R.drawable.add_pic")) {
-                    ImageView iv = (ImageView) holder.getView(R.id.imageView1);
+                    ImageView iv = holder.getView(R.id.imageView1);
                     ImageLoader.getInstance()
                             .displayImage("drawable://" + R.drawable.add_pic, iv, imageOptions);
                 } else {
-                    ImageView iv = (ImageView) holder.getView(R.id.imageView1);
+                    ImageView iv = holder.getView(R.id.imageView1);
                     ImageLoader.getInstance().displayImage(item,iv, imageOptions);
                 }
             }

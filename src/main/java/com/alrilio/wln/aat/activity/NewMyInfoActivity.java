@@ -120,7 +120,7 @@ public class NewMyInfoActivity extends ActivitySupport implements View.OnClickLi
 		((TextView) findViewById(R.id.me_area_tv)).setText(user.getArea());
 		((TextView) findViewById(R.id.me_grade_tv)).setText(user.getGrade());
 
-		ImageLoader.getInstance().displayImage(user.getImageUrl(),(CircleImageView)headImage, options);
+		ImageLoader.getInstance().displayImage(user.getImageUrl(),headImage, options);
 
 		// The account is shown in at most one slot: the phone slot when it is a phone number,
 		// otherwise the email slot when it is an email.

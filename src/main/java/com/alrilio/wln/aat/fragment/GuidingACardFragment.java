@@ -51,7 +51,7 @@ public class GuidingACardFragment extends FragmentSupport {
             @Override
             public void convert(ViewHolder holder, TestNumModel data) {
                 holder.setText(R.id.item_grid_tv, data.getNum());
-                TextView tv = (TextView) holder.getView(R.id.item_grid_tv);
+                TextView tv = holder.getView(R.id.item_grid_tv);
                 tv.setTextColor(0xffffffff);
                 if ("2".equals(data.getIf_right())) {
                     tv.setBackgroundResource(R.drawable.option_answer_single_circle_right);

@@ -92,7 +92,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void convert(ViewHolder holder, TestNumModel data) {
                 holder.setText(R.id.item_grid_tv, data.getNum());
-                TextView tv = (TextView) holder.getView(R.id.item_grid_tv);
+                TextView tv = holder.getView(R.id.item_grid_tv);
                 applyStyle(data, tv);
             }
         });
@@ -109,7 +109,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void convert(ViewHolder holder, TestNumModel data) {
                 holder.setText(R.id.item_grid_tv, data.getNum());
-                TextView tv = (TextView) holder.getView(R.id.item_grid_tv);
+                TextView tv = holder.getView(R.id.item_grid_tv);
                 applyStyle(data, tv);
             }
         });
@@ -126,7 +126,7 @@ public class GuidingCardFragment extends FragmentSupport {
             @Override
             public void convert(ViewHolder holder, TestNumModel data) {
                 holder.setText(R.id.item_grid_tv, data.getNum());
-                TextView tv = (TextView) holder.getView(R.id.item_grid_tv);
+                TextView tv = holder.getView(R.id.item_grid_tv);
                 applyStyle(data, tv);
             }
         });

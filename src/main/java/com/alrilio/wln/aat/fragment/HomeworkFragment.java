@@ -146,7 +146,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
           }
         });
 
-        final TextView actionText = (TextView) holder.getView(R.id.un_work_action);
+        final TextView actionText = holder.getView(R.id.un_work_action);
         if (actionText.getTag(R.id.un_work_action) == null) {
           actionText.setTag(R.id.un_work_action, actionText.getTextColors());
         }
@@ -162,7 +162,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
             break;
           case "no_start":
             holder.setText(R.id.un_work_action, getString(R.string.work_can_not_do));
-            final TextView action = (TextView) holder.getView(R.id.un_work_action);
+            final TextView action = holder.getView(R.id.un_work_action);
             action.setTextColor(getResources().getColor(R.color.aat_back));
             holder.setText(R.id.un_work_flag, getString(R.string.work_not_start));
             break;
