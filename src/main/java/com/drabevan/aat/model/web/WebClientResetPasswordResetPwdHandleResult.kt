@@ -4,9 +4,9 @@ import com.drabevan.aat.model.bean.StatusSuccess
 
 import io.reactivex.functions.Function
 
-internal object WebClientResetPasswordHandleResult1 : Function<StatusSuccess<Any?>, Any?> {
+internal object WebClientResetPasswordResetPwdHandleResult : Function<StatusSuccess<Any?>, Any?> {
     override fun apply(it: StatusSuccess<Any?>): Any? {
-        // An empty string stands in for null data; RxJava 2 disallows null values.
+        // Null data is returned as "" because RxJava 2 mappers cannot emit null.
         return it.data ?: ""
     }
 }
