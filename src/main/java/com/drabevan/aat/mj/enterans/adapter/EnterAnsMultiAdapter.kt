@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.drabevan.aat.R
+import com.drabevan.aat.mj.bean.ans.EnterAnsItemType
 import com.drabevan.aat.mj.bean.ans.EnterAnsMultiItem
 import com.drabevan.aat.util.color
 
@@ -32,15 +33,15 @@ class EnterAnsMultiAdapter(items: List<EnterAnsMultiItem>, private val canClick:
     init {
         // item types: 1 title, 2 decoration, 3 question, 4 space,
         // 5/6 single choice, 7/8 multi choice, 9 score
-        addItemType(1, R.layout.item_title_with_blue_bar)
-        addItemType(2, R.layout.item_section_text)
-        addItemType(3, R.layout.item_section_text)
-        addItemType(4, R.layout.item_decoration)
-        addItemType(5, R.layout.item_mj_choice)
-        addItemType(6, R.layout.item_mj_choice_2)
-        addItemType(7, R.layout.item_mj_choice)
-        addItemType(8, R.layout.item_mj_choice_2)
-        addItemType(9, R.layout.item_mj_score_spinner)
+        addItemType(EnterAnsItemType.TITLE, R.layout.item_title_with_blue_bar)
+        addItemType(EnterAnsItemType.SUB_TITLE, R.layout.item_section_text)
+        addItemType(EnterAnsItemType.CHOOSE_TITLE, R.layout.item_section_text)
+        addItemType(EnterAnsItemType.SECTION_DIVIDER, R.layout.item_decoration)
+        addItemType(EnterAnsItemType.SINGLE_CHOICE, R.layout.item_mj_choice)
+        addItemType(EnterAnsItemType.SINGLE_CHOICE_2, R.layout.item_mj_choice_2)
+        addItemType(EnterAnsItemType.MULTI_CHOICE, R.layout.item_mj_choice)
+        addItemType(EnterAnsItemType.MULTI_CHOICE_2, R.layout.item_mj_choice_2)
+        addItemType(EnterAnsItemType.SCORE_SPINNER, R.layout.item_mj_score_spinner)
     }
 
     @SuppressLint("SetTextI18n")
@@ -56,7 +57,7 @@ class EnterAnsMultiAdapter(items: List<EnterAnsMultiItem>, private val canClick:
             chooseScoreHint = mContext.getString(R.string.predict_score)
         }
         when (item.itemType) {
-            2 -> {
+            EnterAnsItemType.SUB_TITLE -> {
                 helper.getView<TextView>(R.id.tv).apply {
                     text = item.title
                     gravity = Gravity.CENTER_HORIZONTAL
@@ -64,7 +65,7 @@ class EnterAnsMultiAdapter(items: List<EnterAnsMultiItem>, private val canClick:
                     setBackgroundColor(textGrayBackground)
                 }
             }
-            3 -> {
+            EnterAnsItemType.CHOOSE_TITLE -> {
                 helper.getView<TextView>(R.id.tv).apply {
                     text = item.title
                     gravity = Gravity.START
@@ -72,16 +73,16 @@ class EnterAnsMultiAdapter(items: List<EnterAnsMultiItem>, private val canClick:
                     setBackgroundColor(Color.WHITE)
                 }
             }
-            1 -> {
+            EnterAnsItemType.TITLE -> {
                 helper.setText(R.id.tv, item.title)
             }
-            4 -> {
+            EnterAnsItemType.SECTION_DIVIDER -> {
             }
             // Types 5/7 and 6/8 differ only in layout. isSingleChoice picks the single- or
             // multi-choice background.
-            5, 6 -> setupChoiceView(item.optionNum, true, helper, item)
-            7, 8 -> setupChoiceView(item.optionNum, false, helper, item)
-            9 -> {
+            EnterAnsItemType.SINGLE_CHOICE, EnterAnsItemType.SINGLE_CHOICE_2 -> setupChoiceView(item.optionNum, true, helper, item)
+            EnterAnsItemType.MULTI_CHOICE, EnterAnsItemType.MULTI_CHOICE_2 -> setupChoiceView(item.optionNum, false, helper, item)
+            EnterAnsItemType.SCORE_SPINNER -> {
                 helper.setText(R.id.tvQstNum, item.qstNum)
                         .setText(R.id.tvScore, item.totalScoreFormat)
                 val scoreText = helper.getView<TextView>(R.id.spinner)

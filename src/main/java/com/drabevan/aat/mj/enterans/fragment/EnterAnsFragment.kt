@@ -18,6 +18,7 @@ import com.drabevan.aat.databinding.FragmentMjEnterAnsBinding
 import com.drabevan.aat.mj.bean.AorBAnsSheet
 import com.drabevan.aat.mj.bean.ans.AnsSheetBlock
 import com.drabevan.aat.mj.bean.ans.EnterAnsBean
+import com.drabevan.aat.mj.bean.ans.EnterAnsItemType
 import com.drabevan.aat.mj.bean.ans.EnterAnsMultiItem
 import com.drabevan.aat.mj.enterans.MjAnsViewModel
 import com.drabevan.aat.mj.enterans.adapter.EnterAnsMultiAdapter
@@ -175,7 +176,7 @@ class EnterAnsFragment : ViewModelFragment<FragmentMjEnterAnsBinding, MjAnsViewM
      */
     private fun generateData(ansSheetBlocks: List<AnsSheetBlock>) = mutableListOf<EnterAnsMultiItem>().apply {
         ansSheetBlocks.forEach {
-            add(EnterAnsMultiItem(it.levelName, 1))
+            add(EnterAnsMultiItem(it.levelName, EnterAnsItemType.TITLE))
             generateBlockData(it, this)
         }
     }
@@ -187,20 +188,20 @@ class EnterAnsFragment : ViewModelFragment<FragmentMjEnterAnsBinding, MjAnsViewM
      */
     private fun generateBlockData(ansSheetBlock: AnsSheetBlock, list: MutableList<EnterAnsMultiItem>) {
         ansSheetBlock.sub?.forEach {
-            list.add(EnterAnsMultiItem(it.levelName, 2))
+            list.add(EnterAnsMultiItem(it.levelName, EnterAnsItemType.SUB_TITLE))
             it.chooseTest?.forEach {
-                list.add(EnterAnsMultiItem(it.title, 3))
+                list.add(EnterAnsMultiItem(it.title, EnterAnsItemType.CHOOSE_TITLE))
                 addEnterAnsBean(it.testList, list)
             }
             addEnterAnsBean(it.testList, list)
 
         }
         ansSheetBlock.chooseTest?.forEach {
-            list.add(EnterAnsMultiItem(it.title, 3))
+            list.add(EnterAnsMultiItem(it.title, EnterAnsItemType.CHOOSE_TITLE))
             addEnterAnsBean(it.testList, list)
         }
         addEnterAnsBean(ansSheetBlock.testList, list)
-        list.add(EnterAnsMultiItem(null, 4))
+        list.add(EnterAnsMultiItem(null, EnterAnsItemType.SECTION_DIVIDER))
 
     }
 

@@ -9,6 +9,7 @@ import com.drabevan.aat.mj.bean.ans.AnsSheetBlock
 import com.drabevan.aat.mj.bean.ans.AnsSheetChooseTest
 import com.drabevan.aat.mj.bean.ans.AnsSheetWrapper
 import com.drabevan.aat.mj.bean.ans.EnterAnsBean
+import com.drabevan.aat.mj.bean.ans.EnterAnsItemType
 import com.drabevan.aat.mj.bean.ans.EnterAnsMultiItem
 import com.drabevan.aat.mj.enterans.MjAnsViewModel
 import com.drabevan.aat.mj.enterans.adapter.EnterAnsMultiAdapter
@@ -74,7 +75,7 @@ class EnterAnsStaticFragment : ViewModelFragment<FragmentTopbarRecyclerViewBindi
     private fun generateData(ansSheetBlocks: List<AnsSheetBlock>): MutableList<EnterAnsMultiItem> {
         val rlt = mutableListOf<EnterAnsMultiItem>()
         ansSheetBlocks.forEach {
-            rlt.add(EnterAnsMultiItem(it.levelName, 1))
+            rlt.add(EnterAnsMultiItem(it.levelName, EnterAnsItemType.TITLE))
             generateBlockData(it, rlt)
         }
         return rlt
@@ -89,10 +90,10 @@ class EnterAnsStaticFragment : ViewModelFragment<FragmentTopbarRecyclerViewBindi
         //大题下的子题
         block.sub?.also {
             it.forEach {
-                result.add(EnterAnsMultiItem(it.levelName, 2))
+                result.add(EnterAnsMultiItem(it.levelName, EnterAnsItemType.SUB_TITLE))
                 //子题下的子选择题
                 it.chooseTest?.forEach {
-                    result.add(EnterAnsMultiItem(it.title, 3))
+                    result.add(EnterAnsMultiItem(it.title, EnterAnsItemType.CHOOSE_TITLE))
                     addEnterAnsBean(it.testList, result)
                 }
                 //添加子题下的普通题目
@@ -101,14 +102,14 @@ class EnterAnsStaticFragment : ViewModelFragment<FragmentTopbarRecyclerViewBindi
         }
         //该大题下的选择题
         block.chooseTest?.forEach {
-            result.add(EnterAnsMultiItem(it.title, 3))
+            result.add(EnterAnsMultiItem(it.title, EnterAnsItemType.CHOOSE_TITLE))
             addEnterAnsBean(it.testList, result)
         }
         //大题下的普通题目
         addEnterAnsBean(block.testList, result)
 
         //大题末尾的底部项
-        result.add(EnterAnsMultiItem(null, 4))
+        result.add(EnterAnsMultiItem(null, EnterAnsItemType.SECTION_DIVIDER))
     }
 
     /**

@@ -14,6 +14,7 @@ import com.drabevan.aat.R
 import com.drabevan.aat.mj.report.adapter.entity.SubjectCapabilityEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectDiffEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectReportEntity
+import com.drabevan.aat.mj.report.adapter.entity.SubjectReportItemType
 import com.drabevan.aat.mj.report.adapter.entity.SubjectScoreRateEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectWrongQstEntity
 import com.drabevan.aat.util.showHtmlTextNoImg
@@ -36,24 +37,24 @@ class SubjectReportMultiAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
 
     init {
         // Registration order does not matter; only the type-to-layout pairs do.
-        addItemType(1, R.layout.item_title_with_blue_bar)
-        addItemType(2, R.layout.item_mj_score_rate_analysis)
-        addItemType(5, R.layout.item_simple_compat_text)
-        addItemType(3, R.layout.item_mj_qst_kp)
-        addItemType(6, R.layout.item_mj_see_wrong_question_text)
-        addItemType(8, R.layout.item_mj_subject_capability)
-        addItemType(4, R.layout.item_mj_score_difficulty_distribution)
-        addItemType(7, R.layout.item_decoration)
-        addItemType(9, R.layout.line_divider)
+        addItemType(SubjectReportItemType.TITLE, R.layout.item_title_with_blue_bar)
+        addItemType(SubjectReportItemType.SCORE_RATE, R.layout.item_mj_score_rate_analysis)
+        addItemType(SubjectReportItemType.SCORE_RATE_SUMMARY, R.layout.item_simple_compat_text)
+        addItemType(SubjectReportItemType.KNOWLEDGE_POINT, R.layout.item_mj_qst_kp)
+        addItemType(SubjectReportItemType.SEE_WRONG_QUESTION, R.layout.item_mj_see_wrong_question_text)
+        addItemType(SubjectReportItemType.CAPABILITY, R.layout.item_mj_subject_capability)
+        addItemType(SubjectReportItemType.SCORE_DISTRIBUTION, R.layout.item_mj_score_difficulty_distribution)
+        addItemType(SubjectReportItemType.DIVIDER, R.layout.item_decoration)
+        addItemType(SubjectReportItemType.LINE_DIVIDER, R.layout.line_divider)
         
     }
     
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (item.itemType) {
-            1 -> {
+            SubjectReportItemType.TITLE -> {
                 helper.setText(R.id.tv, (item as SubjectReportEntity).name)
             }
-            2 -> {
+            SubjectReportItemType.SCORE_RATE -> {
                 val rateEntity = item as SubjectScoreRateEntity
                 helper.setText(R.id.tvQstType, rateEntity.name)
                         .setText(R.id.tvQstRightNum, "答对${rateEntity.rightNum}题")
@@ -62,7 +63,7 @@ class SubjectReportMultiAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
                         .setText(R.id.tvTotalScore, getBlackSpan(rateEntity.totalScore, mContext.getString(R.string.total_points)))
                         .setText(R.id.tvScoreRate, getBlueSpan(rateEntity.scoreRate, mContext.getString(R.string.score_rate)))
             }
-            3 -> {
+            SubjectReportItemType.KNOWLEDGE_POINT -> {
                 val wrongQstEntity = item as SubjectWrongQstEntity
                 helper.setText(R.id.tvQstNum, wrongQstEntity.testNum)
                         .setText(R.id.tvKP, wrongQstEntity.kp)
@@ -76,7 +77,7 @@ class SubjectReportMultiAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
                             (item as SubjectWrongQstEntity).subPosition)
                 }
             }
-            6 -> {
+            SubjectReportItemType.SEE_WRONG_QUESTION -> {
                 helper.itemView.setOnClickListener {
                     // Null ids with position 0 ask the listener for the full wrong-question list
                     // rather than one question.
@@ -84,17 +85,17 @@ class SubjectReportMultiAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
                 }
 
             }
-            5 -> {
+            SubjectReportItemType.SCORE_RATE_SUMMARY -> {
                 val name = (item as SubjectReportEntity).name
                 helper.getView<TextView>(R.id.tv).showHtmlTextNoImg(name)
             }
-            8 -> {
+            SubjectReportItemType.CAPABILITY -> {
                 val capabilityEntity = item as SubjectCapabilityEntity
                 initRadarChart(helper.getView<RadarView>(R.id.radarChart), capabilityEntity)
                 helper.getView<TextView>(R.id.tvSummary).showHtmlTextNoImg(capabilityEntity.capability.analysis)
                 helper.getView<TextView>(R.id.tvSuggest).showHtmlTextNoImg(capabilityEntity.capability.summary)
             }
-            4 -> {
+            SubjectReportItemType.SCORE_DISTRIBUTION -> {
                 val difficultyDistributionEntity = item as SubjectDiffEntity
                 val colors = intArrayOf(mContext.color(R.color.textColorGreen), mContext.color(R.color.textColorBlue),
                         mContext.color(R.color.textColorRed))

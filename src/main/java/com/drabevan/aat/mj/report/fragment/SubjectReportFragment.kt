@@ -13,6 +13,7 @@ import com.drabevan.aat.mj.report.adapter.SubjectReportMultiAdapter
 import com.drabevan.aat.mj.report.adapter.entity.SubjectCapabilityEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectDiffEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectReportEntity
+import com.drabevan.aat.mj.report.adapter.entity.SubjectReportItemType
 import com.drabevan.aat.mj.report.adapter.entity.SubjectScoreRateEntity
 import com.drabevan.aat.mj.report.adapter.entity.SubjectWrongQstEntity
 import com.drabevan.aat.mj.report.viewmodel.SubjectReportViewModel
@@ -118,30 +119,30 @@ class SubjectReportFragment : ViewModelFragment<FragmentRecyclerViewBinding, Sub
         val list = arrayListOf<MultiItemEntity>()
         // The numeric first argument selects the row layout in the multi-type adapter; titles and
         // suggestion text travel as its second argument.
-        list.add(SubjectReportEntity(1, "得分率分析"))
+        list.add(SubjectReportEntity(SubjectReportItemType.TITLE, "得分率分析"))
         subjectReport.scoreRate.list.forEach {
             list.add(SubjectScoreRateEntity(it))
         }
-        list.add(SubjectReportEntity(5, subjectReport.scoreRate.suggest))
+        list.add(SubjectReportEntity(SubjectReportItemType.SCORE_RATE_SUMMARY, subjectReport.scoreRate.suggest))
 
-        list.add(SubjectReportEntity(7, null))
+        list.add(SubjectReportEntity(SubjectReportItemType.DIVIDER, null))
 
-        list.add(SubjectReportEntity(1, "错题列表"))
+        list.add(SubjectReportEntity(SubjectReportItemType.TITLE, "错题列表"))
 
         // At most five wrong questions are listed here, each followed by a type 9 row; with eight
         // errors only the first five appear.
         val size = 5.coerceAtMost(subjectReport.errorTest.testList.size)
         for (i in 0 until size) {
             list.add(SubjectWrongQstEntity(subjectReport.errorTest.testList?.get(i)))
-            list.add(SubjectReportEntity(9, null))
+            list.add(SubjectReportEntity(SubjectReportItemType.LINE_DIVIDER, null))
         }
         // Added even when there are no wrong questions, so the list section always ends with this
         // row.
-        list.add(SubjectReportEntity(6, null))
+        list.add(SubjectReportEntity(SubjectReportItemType.SEE_WRONG_QUESTION, null))
 
-        list.add(SubjectReportEntity(7, null))
+        list.add(SubjectReportEntity(SubjectReportItemType.DIVIDER, null))
         list.add(SubjectCapabilityEntity(subjectReport.capacity))
-        list.add(SubjectReportEntity(7, null))
+        list.add(SubjectReportEntity(SubjectReportItemType.DIVIDER, null))
         list.add(SubjectDiffEntity(subjectReport.diff))
 
         return list
