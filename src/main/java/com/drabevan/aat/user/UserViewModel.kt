@@ -29,7 +29,7 @@ class UserViewModel @Inject constructor(private val repository: RaiseScoreReposi
 
     fun getSchoolList(): LiveData<List<School>> = schoolList
 
-    fun getUserInfo_2() {
+    fun getUserInfo() {
         addToComposite(repository.getUserInfo()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<UserInfo>(state, userInfo) {}))

@@ -51,7 +51,7 @@ class VipViewModel @Inject constructor(private val repository: RaiseScoreReposit
                 .subscribeWith(object : MySubscriber<Pair<VipInfo, List<VipType>>>(state, vipInfoAndType) {}))
     }
 
-    fun getVipInfo_2() {
+    fun getVipInfo() {
         addToComposite(repository.getVipInfo()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : MySubscriber<VipInfo>(state, vipInfo) {}))

@@ -167,7 +167,7 @@ class PreExerciseViewModel @Inject constructor(
     }
 
 
-    fun getQuestionType_2() {
+    fun getQuestionType() {
         // This subscription is not added to the composite, so it is not disposed along with the
         // others.
         repository.getQuestionType()
@@ -196,12 +196,12 @@ class PreExerciseViewModel @Inject constructor(
     }
 
     fun clearTestRecord() {
-        // Passing null clears the stored report, so getTestRecord_2 returns null until a report is
+        // Passing null clears the stored report, so getTestRecord returns null until a report is
         // set again.
         repository.setTestRecordReport(null)
     }
 
-    fun getTestRecord_2(): TestRecord? {
+    fun getTestRecord(): TestRecord? {
         return repository.getTestRecordReport()
     }
 

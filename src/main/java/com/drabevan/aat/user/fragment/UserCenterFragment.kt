@@ -41,7 +41,7 @@ class UserCenterFragment : ViewModelFragment<FragmentUserCenterBinding, UserView
 
     override fun initViews(dataBinding: FragmentUserCenterBinding) {
         dataBinding.clickListener = this
-        viewModel.getUserInfo_2()
+        viewModel.getUserInfo()
     }
 
     /**
@@ -49,7 +49,7 @@ class UserCenterFragment : ViewModelFragment<FragmentUserCenterBinding, UserView
      * show up on return.
      */
     override fun onSupportVisible() {
-        viewModel.getUserInfo_2()
+        viewModel.getUserInfo()
     }
 
     @SuppressLint("SetTextI18n")

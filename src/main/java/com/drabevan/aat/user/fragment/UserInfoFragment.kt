@@ -48,7 +48,7 @@ class UserInfoFragment : TakePhotoFragment<FragmentUserInfoBinding, UserViewMode
     }
 
     override fun initViews(dataBinding: FragmentUserInfoBinding) {
-        viewModel.getUserInfo_2()
+        viewModel.getUserInfo()
     }
 
     override fun observeLiveData() {

@@ -54,7 +54,7 @@ class UserVipFragment : ViewModelFragment<FragmentUserVipBinding, VipViewModel>(
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // This reloads only the VIP info, not the type list. The vipInfo observer updates just
             // the badge and expiry text.
-            viewModel.getVipInfo_2()
+            viewModel.getVipInfo()
         }
     }
 

@@ -104,7 +104,7 @@ class QstTypeNumFragment : ViewModelFragment<FragmentRecyclerBottomBtnBinding, P
                 adapter.get()?.setNewData(this)
             }
         })
-        viewModel.getQuestionType_2()
+        viewModel.getQuestionType()
     }
 
     /**

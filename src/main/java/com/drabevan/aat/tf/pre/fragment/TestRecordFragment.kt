@@ -114,7 +114,7 @@ class TestRecordFragment : GetTestIDFragment<FragmentTopbarRecyclerViewBinding>(
     }
 
     override fun onSupportVisible() {
-        val newTestRecord = viewModel.getTestRecord_2()
+        val newTestRecord = viewModel.getTestRecord()
         newTestRecord?.run {
             // Only the row that was clicked is updated, and only if it still holds the same
             // TestID, since the list may have been reloaded since the click.
