@@ -90,7 +90,7 @@ public class TestACardFragment extends FragmentSupport {
         super.onAttach(activity);
         context=activity;
         // testNumMap and the review flag are taken only when the host is NewTestAnswerActivity;
-        // e() casts context to that type without checking.
+        // showReport() casts context to that type without checking.
         if(context instanceof NewTestAnswerActivity){
             testNumMap =((NewTestAnswerActivity)getActivity()).getTestNumMap();
             isReviewMode = ((NewTestAnswerActivity)getActivity()).isTestStyleOne();
@@ -130,7 +130,7 @@ public class TestACardFragment extends FragmentSupport {
                         getActivity().finish();
                     }
                 });
-                b();
+                loadReport();
             } else {
                 rootView = LayoutInflater.from(ToastUtil.getContext()).inflate(R.layout.fragment_test_acard, null);
                 cardList = (CustomExpandableListView) rootView.findViewById(R.id.card_expandlist);
@@ -144,7 +144,7 @@ public class TestACardFragment extends FragmentSupport {
                         getActivity().finish();
                     }
                 });
-                b();
+                loadReport();
             }
         }catch (Exception e){
             // Any setup failure is only shown as a toast, and the possibly partial rootView is
@@ -157,7 +157,7 @@ public class TestACardFragment extends FragmentSupport {
     /**
      * Same setup as onCreateView, triggered by handler message 5, reusing the current rootView.
      */
-    private void a(){
+    private void initViews(){
         try {
             cardList = (CustomExpandableListView) rootView.findViewById(R.id.card_expandlist);
             cardList.setGroupIndicator(null);
@@ -174,7 +174,7 @@ public class TestACardFragment extends FragmentSupport {
                 }
                 }
             });
-            b();
+            loadReport();
         }catch (Exception e){
             ToastUtil.show("哎呀,出现了一点异常");
         }
@@ -196,10 +196,10 @@ public class TestACardFragment extends FragmentSupport {
 
     /**
      * First step. On status "1" it stores the report with its rank percent, then sends 0 so the
-     * handler starts c() and d(). Any other status sends 1 with the server's "data" text as the
+     * handler starts loadScores() and loadKlInfo(). Any other status sends 1 with the server's "data" text as the
      * toast.
      */
-    private void b(){
+    private void loadReport(){
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -225,9 +225,9 @@ public class TestACardFragment extends FragmentSupport {
         });
     }
     /**
-     * Builds the score line chart, then sends 2, which fills the grid and summary through e().
+     * Builds the score line chart, then sends 2, which fills the grid and summary through showReport().
      */
-    private void c(){
+    private void loadScores(){
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -275,10 +275,10 @@ public class TestACardFragment extends FragmentSupport {
         });
     }
     /**
-     * Knowledge-point list; on success sends 3 to bind CardAdapter. This runs alongside c(), so
+     * Knowledge-point list; on success sends 3 to bind CardAdapter. This runs alongside loadScores(), so
      * the two can finish in either order.
      */
-    private void d(){
+    private void loadKlInfo(){
         Map params = getParams();
         params.put("id",recordId);
         params.put("subjectID",""+userInfo.getSubjectId());
@@ -353,7 +353,7 @@ public class TestACardFragment extends FragmentSupport {
      * Builds the answer grid and the report summary. It needs context to be NewTestAnswerActivity,
      * and relies on reportModel and lineData already being set.
      */
-    private void e() {
+    private void showReport() {
         try {
             testNumMap = ((NewTestAnswerActivity) context).getTestNumMap();
             Set<String> set = testNumMap.keySet();
@@ -578,8 +578,8 @@ public class TestACardFragment extends FragmentSupport {
             TestACardFragment fragment = fragmentRef.get();
             switch (msg.what){
                 case 0:
-                    fragment.c();
-                    fragment.d();
+                    fragment.loadScores();
+                    fragment.loadKlInfo();
                     break;
                 case 1:
                     // Message 1 carries either the server's text or nothing, in which case the
@@ -591,7 +591,7 @@ public class TestACardFragment extends FragmentSupport {
                     }
                     break;
                 case 2:
-                    fragment.e();
+                    fragment.showReport();
                     break;
                 case 3:
                     // Requires that onCreateView already set cardList, or this throws.
@@ -599,7 +599,7 @@ public class TestACardFragment extends FragmentSupport {
                     fragment.cardList.setAdapter(fragment.cardAdapter);
                     break;
                 case 5:
-                    fragment.a();
+                    fragment.initViews();
                     break;
             }
         }
