@@ -115,8 +115,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
                 }
 
                 protected String process(String... paths) {
-                    String destfilePath = null;
-                    return destfilePath;
+                    return null;
                 }
 
                 protected void onResult(String result) {
