@@ -135,12 +135,7 @@ class PreExerciseTest : TfTest() {
         make.findViewById<View>(R.id.btnGeneratePaper).performClick()
         assertEquals("请先选择知识点", ShadowToast.getTextOfLatestToast())
 
-        make.findViewById<View>(R.id.tvKp).performClick()
-        waitFor { top(pre) !is MakePaperFragment }
-        waitFor { rows(list(pre)).any { withText(it, "函数") != null } }
-        rows(list(pre)).first { withText(it, "函数") != null }.findViewById<View>(R.id.checkBox).performClick()
-        top(pre)!!.view!!.findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor { top(pre) is MakePaperFragment }
+        chooseFunctionPoints(pre, make)
         assertEquals("函数,函数的单调性,指数函数", make.findViewById<TextView>(R.id.tvKp).text.toString())
         make.findViewById<View>(R.id.btnGeneratePaper).performClick()
         assertEquals("请先设置试题数量", ShadowToast.getTextOfLatestToast())
@@ -164,12 +159,7 @@ class PreExerciseTest : TfTest() {
         logIn()
         val pre = open(4)
         val make = top(pre)!!.view!!
-        make.findViewById<View>(R.id.tvKp).performClick()
-        waitFor { top(pre) !is MakePaperFragment }
-        waitFor { rows(list(pre)).any { withText(it, "函数") != null } }
-        rows(list(pre)).first { withText(it, "函数") != null }.findViewById<View>(R.id.checkBox).performClick()
-        top(pre)!!.view!!.findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor { top(pre) is MakePaperFragment }
+        chooseFunctionPoints(pre, make)
 
         make.findViewById<View>(R.id.tvSubject).performClick()
         waitFor { top(pre) !is MakePaperFragment }
@@ -178,6 +168,16 @@ class PreExerciseTest : TfTest() {
         assertEquals(listOf("英语", ""), listOf(R.id.tvSubject, R.id.tvKp).map { make.findViewById<TextView>(it).text.toString() })
         make.findViewById<View>(R.id.btnGeneratePaper).performClick()
         assertEquals("请先选择知识点", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** From the custom paper, opens its knowledge points, ticks 函数 and confirms. */
+    private fun chooseFunctionPoints(pre: PreExerciseActivity, make: View) {
+        make.findViewById<View>(R.id.tvKp).performClick()
+        waitFor { top(pre) !is MakePaperFragment }
+        waitFor { rows(list(pre)).any { withText(it, "函数") != null } }
+        rows(list(pre)).first { withText(it, "函数") != null }.findViewById<View>(R.id.checkBox).performClick()
+        top(pre)!!.view!!.findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor { top(pre) is MakePaperFragment }
     }
 
     private fun tapRightEdge(view: View) {

@@ -2,7 +2,7 @@ package com.alrilio.wln.aat.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,10 +147,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
         });
 
         final TextView actionText = holder.getView(R.id.un_work_action);
-        if (actionText.getTag(R.id.un_work_action) == null) {
-          actionText.setTag(R.id.un_work_action, actionText.getTextColors());
-        }
-        actionText.setTextColor((ColorStateList) actionText.getTag(R.id.un_work_action));
+        actionText.setTextColor(Color.WHITE);
         holder.setText(R.id.un_work_flag, "");
         switch (item.getFlag()) {
           case "normal":
@@ -162,8 +159,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
             break;
           case "no_start":
             holder.setText(R.id.un_work_action, getString(R.string.work_can_not_do));
-            final TextView action = holder.getView(R.id.un_work_action);
-            action.setTextColor(getResources().getColor(R.color.aat_back));
+            actionText.setTextColor(getResources().getColor(R.color.aat_back));
             holder.setText(R.id.un_work_flag, getString(R.string.work_not_start));
             break;
         }

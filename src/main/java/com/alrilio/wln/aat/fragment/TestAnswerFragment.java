@@ -1807,8 +1807,7 @@ public class TestAnswerFragment extends FragmentSupport {
 
 	private void markMultiAnswer(CheckBox checkBox1, String answer) {
 		checkBox1.setTextColor(Color.WHITE);
-		String letter = optionLetter(checkBox1);
-		if (letter != null && answer.contains(letter)) {
+		if (answer.contains(checkBox1.getText())) {
 			Drawable d = getResources().getDrawable(
 					R.drawable.option_true_and_right);
 			checkBox1.setBackgroundDrawable(d);
@@ -1817,18 +1816,6 @@ public class TestAnswerFragment extends FragmentSupport {
 					.setBackgroundResource(R.drawable.option_answer_multi_circle_right);
 		}
 
-	}
-
-	private String optionLetter(CheckBox checkBox) {
-		int[] ids = { R.id.check1_check, R.id.check2_check, R.id.check3_check,
-				R.id.check4_check, R.id.check5_check, R.id.check6_check,
-				R.id.check7_check };
-		for (int i = 0; i < ids.length; i++) {
-			if (checkBox.getId() == ids[i]) {
-				return String.valueOf((char) ('A' + i));
-			}
-		}
-		return null;
 	}
 
 	private void markMultiFalse(CheckBox checkBox3) {

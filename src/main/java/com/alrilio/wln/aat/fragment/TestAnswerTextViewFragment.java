@@ -1471,22 +1471,11 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
      */
     private void markMultiAnswer(CheckBox check, String strAnswer) {
         check.setTextColor(Color.WHITE);
-        String letter = optionLetter(check);
-        if (!letter.isEmpty() && strAnswer.contains(letter)) {
+        if (strAnswer.contains(check.getText())) {
             check.setBackgroundDrawable(getResources().getDrawable(R.drawable.option_true_and_right));
         } else {
             check.setBackgroundResource(R.drawable.option_answer_multi_circle_right);
         }
-    }
-
-    private String optionLetter(CheckBox check) {
-        int[] ids = {R.id.check1_check, R.id.check2_check, R.id.check3_check, R.id.check4_check, R.id.check5_check, R.id.check6_check, R.id.check7_check};
-        for (int i = 0; i < ids.length; i++) {
-            if (check.getId() == ids[i]) {
-                return String.valueOf((char) ('A' + i));
-            }
-        }
-        return "";
     }
 
     private void markMultiWrong(CheckBox multi_a) {

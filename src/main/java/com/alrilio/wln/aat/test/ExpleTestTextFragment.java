@@ -53,9 +53,7 @@ import com.alrilio.wln.aat.model.TestNumModel;
 import com.alrilio.wln.aat.view.LoadingPager;
 import com.alrilio.wln.aat.widget.MessageDialog;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -523,7 +521,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 								ThreadUtil.execute(new Runnable() {
 									@Override
 									public void run() {
-										final StringBuilder builder=new StringBuilder("&answer_id="+ test.getAnswer_id()+ "&answer=" + encodeParam(answer));
+										final StringBuilder builder=new StringBuilder("&answer_id="+ test.getAnswer_id()+ "&answer=" + HttpUtil.encode(answer));
 										for (String imagePath : test.getImageAnswer()) {
 											if(imagePath.equals("drawable://R.drawable.add_pic"))
 											continue;
@@ -678,7 +676,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 											ThreadUtil.execute(new Runnable() {
 												@Override
 												public void run() {
-													final StringBuilder builder=new StringBuilder("&answer_id="+ subTest.getAnswer_id()+ "&answer=" + encodeParam(answer));
+													final StringBuilder builder=new StringBuilder("&answer_id="+ subTest.getAnswer_id()+ "&answer=" + HttpUtil.encode(answer));
 													for (String imagePath : subTest.getSubImageAnswer()) {
 														if(imagePath.equals("drawable://R.drawable.add_pic"))
 														continue;
@@ -1821,13 +1819,6 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	}
 	private void bindOptionText(TextView textView,String richText,final CheckBox checkBox){
 		loadOptionText(textView, richText, checkBox);
-	}
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	private void bindAnimations(){
 		if(!isLast){

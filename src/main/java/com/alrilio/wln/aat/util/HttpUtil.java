@@ -60,7 +60,8 @@ public class HttpUtil {
         return builder.toString();
     }
 
-    private static String encode(String value) {
+    /** Form-encodes a value with UTF-8, as a field of a body this class posts. */
+    public static String encode(String value) {
         try {
             return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
