@@ -91,7 +91,7 @@ class HomeViewModel @Inject constructor(private val app: Application, private va
             //获取检测入口失败时初始化更新配置
             UpdateConfig.getConfig().checkEntity =
                     CheckEntity().apply {
-                        url = (System.getProperty("aat.server") ?: "http://api.exam-service.example") + "/appapi/default/check-update.html"
+                        url = (System.getProperty("aat.server") ?: "https://api.exam-service.example") + "/appapi/default/check-update.html"
                         params = repository.getUpdateParams()
                         method = "POST"
                         Log.d("HomeViewModel", "phoneSn = ${params["phoneSn"] as String}")

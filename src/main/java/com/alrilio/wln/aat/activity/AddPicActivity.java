@@ -154,7 +154,7 @@ public class AddPicActivity extends ActivitySupport {
 
         Map<String, String> params = buildCommonParams();
         params.put("action", "appUserAnswer");
-        HttpHelper.getInstance().uploadFile("http://www.school-app.example/AatApi/ApiExercise/uploadImage","photo",file,
+        HttpHelper.getInstance().uploadFile("https://www.school-app.example/AatApi/ApiExercise/uploadImage","photo",file,
                         params, new LoadingCallback() {
                             @Override public void onFailure(Request request, Exception error) {
                                 error.printStackTrace();

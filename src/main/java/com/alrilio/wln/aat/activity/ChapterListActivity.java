@@ -151,7 +151,7 @@ public class ChapterListActivity extends ActivitySupport {
                             System.arraycopy(paramHead, 0, params, 0, paramHead.length);
                             for(int i=paramHead.length,j=0;i<params.length;i++,j++)
                                 params[i] = new HttpHelper.NameValuePair("chapterIDString[]",result.get(j));
-                            HttpHelper.post("http://www.school-app.example/AatApi/UserChapter/update",
+                            HttpHelper.post("https://www.school-app.example/AatApi/UserChapter/update",
                                     params,
                                     new LoadingCallback() {
                                         @Override
@@ -216,7 +216,7 @@ public class ChapterListActivity extends ActivitySupport {
         Map<String, String> param = buildCommonParams();
         param.put("id", bookId);
         HttpHelper.post(
-                "http://www.school-app.example/AatApi/UserChapter/getBook", param, new LoadingCallback() {
+                "https://www.school-app.example/AatApi/UserChapter/getBook", param, new LoadingCallback() {
                     @Override
                     public void onFailure(Request request, Exception error) {
                         handler.sendEmptyMessage(2);

@@ -168,7 +168,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
         params.put("send_id", sendId);
         params.put("do_time", getDoTime());
 
-        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/doSubmit", params, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.service.example/AatApi/MyHomeworkExercise/doSubmit", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -241,7 +241,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
         params.put("sendID", sendId);
         params.put("ifAnswer", "0");
 
-        HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.service.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -554,7 +554,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
                         /*提交收藏请求*/
                         Map<String, String> params = buildCommonParams();
                         params.put("id", model.getTestID());
-                        HttpHelper.request("http://www.service.example/AatApi/TestCollect/save", params, new HttpHelper.HttpCallback() {
+                        HttpHelper.request("https://www.service.example/AatApi/TestCollect/save", params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onFailure(Request request, Exception e) {
                                 /*网络出错*/
@@ -629,7 +629,7 @@ public class GuidingActivity extends ActivitySupport implements View.OnClickList
             params.put("send_id", sendId);
             params.put("do_time", getDoTime());
 
-            HttpHelper.request("http://www.service.example/AatApi/MyHomeworkExercise/doClose", params, new HttpHelper.HttpCallback() {
+            HttpHelper.request("https://www.service.example/AatApi/MyHomeworkExercise/doClose", params, new HttpHelper.HttpCallback() {
                 @Override
                 public void onAfter() {
                     super.onAfter();

@@ -114,7 +114,7 @@ public class GuidingAnswerActivity extends ActivitySupport implements GuidingACa
 			params.put("sendID", sendId);
 			params.put("ifAnswer", "1");
 
-			HttpHelper.request("http://www.homework.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
+			HttpHelper.request("https://www.homework.example/AatApi/MyHomeworkExercise/getCaseContent", params, new HttpHelper.HttpCallback() {
 				@Override
 				public void onSuccess(String content) {
 					try {

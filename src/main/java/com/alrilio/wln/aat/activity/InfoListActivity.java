@@ -149,7 +149,7 @@ public class InfoListActivity extends ActivitySupport {
                             params.put("option", "set");
                             params.put("field", "version");
                             params.put("fieldValue", intent.getStringExtra("id"));
-                            HttpHelper.request("http://api.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
+                            HttpHelper.request("https://api.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
                                 @Override
                                 public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
@@ -201,7 +201,7 @@ public class InfoListActivity extends ActivitySupport {
                             titleView.setText(areaNames[0] + areaNames[1] + areaNames[2]);
                             Map<String, String> params = buildCommonParams();
                             params.put("id", area.getAreaID());
-                            HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params, new LoadingCallback() {
+                            HttpHelper.request("https://api.example/AatApi/Default/ajaxArea", params, new LoadingCallback() {
                                 @Override
                                 public void onFailure(Request httpResponse, Exception e) {
                                     handler.sendEmptyMessage(2);
@@ -339,7 +339,7 @@ public class InfoListActivity extends ActivitySupport {
                 Map<String, String> params1 = buildCommonParams();
                 params1.put("id", "0");
                 // A failed top-level request shows nothing and leaves the list without an adapter.
-                HttpHelper.request("http://api.example/AatApi/Default/ajaxArea", params1, new LoadingCallback() {
+                HttpHelper.request("https://api.example/AatApi/Default/ajaxArea", params1, new LoadingCallback() {
                     @Override
                     public void onFailure(Request httpResponse, Exception e) {
                     }
@@ -388,7 +388,7 @@ public class InfoListActivity extends ActivitySupport {
                 }
                 Map<String, String> params2 = buildCommonParams();
                 params2.put("subjectID", subjectId);
-                HttpHelper.request("http://api.example/AatApi/UserChapter/getType", params2, new LoadingCallback() {
+                HttpHelper.request("https://api.example/AatApi/UserChapter/getType", params2, new LoadingCallback() {
                     @Override
                     public void onFailure(Request httpResponse, Exception e) {
                         handler.sendEmptyMessage(2);

@@ -67,7 +67,7 @@ public class InputActivity extends ActivitySupport implements View.OnClickListen
         params.put("field", "password");
         params.put("oldPassword", oldInput.getText().toString());
         params.put("fieldValue", text);
-        HttpHelper.post("http://www.edu-portal.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
+        HttpHelper.post("https://www.edu-portal.example/AatApi/ApiUser/userInfo", params, new LoadingCallback() {
             @Override
             public void onSuccess(String response) {
                 JSONObject object = JSON.parseObject(response);

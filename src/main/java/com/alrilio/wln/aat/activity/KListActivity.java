@@ -116,7 +116,7 @@ public class KListActivity extends BaseKLFragmentActivity {
 							params.put("Diff", seekParams[0]);
 							params.put("Cover", seekParams[1].replace("%", ""));
 							HttpHelper.request(
-									"http://www.quizbank.example/AatApi/Default/ajaxGetTest",
+									"https://www.quizbank.example/AatApi/Default/ajaxGetTest",
 									params,
 									new HttpHelper.HttpCallback() {
 

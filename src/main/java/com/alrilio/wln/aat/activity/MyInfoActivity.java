@@ -126,7 +126,7 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
             }
             commonParams.put("field", field);
             commonParams.put("fieldValue", fieldValue);
-            HttpHelper.post("http://www.edu-portal.example/AatApi/ApiUser/userInfo", commonParams, new HttpHelper.HttpCallback() {
+            HttpHelper.post("https://www.edu-portal.example/AatApi/ApiUser/userInfo", commonParams, new HttpHelper.HttpCallback() {
                 @Override
                 public void onSuccess(final String t) {
                     try {

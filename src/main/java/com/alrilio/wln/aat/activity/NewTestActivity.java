@@ -54,8 +54,8 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
         TestFragment.OnAnswerListener {
 
     private String testTitle;
-    private String testUrl = "http://www.quiz-site.example/AatApi/ApiExercise/getTest";
-    private String submitUrl = "http://www.quiz-site.example/AatApi/Exercise/doSubmit";
+    private String testUrl = "https://www.quiz-site.example/AatApi/ApiExercise/getTest";
+    private String submitUrl = "https://www.quiz-site.example/AatApi/Exercise/doSubmit";
     Activity activity;
     ActivityHandler handler;
 
@@ -171,7 +171,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                     params.put("KID", intent.getStringExtra("KlID"));
                 }
                 params.put("SubjectID", userStore.getSubjectId() + "");
-                HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
+                HttpHelper.request("https://www.quiz-site.example/AatApi/Default/ajaxGetTest",
                         params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onSuccess(String responseString) {
@@ -208,7 +208,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 params.put("id", "5");
                 params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
-                HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
+                HttpHelper.request("https://www.quiz-site.example/AatApi/Default/ajaxGetTest",
                         params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onFailure(Request request, Exception err) {
@@ -242,7 +242,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 params.put("KlID", intent.getStringExtra("KlID"));
                 params.put("TotalScore", intent.getStringExtra("TotalScore"));
                 params.put("Score", intent.getStringExtra("score"));
-                HttpHelper.request("http://www.quiz-site.example/AatApi/Default/ajaxGetTest",
+                HttpHelper.request("https://www.quiz-site.example/AatApi/Default/ajaxGetTest",
                         params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onFailure(Request request, Exception err) {
@@ -289,8 +289,8 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 handler.sendEmptyMessage(0);
                 break;
             case "android.intent.action.aat.HOMEWORK":
-                testUrl = "http://www.quiz-site.example/AatApi/MyHomeworkExercise/getTest";
-                submitUrl = "http://www.quiz-site.example/AatApi/MyHomeworkExercise/doSubmit";
+                testUrl = "https://www.quiz-site.example/AatApi/MyHomeworkExercise/getTest";
+                submitUrl = "https://www.quiz-site.example/AatApi/MyHomeworkExercise/doSubmit";
                 testTitle = intent.getStringExtra("type");
                 recordId = intent.getStringExtra("id");
                 handler.sendEmptyMessage(0);
@@ -859,7 +859,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                     }
                     Map<String, String> params = buildCommonParams();
                     params.put("id", model.getTest_id());
-                    HttpHelper.request("http://www.quiz-site.example/AatApi/TestCollect/save",
+                    HttpHelper.request("https://www.quiz-site.example/AatApi/TestCollect/save",
                             params, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onFailure(Request request, Exception err) {
@@ -934,7 +934,7 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
                 final Map<String, String> params = buildCommonParams();
                 params.put("TestRecordID", recordId);
                 params.put("RealTime", getRealTime());
-                HttpHelper.request("http://www.quiz-site.example/AatApi/Exercise/doClose",
+                HttpHelper.request("https://www.quiz-site.example/AatApi/Exercise/doClose",
                         params, new HttpHelper.HttpCallback() {
 
                             @Override

@@ -94,7 +94,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
     /**
      * 请求试题的URL
      */
-    String listUrl = "http://www.school.example/AatApi/ExerciseAnswer/returnTestList";
+    String listUrl = "https://www.school.example/AatApi/ExerciseAnswer/returnTestList";
 
     private ImageView rightButton;
     /**
@@ -172,7 +172,7 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
         type = intent.getStringExtra("type");
         showUndone = intent.getBooleanExtra("ifNotDo",true);
         if (getIntent().getAction() != null){
-            listUrl = "http://www.school.example/AatApi/MyHomeworkAnswer/returnTestList";
+            listUrl = "https://www.school.example/AatApi/MyHomeworkAnswer/returnTestList";
             isHomework = true;
         }
         handler = new MessageHandler(this);
@@ -517,12 +517,12 @@ public class NewTestAnswerActivity extends ActivitySupport implements View.OnCli
                     if (!testModel.isCollect()) {
                         testModel.setIsCollect(true);
                         collectButton.setImageBitmap(loadCollectBitmap(testModel.isCollect()));
-                        url = "http://www.school.example/AatApi/TestCollect/save";
+                        url = "https://www.school.example/AatApi/TestCollect/save";
                     } else {
                         testModel.setIsCollect(false);
                         collectButton.setImageBitmap(loadCollectBitmap(testModel
                                 .isCollect()));
-                        url = "http://www.school.example/AatApi/TestCollect/del";
+                        url = "https://www.school.example/AatApi/TestCollect/del";
                     }
                     HttpHelper.post(url, param, new HttpHelper.HttpCallback() {
                         @Override

@@ -158,7 +158,7 @@ public class PracticeActivity extends ActivitySupport implements XListView.XList
         Map<String, String> paramMap = buildCommonParams();
         paramMap.put("subjectID", subjectId);
         paramMap.put("p", pageIndex + "");
-        HttpHelper.request("http://www.host.example/AatApi/ExerciseRecord/returnRecordInfo", paramMap, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.host.example/AatApi/ExerciseRecord/returnRecordInfo", paramMap, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

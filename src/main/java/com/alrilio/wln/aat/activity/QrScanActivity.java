@@ -164,7 +164,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         // type 6 and 8 for type 8.
                         param.put("id", "3");
                         param.put("DocID", docID);
-                        HttpHelper.request("http://www.tutor-service.example/AatApi/Default/ajaxGetTest", param, new HttpHelper.HttpCallback() {
+                        HttpHelper.request("https://www.tutor-service.example/AatApi/Default/ajaxGetTest", param, new HttpHelper.HttpCallback() {
                             @Override
                             public void onSuccess(String rslt) {
                                 try {
@@ -253,7 +253,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         params.put("id", "1");
                         // Failures are silent for this request. No toast is shown and the screen
                         // stays open.
-                        HttpHelper.request("http://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                        HttpHelper.request("https://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                             @Override
                             public void onFailure(Request response, Exception e) {
                             }
@@ -295,7 +295,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                         String tId = uri.getQueryParameter("topicPaperID");
                         params.put("id", "8");
                         params.put("topicPaperID", tId);
-                        HttpHelper.request("http://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                        HttpHelper.request("https://www.tutor-service.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                             @Override
                             public void onFailure(Request response, Exception e) {
                             }
@@ -348,7 +348,7 @@ public class QrScanActivity extends ActivitySupport implements ZXingScannerViewN
                 Map<String, String> param = buildCommonParams();
                 // A status of "1" from the class list means the user belongs to a class. Otherwise
                 // the user is sent to the class search screen.
-                HttpHelper.request("http://www.tutor-service.example/AatApi/MyHomework/getClasses", param, new LoadingCallback() {
+                HttpHelper.request("https://www.tutor-service.example/AatApi/MyHomework/getClasses", param, new LoadingCallback() {
                     @Override
                     public void onFailure(Request response, Exception e) {
                     }

@@ -392,7 +392,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                         );
                                                                 HttpHelper
                                                                         .post(
-                                                                                "http://api.quizapp.example/AatApi/Default/ajaxGetTest",
+                                                                                "https://api.quizapp.example/AatApi/Default/ajaxGetTest",
                                                                                 map0,
                                                                                 new
                                                                                         HttpHelper
@@ -653,7 +653,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                 );
                                                                 HttpHelper
                                                                         .post(
-                                                                                "http://api.quizapp.example/AatApi/Default/ajaxGetTest",
+                                                                                "https://api.quizapp.example/AatApi/Default/ajaxGetTest",
                                                                                 map,
                                                                                 new
                                                                                         LoadingCallback() {
@@ -784,7 +784,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                                 );
                                                                 HttpHelper
                                                                         .post(
-                                                                                "http://api.quizapp.example/AatApi/Default/ajaxGetTest",
+                                                                                "https://api.quizapp.example/AatApi/Default/ajaxGetTest",
                                                                                 map,
                                                                                 new
                                                                                         LoadingCallback() {
@@ -926,7 +926,7 @@ public class QrWebViewActivity extends ActivitySupport implements
                                                             "4":
                                                         HttpHelper
                                                                 .post(
-                                                                        "http://api.quizapp.example/AatApi/MyHomework/getClasses",
+                                                                        "https://api.quizapp.example/AatApi/MyHomework/getClasses",
                                                                         buildCommonParams(),
                                                                         new
                                                                                 LoadingCallback() {

@@ -103,7 +103,7 @@ public class ScheActivity extends ActivitySupport {
                             Map<String, String> params2 = buildCommonParams();
                             params2.put("id", "3");
                             params2.put("DocID", docId);
-                            HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest",
+                            HttpHelper.post("https://www.study-api.example/AatApi/Default/ajaxGetTest",
                                     params2,
                                     new HttpHelper.HttpCallback() {
 
@@ -188,7 +188,7 @@ public class ScheActivity extends ActivitySupport {
                             break;
                         case "6":
                             params.put("id", "1");
-                            HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params,
+                            HttpHelper.post("https://www.study-api.example/AatApi/Default/ajaxGetTest", params,
                                     new LoadingCallback() {
                                         @Override
                                         public void onFailure(Request response, Exception e) {
@@ -231,7 +231,7 @@ public class ScheActivity extends ActivitySupport {
                             String paperId = uri.getQueryParameter("topicPaperID");
                             params.put("id", "8");
                             params.put("topicPaperID", paperId);
-                            HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                            HttpHelper.post("https://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                                 @Override
                                 public void onFailure(Request response, Exception e) {
 
@@ -278,7 +278,7 @@ public class ScheActivity extends ActivitySupport {
                     }
                     break;
                 case "4":
-                    HttpHelper.post("http://www.study-api.example/AatApi/MyHomework/getClasses", buildCommonParams(),
+                    HttpHelper.post("https://www.study-api.example/AatApi/MyHomework/getClasses", buildCommonParams(),
                             new LoadingCallback() {
                                 @Override
                                 public void onFailure(Request response, Exception e) {

@@ -122,7 +122,7 @@ public class SchoolListActivity extends ActivitySupport {
     private void loadSchools() {
         Map<String, String> params = buildCommonParams();
         params.put("id", areaId);
-        HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxSchool", params, new LoadingCallback() {
+        HttpHelper.post("https://www.study-api.example/AatApi/Default/ajaxSchool", params, new LoadingCallback() {
             @Override
             public void onSuccess(final String responseString) {
                 try {

@@ -74,7 +74,7 @@ public class SearchActivity extends ActivitySupport {
                                     public void onClick(View v) {
                                         Map<String, String> params = buildCommonParams();
                                         params.put("cid", clazz.getClassId());
-                                        HttpHelper.request("http://www.homework.example/AatApi/MyHomework/introClass", params, new HttpHelper.HttpCallback() {
+                                        HttpHelper.request("https://www.homework.example/AatApi/MyHomework/introClass", params, new HttpHelper.HttpCallback() {
                                             @Override
                                             public void onSuccess(String response) {
                                                 try {
@@ -193,7 +193,7 @@ public class SearchActivity extends ActivitySupport {
         adapter.notifyDataSetChanged();
         Map<String, String> params = buildCommonParams();
         params.put("class_num", s);
-        HttpHelper.request("http://www.homework.example/AatApi/MyHomework/newClass", params, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.homework.example/AatApi/MyHomework/newClass", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -109,7 +109,7 @@ public class SplashActivity extends ActivitySupport {
                             params.put("description", "提分端错误异常");
                             params.put("msg", errorLog);
 
-                            HttpHelper.request("http://www.service.example/AatApi/Default/setErrorLog", params, new HttpHelper.HttpCallback() {
+                            HttpHelper.request("https://www.service.example/AatApi/Default/setErrorLog", params, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onSuccess(String body) {
                                     JSONObject bodyObject = JSON.parseObject(body);

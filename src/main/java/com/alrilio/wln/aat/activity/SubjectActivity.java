@@ -66,7 +66,7 @@ public class SubjectActivity extends ActivitySupport {
         });
 
         Map<String, String> params = buildCommonParams();
-        HttpHelper.request("http://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.service.example/AatApi/UserChapter/getUserSubjectAndChapter", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 JSONObject bodyObject;

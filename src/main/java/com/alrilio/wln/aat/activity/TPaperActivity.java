@@ -85,7 +85,7 @@ public class TPaperActivity extends ActivitySupport {
         Map<String, String> params = buildCommonParams();
         params.put("id", "3");
         params.put("DocID", docId);
-        HttpHelper.post("http://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+        HttpHelper.post("https://www.study-api.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
             @Override
             public void onSuccess(String response) {
                 JSONObject object = JSON.parseObject(response);

@@ -295,7 +295,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         ThreadUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
+                                String result = HttpUtil.post(getActivity(), "https://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
                                     JSONObject object = JSON.parseObject(result);
                                     String state = object.getString("status");
@@ -328,7 +328,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         ThreadUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
+                                String result = HttpUtil.post(getActivity(), "https://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
                                     JSONObject object = JSON.parseObject(result);
                                     String state = object.getString("status");
@@ -361,7 +361,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         ThreadUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
+                                String result = HttpUtil.post(getActivity(), "https://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
                                     JSONObject object = JSON.parseObject(result);
                                     String state = object.getString("status");
@@ -394,7 +394,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         ThreadUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String result = HttpUtil.post(getActivity(), "http://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
+                                String result = HttpUtil.post(getActivity(), "https://www.exam-service.example/AatApi/Exercise/doAnswer", "&answer_id=" + subTest.getAnswer_id() + "&answer=" + builder.toString());
                                 try {
                                     JSONObject object = JSON.parseObject(result);
                                     String state = object.getString("status");

@@ -67,7 +67,7 @@ public class DynamicFragment extends FragmentSupport implements XListView.XListV
         pageIndex++;
         Map<String, String> params = getParams();
         params.put("p", pageIndex + "");
-        HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getDynamic", params, new HttpHelper.HttpCallback() {
+        HttpHelper.request("https://www.school-api.example/AatApi/MyHomework/getDynamic", params, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) return;

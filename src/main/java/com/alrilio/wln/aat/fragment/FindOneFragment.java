@@ -48,7 +48,7 @@ public class FindOneFragment extends FragmentSupport implements View.OnClickList
         Map<String, String> params = getParams();
         params.put("account", account);
         if (v.getId() == R.id.btn_get_code) {
-            HttpHelper.post("http://www.learnsite.example/AatApi/ApiUser/sendCode", params, new ToastCallback(false));
+            HttpHelper.post("https://www.learnsite.example/AatApi/ApiUser/sendCode", params, new ToastCallback(false));
             return;
         }
         String code = codeInput.getText().toString().trim();
@@ -62,7 +62,7 @@ public class FindOneFragment extends FragmentSupport implements View.OnClickList
             activity.setThirdValue(password);
             params.put("code", code);
             params.put("password", password);
-            HttpHelper.post("http://www.learnsite.example/AatApi/ApiUser/findPassword", params, new ToastCallback(true));
+            HttpHelper.post("https://www.learnsite.example/AatApi/ApiUser/findPassword", params, new ToastCallback(true));
         }
     }
 

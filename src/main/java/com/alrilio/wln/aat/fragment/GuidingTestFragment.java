@@ -226,7 +226,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                                     // Free text is URL-encoded because it can contain
                                                     // '&', '=' or non-ASCII characters that would
                                                     // otherwise break the form body.
-                                                    String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + encodeFormValue(answer));
+                                                    String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + encodeFormValue(answer));
                                                     try {
                                                         JSONObject json = JSON.parseObject(ret);
                                                         if (json.getString("status").equals("1")) {
@@ -341,7 +341,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                                 // "&answer_id=...&answer=" followed by sb, so with A
                                                 // and C checked the server gets an empty first
                                                 // answer and then A and C.
-                                                String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + sb.toString());
+                                                String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + sb.toString());
                                                 try {
                                                     JSONObject json = JSON.parseObject(ret);
                                                     if (!json.getString("status").equals("1")) {
@@ -422,7 +422,7 @@ public class GuidingTestFragment extends FragmentSupport {
                                                 public void run() {
                                                     // Option labels are sent as they are, without URL
                                                     // encoding.
-                                                    String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + answer);
+                                                    String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + model.getAnswerID() + "&answer=" + answer);
                                                     try {
                                                         JSONObject json = JSON.parseObject(ret);
                                                         if (!json.getString("status").equals("1")) {
@@ -507,7 +507,7 @@ public class GuidingTestFragment extends FragmentSupport {
 
                                 @Override
                                 public void run() {
-                                    String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + sb.toString());
+                                    String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + sb.toString());
                                     try {
                                         JSONObject json = JSON.parseObject(ret);
                                         if (!json.getString("status").equals("1")) {
@@ -585,7 +585,7 @@ public class GuidingTestFragment extends FragmentSupport {
 
                                     @Override
                                     public void run() {
-                                        String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + answer);
+                                        String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + answer);
                                         try {
                                             JSONObject json = JSON.parseObject(ret);
                                             if (json.getString("status").equals("1")) {
@@ -633,7 +633,7 @@ public class GuidingTestFragment extends FragmentSupport {
 
                                     @Override
                                     public void run() {
-                                        String ret = HttpUtil.post(getActivity(), "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + encodeFormValue(answer));
+                                        String ret = HttpUtil.post(getActivity(), "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer", "&answer_id=" + testModel.getAnswerID() + "&answer=" + encodeFormValue(answer));
                                         try {
                                             JSONObject json = JSON.parseObject(ret);
                                             if (json.getString("status").equals("1")) {

@@ -102,7 +102,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
                 } else if (item.getIdType().equals("work_id")) {
                   final Map<String, String> map = getParams();
                   map.put("id", item.getWorkId() + "-" + item.getClassId());
-                  HttpHelper.request("http://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpHelper.HttpCallback() {
+                  HttpHelper.request("https://www.school-api.example/AatApi/MyHomeworkExercise/indexCreate", map, new HttpHelper.HttpCallback() {
                     @Override
                     public void onFailure(Request httpResponse, Exception e) {
                       handler.post(new Runnable() {
@@ -233,7 +233,7 @@ public class HomeworkFragment extends FragmentSupport implements XListView.XList
     pageIndex++;
     final Map<String, String> params = getParams();
     params.put("p", pageIndex + "");
-    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpHelper.HttpCallback() {
+    HttpHelper.request("https://www.school-api.example/AatApi/MyHomework/getUndo", params, new HttpHelper.HttpCallback() {
 
       @Override
       public void onFailure(Request httpResponse, Exception e) {

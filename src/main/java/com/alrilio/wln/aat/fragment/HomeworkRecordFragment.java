@@ -188,7 +188,7 @@ public class HomeworkRecordFragment extends FragmentSupport implements XListView
     pageIndex++;
     final Map<String, String> params = getParams();
     params.put("p", pageIndex + "");
-    HttpHelper.request("http://www.school-api.example/AatApi/MyHomework/getRecord", params, new HttpHelper.HttpCallback() {
+    HttpHelper.request("https://www.school-api.example/AatApi/MyHomework/getRecord", params, new HttpHelper.HttpCallback() {
 
       @Override
       public void onFailure(Request httpResponse, Exception e) {

@@ -142,7 +142,7 @@ public class KListTitleFragment extends FragmentSupport {
                                 buildTongbuTree(jsonData);
                                 handler.sendEmptyMessage(0);
                             } else {
-                                data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/PushTest/getChapterList", params);
+                                data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/PushTest/getChapterList", params);
                                 try {
                                     jsonObject = JSON.parseObject(data);
                                     if (jsonObject.getString("status").equals("1")) {
@@ -168,7 +168,7 @@ public class KListTitleFragment extends FragmentSupport {
                                 buildSpecialTree(jsonData);
                                 handler.sendEmptyMessage(0);
                             } else {
-                                data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                                data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                                 try {
                                     jsonObject = JSON.parseObject(data);
                                     if (jsonObject.getString("status").equals("1")) {
@@ -196,7 +196,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildStageTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxLevelKl", params);
+                            data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/Default/ajaxLevelKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -223,7 +223,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildSpecialTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                            data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -250,7 +250,7 @@ public class KListTitleFragment extends FragmentSupport {
                             buildSpecialTree(jsonData);
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/Default/ajaxKl", params);
+                            data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/Default/ajaxKl", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -274,7 +274,7 @@ public class KListTitleFragment extends FragmentSupport {
                         if (stageList != null) {
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/TestWrong/returnKlInfo", params);
+                            data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/TestWrong/returnKlInfo", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {
@@ -296,7 +296,7 @@ public class KListTitleFragment extends FragmentSupport {
                         if (stageList != null) {
                             handler.sendEmptyMessage(0);
                         } else {
-                            data = HttpUtil.post(getActivity(), "http://www.quiz-service.example/AatApi/TestCollect/returnKlInfo", params);
+                            data = HttpUtil.post(getActivity(), "https://www.quiz-service.example/AatApi/TestCollect/returnKlInfo", params);
                             try {
                                 jsonObject = JSON.parseObject(data);
                                 if (jsonObject.getString("status").equals("1")) {

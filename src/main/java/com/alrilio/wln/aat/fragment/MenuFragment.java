@@ -142,7 +142,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
                     String subjectCache = prefs.get("sp_aat_subject");
                     if (TextUtils.isEmpty(subjectCache)) {
                         /* 若没有缓存，直接联网获取科目信息 */
-                        result = HttpUtil.post(activity, "http://www.learnsite.example/AatApi/Default/ajaxSubject", null);
+                        result = HttpUtil.post(activity, "https://www.learnsite.example/AatApi/Default/ajaxSubject", null);
                     } else {
                         /* 若存在，直接使用缓存 */
                         result = subjectCache;
@@ -290,7 +290,7 @@ public class MenuFragment extends FragmentSupport implements View.OnClickListene
                 public void run() {
                     JSONObject userJson;
                     try {
-                        String content = HttpUtil.post(activity, "http://www.learnsite.example/AatApi/ApiUser/userInfo",
+                        String content = HttpUtil.post(activity, "https://www.learnsite.example/AatApi/ApiUser/userInfo",
                                 "&option=get&field[]=realName&field[]=userPicSrc&field[]=areaID&field[]=areaName&field[]=schoolID&field[]=schoolName&field[]=gradeID&field[]=gradeName");
                         userJson = JSON.parseObject(content);
                         String status = userJson.getString("status");

@@ -270,7 +270,7 @@ public class MyListFragment extends FragmentSupport {
                     ThreadUtil.execute(new Runnable() {
                         @Override
                         public void run() {
-                            String result = HttpUtil.post(getActivity(), "http://www.learnsite.example/AatApi/Default/ajaxType",
+                            String result = HttpUtil.post(getActivity(), "https://www.learnsite.example/AatApi/Default/ajaxType",
                                     "&subjectID=" + subjectId);
                             try {
                                 JSONObject root = JSON.parseObject(result);

@@ -42,7 +42,7 @@ public class NewRegTwoFragment extends FragmentSupport implements View.OnClickLi
         params.put("account", activity.getAccount());
         params.put("regType", activity.getStep() + "");
         if (v.getId() == R.id.btn_get_code) {
-            HttpHelper.post("http://www.learnsite.example/AatApi/ApiUser/sendCode", params, new RegCallback(false));
+            HttpHelper.post("https://www.learnsite.example/AatApi/ApiUser/sendCode", params, new RegCallback(false));
             return;
         }
         String code = codeInput.getText().toString().trim();
@@ -53,7 +53,7 @@ public class NewRegTwoFragment extends FragmentSupport implements View.OnClickLi
         params.put("verifyCode", code);
         params.put("password", activity.getPassword());
         params.put("nickName", activity.getCode());
-        HttpHelper.post("http://www.learnsite.example/AatApi/ApiUser/register", params, new RegCallback(true));
+        HttpHelper.post("https://www.learnsite.example/AatApi/ApiUser/register", params, new RegCallback(true));
     }
 
     /** 提示服务器返回的信息，注册成功后去登录 */

@@ -203,7 +203,7 @@ public class TestACardFragment extends FragmentSupport {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String response = HttpUtil.post(ToastUtil.getContext(),"http://api.example/AatApi/ExerciseReport/returnExerciseInfo",
+                String response = HttpUtil.post(ToastUtil.getContext(),"https://api.example/AatApi/ExerciseReport/returnExerciseInfo",
                         "&id="+recordId+"&subjectID="+new AppPrefs(ToastUtil.getContext()).getSubjectId());
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -231,7 +231,7 @@ public class TestACardFragment extends FragmentSupport {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String response = HttpUtil.post(ToastUtil.getContext(),"http://api.example/AatApi/ExerciseReport/returnScores",
+                String response = HttpUtil.post(ToastUtil.getContext(),"https://api.example/AatApi/ExerciseReport/returnScores",
                         "&subjectID="+new AppPrefs(context).getSubjectId());
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -282,7 +282,7 @@ public class TestACardFragment extends FragmentSupport {
         Map params = getParams();
         params.put("id",recordId);
         params.put("subjectID",""+userInfo.getSubjectId());
-        HttpHelper.post("http://api.example/AatApi/ExerciseReport/returnKlInfo", params, new HttpHelper.HttpCallback() {
+        HttpHelper.post("https://api.example/AatApi/ExerciseReport/returnKlInfo", params, new HttpHelper.HttpCallback() {
             @Override
             public void onFailure(Request response, Exception e) {
                 Message msg = Message.obtain();

@@ -2029,7 +2029,7 @@ public class TestAnswerFragment extends FragmentSupport {
 						}
 						params.put("score", selectedScore);
 						HttpHelper
-								.request("http://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
+								.request("https://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
 										params,
 										new HttpHelper.HttpCallback() {
 
@@ -2156,7 +2156,7 @@ public class TestAnswerFragment extends FragmentSupport {
 						}
 						params.put("score", selectedScore);
 						HttpHelper
-								.request("http://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
+								.request("https://www.exam-service.example/AatApi/ExerciseAnswer/evaluateTest",
 										params,
 										new HttpHelper.HttpCallback() {
 

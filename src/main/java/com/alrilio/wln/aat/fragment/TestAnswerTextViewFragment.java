@@ -1565,7 +1565,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                             chosenScore = "0";
                         }
                         params.put("score", chosenScore);
-                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
+                        HttpHelper.request("https://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onFailure(Request response, Exception e) {
                                 Toast.makeText(context, "打分失败，请重试", Toast.LENGTH_SHORT).show();
@@ -1664,7 +1664,7 @@ public class TestAnswerTextViewFragment extends FragmentSupport {
                             chosenScore = "0";
                         }
                         params.put("score", chosenScore);
-                        HttpHelper.request("http://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
+                        HttpHelper.request("https://www.score-service.example/AatApi/ExerciseAnswer/evaluateTest", params, new HttpHelper.HttpCallback() {
                             @Override
                             public void onFailure(Request response, Exception e) {
                                 Toast.makeText(context, "打分失败，请重试", Toast.LENGTH_SHORT).show();

@@ -144,8 +144,8 @@ public class TestFragment extends FragmentSupport {
 
     /** 提交本题答案，成功后记为已答并翻到下一题 */
     private void submitAnswer(final String answer) {
-        final String url = workOrTest ? "http://www.answers.example/AatApi/MyHomeworkExercise/doAnswer"
-                : "http://www.exam-service.example/AatApi/Exercise/doAnswer";
+        final String url = workOrTest ? "https://www.answers.example/AatApi/MyHomeworkExercise/doAnswer"
+                : "https://www.exam-service.example/AatApi/Exercise/doAnswer";
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {

@@ -38,7 +38,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         account = params[0];
-        return HttpUtil.post(activity, "http://www.learnsite.example/AatApi/ApiUser/login",
+        return HttpUtil.post(activity, "https://www.learnsite.example/AatApi/ApiUser/login",
                 "&account=" + Uri.encode(params[0]) + "&password=" + Uri.encode(params[1]));
     }
 

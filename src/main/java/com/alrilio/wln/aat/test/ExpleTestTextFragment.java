@@ -90,7 +90,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 	Handler mainHandler;
 	MessageDialog errorDialog;
 	int subPosition;
-	private String submitUrl="http://www.exercise-host.example/AatApi/Exercise/doAnswer";
+	private String submitUrl="https://www.exercise-host.example/AatApi/Exercise/doAnswer";
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -132,7 +132,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			testId = test.getTest_id();
 		}
 		if(getArguments().getBoolean("workOrTest")){
-			submitUrl="http://www.exercise-host.example/AatApi/MyHomeworkExercise/doAnswer";
+			submitUrl="https://www.exercise-host.example/AatApi/MyHomeworkExercise/doAnswer";
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class ExpleTestTextFragment extends TestBaseFragment {
 			params.put("recordID", recordId);
 			try {
 			final String result = HttpUtil.post(activity,
-					"http://www.exercise-host.example/AatApi/Exercise/getTestByID", "&id=" + testId + "&recordID=" + recordId);
+					"https://www.exercise-host.example/AatApi/Exercise/getTestByID", "&id=" + testId + "&recordID=" + recordId);
 			final JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
 			String ret = json.getString("status");
 			if (!ret.equals("1")) {

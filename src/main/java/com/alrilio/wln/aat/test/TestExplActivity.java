@@ -67,8 +67,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
     ArrayList<String> answerList = new ArrayList<>();
     List<TestModel> tests;  //一次性获取的套卷接口数据
     String recordId;  //答题记录id
-    private String testUrl = "http://www.exam.example/AatApi/ApiExercise/getTest";
-    private String submitUrl = "http://www.exam.example/AatApi/Exercise/doSubmit";
+    private String testUrl = "https://www.exam.example/AatApi/ApiExercise/getTest";
+    private String submitUrl = "https://www.exam.example/AatApi/Exercise/doSubmit";
     Map<Integer, Boolean> collectStates;  //收藏状态集
     private LazyViewPager viewPager;    //滑动试题
     TestPagerAdapter pagerAdapter; // 滑动视图适配
@@ -231,7 +231,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     params.put("KID", intent.getStringExtra("KlID"));
                 }
                 params.put("SubjectID", userStore.getSubjectId() + "");
-                HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                HttpHelper.request("https://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
                     public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
@@ -270,7 +270,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 params.put("id", "5");
                 params.put("SubjectID", userStore.getSubjectId() + "");
                 params.put("KlID", intent.getStringExtra("KlID"));
-                HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                HttpHelper.request("https://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
                     public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
@@ -309,7 +309,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                 // and "Score".
                 params.put("TotalScore", intent.getStringExtra("TotalScore"));
                 params.put("Score", intent.getStringExtra("score"));
-                HttpHelper.request("http://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
+                HttpHelper.request("https://www.exam.example/AatApi/Default/ajaxGetTest", params, new LoadingCallback() {
                     @Override
                     public void onFailure(Request request, Exception e) {
                         handler.sendEmptyMessage(2);
@@ -358,8 +358,8 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
             case "android.intent.action.aat.HOMEWORK":
                 // Homework uses its own fetch and submit endpoints. It also keys the record as
                 // "send_id" in requestTestData and onSubmit.
-                testUrl = "http://www.exam.example/AatApi/MyHomeworkExercise/getTest";
-                submitUrl = "http://www.exam.example/AatApi/MyHomeworkExercise/doSubmit";
+                testUrl = "https://www.exam.example/AatApi/MyHomeworkExercise/getTest";
+                submitUrl = "https://www.exam.example/AatApi/MyHomeworkExercise/doSubmit";
                 title = intent.getStringExtra("type");
                 recordId = intent.getStringExtra("id");
                 handler.sendEmptyMessage(0);
@@ -894,7 +894,7 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                             Map<String, String> params = buildCommonParams();
                             params.put("TestRecordID", recordId);
                             params.put("RealTime", getElapsedTimeText());
-                            HttpHelper.request("http://www.exam.example/AatApi/Exercise/doClose", params, new HttpHelper.HttpCallback() {
+                            HttpHelper.request("https://www.exam.example/AatApi/Exercise/doClose", params, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onAfter() {
                                     super.onAfter();
@@ -1016,14 +1016,14 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                     final TestModel test = tests.get(currentIndex);
                     Map<String, String> params = buildCommonParams();
                     params.put("id", test.getTest_id());
-                    String url = "http://www.exam.example/AatApi/TestCollect/save";
+                    String url = "https://www.exam.example/AatApi/TestCollect/save";
                     // The icon and model flip at once, before the server replies. Failure paths
                     // below restore the icon but leave the model flag flipped.
                     if (!test.isCollect()) {
                         test.setIsCollect(true);
                         collectButton.setImageBitmap(getCollectBitmap(test.isCollect()));
                     } else {
-                        url = "http://www.exam.example/AatApi/TestCollect/del";
+                        url = "https://www.exam.example/AatApi/TestCollect/del";
                         test.setIsCollect(false);
                         collectButton.setImageBitmap(getCollectBitmap(test.isCollect()));
                     }

@@ -50,7 +50,7 @@ class AppModule {
     @Provides
     fun provideRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl(System.getProperty("aat.server")?.let { "$it/aatapi/" } ?: "http://api.learning-service.example/aatapi/")
+                .baseUrl(System.getProperty("aat.server")?.let { "$it/aatapi/" } ?: "https://api.learning-service.example/aatapi/")
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(FileConverterFactory())
