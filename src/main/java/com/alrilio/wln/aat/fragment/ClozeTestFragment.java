@@ -56,6 +56,7 @@ public class ClozeTestFragment extends FragmentSupport {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (dialog == null) {
                     dialog = new MessageDialog(getActivity()).builder().setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                         @Override
@@ -175,6 +176,12 @@ public class ClozeTestFragment extends FragmentSupport {
                 holder = (ViewHolder) convertView.getTag();
             }
             final SubTestModel subTest = getSubTest(position);
+            //每道题的单选都进行关联
+            final CheckBox[] checkBoxes = {holder.check1, holder.check2, holder.check3, holder.check4};
+            for (CheckBox checkBox : checkBoxes) {
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(false);
+            }
             switch (subTest.getSub_answer()) {
                 case "A":
                     holder.check1.setChecked(true);
@@ -189,8 +196,6 @@ public class ClozeTestFragment extends FragmentSupport {
                     holder.check4.setChecked(true);
                     break;
             }
-            //每道题的单选都进行关联
-            final CheckBox[] checkBoxes = {holder.check1, holder.check2, holder.check3, holder.check4};
             holder.centerText.setText((index + 1) + "." + subTest.getOrder());
             holder.check1Web.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -288,7 +293,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
-                        builder.append("&answer=" + buttonView.getText().toString());
+                        builder.append(buttonView.getText().toString());
                         checkBoxes[1].setChecked(false);
                         checkBoxes[2].setChecked(false);
                         checkBoxes[3].setChecked(false);
@@ -321,7 +326,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
-                        builder.append("&answer=" + buttonView.getText().toString());
+                        builder.append(buttonView.getText().toString());
                         checkBoxes[0].setChecked(false);
                         checkBoxes[2].setChecked(false);
                         checkBoxes[3].setChecked(false);
@@ -354,7 +359,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
-                        builder.append("&answer=" + buttonView.getText().toString());
+                        builder.append(buttonView.getText().toString());
                         checkBoxes[0].setChecked(false);
                         checkBoxes[1].setChecked(false);
                         checkBoxes[3].setChecked(false);
@@ -387,7 +392,7 @@ public class ClozeTestFragment extends FragmentSupport {
                         getLoadingDialog(null);
                     } else if (isChecked) {
                         final StringBuilder builder = new StringBuilder();
-                        builder.append("&answer=" + buttonView.getText().toString());
+                        builder.append(buttonView.getText().toString());
                         checkBoxes[0].setChecked(false);
                         checkBoxes[1].setChecked(false);
                         checkBoxes[2].setChecked(false);
@@ -420,6 +425,8 @@ public class ClozeTestFragment extends FragmentSupport {
                 holder.check4.setVisibility(View.GONE);
                 holder.check4Web.setVisibility(View.GONE);
             } else {
+                holder.check4.setVisibility(View.VISIBLE);
+                holder.check4Web.setVisibility(View.VISIBLE);
                 holder.check4Web.loadDataWithBaseURL(null, subTest.getSub_options()[3], "text/html", "utf-8", null);
             }
             return convertView;
