@@ -951,6 +951,8 @@ public class NewTestActivity extends ActivitySupport implements View.OnClickList
 
                             @Override
                             public void onFailure(Request request, Exception err) {
+                                showToast(getString(R.string.save_answer_error));
+                                finish();
                             }
 
                             @Override

@@ -908,10 +908,11 @@ public class TestExplActivity extends ActivitySupport implements View.OnClickLis
                                     showLoading("保存中");
                                 }
 
-                                // A network failure leaves the screen open with the dialog
-                                // dismissed and the timer still stopped.
+                                // A network failure ends the screen as a reply it cannot read does.
                                 @Override
                                 public void onFailure(Request request, Exception e) {
+                                    showToast(getString(R.string.save_answer_error));
+                                    finish();
                                 }
 
                                 @Override

@@ -100,4 +100,32 @@ class DoExerciseTest : PracticeScreens() {
         assertEquals("2", call("ExerciseRecord/returnRecordInfo", "&subjectID=14").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("RightAmount"))
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun anExerciseLeftWhileTheServerCannotBeReachedStillCloses() {
+        logIn(subjectId = 14)
+        val olderScreen = Robolectric.buildActivity(NewTestActivity::class.java, intent(NewTestActivity::class.java, "android.intent.action.aat.PRACTICE")
+                .putExtra("id", newRecord("&id=2&SubjectID=14&KID=1411,1422")).putExtra("type", "知识点练习")).setup()
+        val newerScreen = Robolectric.buildActivity(TestExplActivity::class.java, intent(TestExplActivity::class.java, "android.intent.action.aat.TEST3")
+                .putExtra("rId", newRecord("&id=3&DocID=132"))).setup()
+        val older = olderScreen.get()
+        val newer = newerScreen.get()
+        waitFor { older.supportFragmentManager.fragments.any { it.view != null } && (0..1).all { TestFragmentCache.getCache()[it]?.view?.let { v -> find(v, "B") } != null } }
+        val server = System.getProperty("aat.server")
+        System.setProperty("aat.server", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        try {
+            older.onBackPressed()
+            waitFor { older.isFinishing }
+            assertEquals("保存答案失败，请稍后再试", ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
+            newer.onBackPressed()
+            tapDialog("退出")
+            waitFor { newer.isFinishing }
+            assertEquals("保存答案失败，请稍后再试", ShadowToast.getTextOfLatestToast())
+        } finally {
+            System.setProperty("aat.server", server)
+        }
+        olderScreen.pause().stop().destroy()
+        newerScreen.pause().stop().destroy()
+    }
 }
