@@ -219,7 +219,7 @@ public class AatServer {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (IOException e) { throw new Fail(e.getMessage()); }
     }
 
-    /** Each part's name from its Content-Disposition; the "photo" part and parts with a filename go to files. */
+    /** Each part's name from its Content-Disposition; parts with a filename go to files, as a server's uploads do. */
     private static void parseMultipart(byte[] body, String boundary, Req req) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -229,7 +229,7 @@ public class AatServer {
             String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
-            if (headers.contains("filename=") || name.equals("photo")) {
+            if (headers.contains("filename=")) {
                 req.files.put(name, bytes);
             } else {
                 req.fields.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));

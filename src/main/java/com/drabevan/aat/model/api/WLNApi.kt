@@ -30,9 +30,9 @@ import com.drabevan.aat.user.bean.VipType
 
 import io.reactivex.Flowable
 
-import java.io.File
 import java.util.HashMap
 
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import retrofit2.http.Field
@@ -449,13 +449,13 @@ interface WLNApi {
 
 
     /**
-     * Multipart request. "photo" is written by whatever converter handles File, and each entry in
+     * Multipart request. "photo" is the file part with its file name, and each entry in
      * otherParams becomes its own part. Unlike the form calls, the extra parameters must already
      * be RequestBody values.
      */
     @Multipart
     @POST("user/upload-header-img.html")
-    fun uploadHeader(    @Part("photo") file: File
+    fun uploadHeader(    @Part file: MultipartBody.Part
                        ,@PartMap otherParams: HashMap<String, RequestBody>
     ):Flowable<StatusSuccess<String>>
 

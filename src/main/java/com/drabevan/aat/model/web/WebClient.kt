@@ -50,6 +50,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 @Singleton
@@ -334,7 +335,8 @@ class WebClient @Inject constructor(
         userParams.forEach {
             params.put(it.key, RequestBody.create(MediaType.parse("multipart/form-data"), it.value))
         }
-        return wlnApi.uploadHeader(file, params).map(handleResult()).doOnNext {
+        val photo = MultipartBody.Part.createFormData("photo", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
+        return wlnApi.uploadHeader(photo, params).map(handleResult()).doOnNext {
             preferences.userHeadUrl = it
         }
     }
