@@ -46,6 +46,8 @@ public class WLQQTimePicker extends LinearLayout {
 
     public WLQQTimePicker(Context context) {
         this(context, null);
+        // A picker built in code is never inflated, so its wheels are set up here.
+        onFinishInflate();
     }
 
     public WLQQTimePicker(Context context, AttributeSet attrs) {
